@@ -1,0 +1,36 @@
+package app.action
+
+import app.functions.ZeroArgFunction
+import com.zx.common.bean.TabItem
+import okhttp3.Handshake
+
+/**
+ * The list is read at each call, not at construction.
+ */
+class TabHashFunction(val `$id`: Int, val list: List<*>) : ZeroArgFunction {
+  override operator fun invoke(): Any? {
+    when (`$id`) {
+      0 -> {
+         return list[2] as Int
+      }
+      1 -> {
+         return list.size
+      }
+      2 -> {
+         return Handshake.Companion.b(list)
+      }
+      3 -> {
+         return Handshake.Companion.a(list)
+      }
+      else -> {
+         var sum = 0
+         val iterator = list.iterator()
+         while (iterator.hasNext()) {
+            // A null lastUpdateTime adds 0; the sum ignores order and wraps on overflow.
+            sum += (iterator.next() as TabItem).lastUpdateTime?.hashCode() ?: 0
+         }
+         return sum
+      }
+    }
+  }
+}

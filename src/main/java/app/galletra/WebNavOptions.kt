@@ -1,0 +1,19 @@
+package app.galletra
+
+import androidx.navigation.NavOptionsBuilder
+
+class WebNavOptions(
+    private val clearStack: Boolean,
+    private val launchSingleTop: Boolean
+) : (NavOptionsBuilder) -> Unit {
+    override fun invoke(p: NavOptionsBuilder) {
+        // Clearing pops through galletra/index; restoreState and single-top apply only when not
+        // clearing.
+        if (clearStack) {
+            p.popUpTo("galletra/index") { inclusive = true }
+        } else {
+            p.restoreState = true
+            p.launchSingleTop = launchSingleTop
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.login2;
+
+import android.text.TextUtils;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import app.functions.ZeroArgFunction;
+import de.UiHelper;
+
+import java.util.regex.Pattern;
+
+import lang.Unit;
+
+/**
+ * Click handler that checks the input state. It writes Boolean.TRUE to the result state only on
+ * success; each failure shows a toast and leaves the result unchanged.
+ */
+public final class PhoneValidator implements ZeroArgFunction {
+    public final int kind;
+    public final MutableState resultState;
+    public final MutableState inputState;
+
+    public PhoneValidator(MutableState result, MutableState input, int kind_) {
+        this.kind = kind_;
+        this.resultState = result;
+        this.inputState = input;
+    }
+
+    @Override
+    public final Object invoke() {
+        // kind 0 only requires an account, other kinds require a valid mobile number
+        int i = this.kind;
+        switch (i) {
+            case 0: {
+                if (TextUtils.isEmpty((String) this.inputState.getValue())) {
+                    UiHelper.showToast("\u8bf7\u8f93\u5165\u8d26\u53f7");
+                } else {
+                    Boolean valid = Boolean.TRUE;
+                    this.resultState.setValue(valid);
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                State stateChange = this.inputState;
+                boolean isEmpty = TextUtils.isEmpty((String) stateChange.getValue());
+                if (isEmpty) {
+                    UiHelper.showToast("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");
+                } else {
+                    String value = (String) stateChange.getValue();
+                    // The number must be eleven digits, starting with 1 and then 3 to 9.
+                    // "13812345678" passes, "12812345678" fails on the second digit, and
+                    // "1381234567" fails with ten digits.
+                    String pattern = "^[1][3456789][0-9]{9}$";
+                    boolean notMatch = true;
+                    if (!TextUtils.isEmpty(value)) {
+                        notMatch = !Pattern.compile(pattern).matcher(value).matches();
+                    }
+                    if (notMatch) {
+                        UiHelper.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801");
+                    } else {
+                        Boolean valid = Boolean.TRUE;
+                        this.resultState.setValue(valid);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

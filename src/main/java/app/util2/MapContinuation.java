@@ -1,0 +1,28 @@
+package app.util2;
+
+import ef.c_2;
+
+public final class MapContinuation extends c_2 {
+
+    public final PrefIntFlow owner;
+
+    public Object result;
+
+    public int label;
+
+    /**
+     * Holds the suspended state of PrefIntFlow.emit and re-enters emit on resume.
+     */
+    public MapContinuation(PrefIntFlow owner, cf.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // Setting the sign bit marks this object as being resumed rather than freshly called.
+        label |= Integer.MIN_VALUE;
+        return owner.emit(null, this);
+    }
+}

@@ -1,0 +1,16 @@
+package app.util2
+
+import android.text.TextUtils
+import app.action.ViewHolderWrapper
+
+val resourceData: String by ViewHolderWrapper("Brand_Data", "")
+
+fun parseColor(s: String?): Long {
+    // Parse "#RRGGBB" into an opaque color; empty input gives opaque black
+    if (TextUtils.isEmpty(s)) return s3.c0_2.e(0xFF000000L)
+    // Expects '#' followed by six hex digits; shorter input throws. Alpha is always 255.
+    val r = s!!.substring(1, 3).toInt(16)
+    val g = s.substring(3, 5).toInt(16)
+    val b = s.substring(5, 7).toInt(16)
+    return s3.c0_2.d(r, g, b, 255)
+}

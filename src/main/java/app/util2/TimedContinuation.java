@@ -1,0 +1,29 @@
+package app.util2;
+
+import app.agent.PreferenceCollector;
+import ef.c_2;
+
+public final class TimedContinuation extends c_2 {
+
+    public final PreferenceCollector owner;
+
+    public Object result;
+
+    public int label;
+
+    /**
+     * Holds the suspended state of PreferenceCollector.emit and re-enters emit on resume.
+     */
+    public TimedContinuation(PreferenceCollector owner, cf.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // Setting the sign bit marks this object as being resumed rather than freshly called.
+        label |= Integer.MIN_VALUE;
+        return owner.emit(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.web
+
+import app.panel.PanelState
+
+/**
+ * Suspend action that calls one of the [PanelState] suspend methods; [variant] selects which one.
+ */
+class PayFlowContinuation(private val source: PanelState, private val variant: Int) {
+    suspend fun run() {
+        val s = source
+        // Variants 0, 3 and 6 hide; 2 and 4 collapse; 5 and 7 expand; 1 and any other value show.
+        if (variant == 0 || variant == 3 || variant == 6) {
+            s.hide()
+        } else if (variant == 1) {
+            s.show()
+        } else if (variant == 2 || variant == 4) {
+            s.collapse()
+        } else if (variant == 5 || variant == 7) {
+            s.expand()
+        } else {
+            s.show()
+        }
+    }
+}

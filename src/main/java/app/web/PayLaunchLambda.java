@@ -1,0 +1,92 @@
+package app.web;
+
+import android.content.Context;
+import app.core.AppUtils;
+import app.galletra.WebNavigator;
+import context.Continuation;
+import coroutines.CoroutineScope;
+import app.functions.TwoArgFunction;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import nav.NavController;
+import stdlib.Unit;
+
+/**
+ * Suspend lambda that calls WebNavigator.openLink with a captured context, nav controller and two
+ * URLs. Both ids run the same body. The context stays referenced for as long as this lambda or its
+ * copies are.
+ */
+public final class PayLaunchLambda extends SuspendLambda implements TwoArgFunction {
+    // Selects which of the merged lambda bodies runs.
+    public final int classId;
+    public final Context $context;
+    public final String $finalUrl;
+    public final NavController $navConfig;
+    public final String $url;
+
+    @Override // app.functions.TwoArgFunction
+    public final Object invoke(Object obj, Object second) {
+        switch (this.classId) {
+            case 0: {
+                CoroutineScope $this$launch = (CoroutineScope) obj;
+                Continuation continuation = (Continuation) second;
+                PayLaunchLambda payLaunchLambda = (PayLaunchLambda) create($this$launch, continuation);
+                Unit unit = Unit.INSTANCE;
+                payLaunchLambda.invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                CoroutineScope $this$launch = (CoroutineScope) obj;
+                Continuation continuation = (Continuation) second;
+                PayLaunchLambda payLaunchLambda = (PayLaunchLambda) create($this$launch, continuation);
+                Unit unit = Unit.INSTANCE;
+                payLaunchLambda.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    /**
+     * Arguments come in the order context, nav controller, url, final url. openLink receives them
+     * in that same order, so swapping the two strings here swaps them there.
+     */
+    public PayLaunchLambda(Context context, NavController navController, String str, String str2, Continuation continuation, int i) {
+        this.classId = i;
+        this.$context = context;
+        this.$navConfig = navController;
+        this.$url = str;
+        this.$finalUrl = str2;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        switch (this.classId) {
+            case 0:
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                AppUtils.throwIfFailure(result);
+                String pendingUrl = WebNavigator.pendingUrl;
+                WebNavigator.openLink(this.$context, this.$navConfig, this.$url, this.$finalUrl);
+                return Unit.INSTANCE;
+            default:
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                AppUtils.throwIfFailure(result);
+                String pendingUrl2 = WebNavigator.pendingUrl;
+                WebNavigator.openLink(this.$context, this.$navConfig, this.$url, this.$finalUrl);
+                return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * The value argument is ignored, and any id other than 0 becomes 1.
+     */
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        switch (this.classId) {
+            case 0:
+                return new PayLaunchLambda(this.$context, this.$navConfig, this.$url, this.$finalUrl, completion, 0);
+            default:
+                return new PayLaunchLambda(this.$context, this.$navConfig, this.$url, this.$finalUrl, completion, 1);
+        }
+    }
+}

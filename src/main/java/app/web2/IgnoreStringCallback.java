@@ -1,0 +1,14 @@
+package app.web2;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Accepts a String result and discards it; a non-String value throws ClassCastException.
+ */
+public final class IgnoreStringCallback implements ValueCallback {
+
+    @Override
+    public final void onReceiveValue(Object p2) {
+        String str = (String) p2;
+    }
+}

@@ -1,0 +1,36 @@
+package com.welsara.agent.home.bean
+
+import android.text.TextUtils
+import de.UiHelper
+import i7.a0_2
+import app.galletra.WebNavigator
+
+data class AppFunctionControlBean(
+    val appVersion: String,
+    val flag: String,
+    val functionPosition: String,
+    val functionSource: String,
+    val functionTitle: String,
+    val functionType: String,
+    val functionUrl: String,
+    val id: String,
+    val optimistic: Int,
+    var isShowQian: Boolean,
+    var imgUrl: String
+) {
+
+    /**
+     * Opens functionUrl in the web view; an empty URL shows the coming-soon toast instead.
+     */
+    fun goWeb(navHostController: a0_2) {
+        // Only an empty string stops here; a blank, whitespace-only URL still navigates.
+        if (TextUtils.isEmpty(functionUrl)) {
+            UiHelper.showToast("该功能火速开发中敬请期待")
+            return
+        }
+        WebNavigator.navigateToUrl(
+            navHostController = navHostController,
+            url = functionUrl
+        )
+    }
+}

@@ -1,0 +1,51 @@
+package com.welsara.agent.my.ui.screen
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+import com.welsara.agent.my.MyRoute
+import com.welsara.agent.my.vm.MyVM
+import com.zx.common.bean.CenterItem
+import com.zx.lib_web.GalleTra
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.internal.Ref
+
+internal class CenterItemNavContent(
+    private val model: MyVM,
+    private val navController: NavHostController,
+    private val baseUrl: Ref.ObjectRef<String>,
+    private val call: MutableState<Boolean>
+)  : Function3<CenterItem, Composer, Int, Unit> {
+    override fun invoke(appfunbean: CenterItem, composer: Composer, i: Int) {
+        var dirty = i
+        if (i and 6 == 0) {
+            dirty = i or if (if (i and 8 == 0) composer.changed(appfunbean) else composer.changedInstance(appfunbean)) 4 else 2
+        }
+        // Same skip rule as the web variant: the body reruns unless appfunbean is unchanged and
+        // the composer is skipping.
+        if (dirty and 19 == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            Item(appfunbean.centerName ?: "", appfunbean.iconUrl ?: "") {
+                model.checkAgentPermission { checkPassed ->
+                    if (checkPassed) {
+                        when {
+                            // Routing matches configType "APP" plus the exact centerName text. Any
+                            // other name falls through to the web page built from baseUrl.element
+                            // + configUrl.
+                            appfunbean.configType == "APP" && appfunbean.centerName == "关于我们"-> navController.navigate(MyRoute.About.route)
+                            appfunbean.configType == "APP" && appfunbean.centerName == "联系客服"-> {
+                                // call is set to true only after this second permission check also
+                                // passes.
+                                model.checkAgentPermission { checkPassed ->
+                                    if (checkPassed) call.value = true
+                                }
+                            }
+                            else -> GalleTra.startWeb(navController, baseUrl.element + appfunbean.configUrl)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

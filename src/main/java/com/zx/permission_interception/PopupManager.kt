@@ -1,0 +1,415 @@
+package com.zx.permission_interception
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.Observer
+import com.zx.base.dialog.TipDialog
+import com.zx.base.utils.LiveDataBus
+import com.zx.base.utils.PrefUtils
+import com.zx.dialog_update.NewVersionInfo
+import com.zx.dialog_update.UpdateDialog
+import com.zx.permission_interception.bean.NoticeMessageBean
+import com.zx.permission_interception.bean.PupItem
+import com.zx.permission_interception.dialog.NoticeDialog
+import java.text.SimpleDateFormat
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+const val POPUP_KEY = "POPUP_KEY"
+
+var Payment_NOT: String by PrefUtils("Payment_NOT", "")
+var COST_NOT: String by PrefUtils("COST_NOT", "")
+/**
+ * This property reads and writes the "NOTICE_NOT1" preference.
+ */
+var NOTICE_NOT: String by PrefUtils("NOTICE_NOT1", "")
+var NOTICE_NOT_SHOW: String by PrefUtils("NOTICE_NOT_SHOW", "")
+var NOTICE_DATE: String by PrefUtils("NOTICE_DATE", "")
+var FAKE_NOT: String by PrefUtils("FAKE_NOT", "")
+/**
+ * This format is the day key used in every reminder record. It uses the default time zone, so
+ * records roll over at local midnight.
+ */
+val sdf6 = SimpleDateFormat("yyyy-MM-dd")
+
+/**
+ * Every PopUpBox observing POPUP_KEY receives this message and dispatches it on data.type.
+ */
+fun sendPopMsg(data: PopupManager) {
+    LiveDataBus.getInstance().with(POPUP_KEY, PopupManager::class.java)
+        .setValue(data)
+}
+
+/**
+ * 弹窗服务
+ * @param goAuth 跳转认证
+ * @param goWeb 跳转web资讯
+ * @param noticeContent 资讯弹窗
+ */
+@Composable
+fun PopUpBox(
+    goAuth: () -> Unit,
+    goDoubleRecord: () -> Unit,
+    goCountDown: () -> Unit,
+    goPaymentNot: () -> Unit,
+    goWeb: (String) -> Unit,
+    goNoticeInfo: (NoticeMessageBean) -> Unit,
+    noticeContent: (@Composable (
+        MutableState<Boolean>, notice: NoticeMessageBean?, onClose: (isNotShow: Boolean) -> Unit,
+    ) -> Unit)? = null,
+    updateContent: (@Composable (
+        MutableState<Boolean>,
+        version: NewVersionInfo?
+    ) -> Unit)? = null
+) {
+    val scope = rememberCoroutineScope()
+    val owner = LocalLifecycleOwner.current
+    val agentNo = remember { mutableStateOf("") }
+    val isShow = remember { mutableStateOf(true) }
+    val info = remember { mutableStateOf<NewVersionInfo?>(null) }
+    val showUpdate = remember { mutableStateOf(false) }
+    val goAuthData = remember { mutableStateOf<PupItem?>(null) }
+    val showGoAuth = remember { mutableStateOf(false) }
+    val waitData = remember { mutableStateOf<PupItem?>(null) }
+    val showWait = remember { mutableStateOf(false) }
+
+    val doubleData = remember { mutableStateOf<PupItem?>(null) }
+    val doubleState = remember { mutableStateOf(false) }
+
+    val notice = remember {
+        mutableStateOf<NoticeMessageBean?>(null)
+    }
+    val showNotice = remember { mutableStateOf(false) }
+
+    val fakeNotData = remember { mutableStateOf<PupItem?>(null) }
+    val fakeNotNotice = remember { mutableStateOf(false) }
+
+    val failData = remember { mutableStateOf<PupItem?>(null) }
+    val isFail = remember { mutableStateOf(false) }
+
+    val costData = remember { mutableStateOf<PupItem?>(null) }
+    val costState = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        val popupData = LiveDataBus
+            .getInstance()
+            .with(POPUP_KEY, PopupManager::class.java)
+        popupData.observe(owner, Observer {
+                it?.let { data ->
+                    when (data.type) {
+                        PopType.PAGE_JUMP -> {
+                            isShow.value = true
+                        }
+
+                        PopType.UPDATE -> {
+                            info.value = (data.data as NewVersionInfo)
+                            // info is stored even when no upgrade is needed, but the dialog is
+                            // only shown when needUpgrade() is true.
+                            if (info.value?.needUpgrade() == true) {
+                                showUpdate.value = true
+                            }
+                        }
+
+                        PopType.NOTICE -> {
+                            // NOTICE, AGENT_FAKE, AGENT_FAIL and AGENT_COST messages without an
+                            // agentNo are ignored, because their records are keyed by agent.
+                            data.agentNo?.let {
+                                agentNo.value = it
+                                notice.value = data.data as NoticeMessageBean
+                                // 如果不是今天或者数值，清空
+                                val popCount = getNoticeCount(notice, agentNo.value)
+// 如果设置为0 ，不弹窗
+                                if (popCount < (notice.value?.popTime ?: 1)) {
+//                                    今天不在弹窗
+                                    if (!NOTICE_NOT_SHOW.contains(notice.value!!.id.toString() + it + sdf6.format(Date()))) {
+                                        showNotice.value = true
+                                    }
+
+                                }
+                            }
+
+                        }
+
+                        PopType.AGENT_AUTH -> {
+                            goAuthData.value = data.data as PupItem
+                            showGoAuth.value = true
+                        }
+
+                        PopType.AGENT_WAIT -> {
+                            waitData.value = data.data as PupItem
+                            showWait.value = true
+                        }
+
+                        PopType.AGENT_FAKE -> {
+                            data.agentNo?.let {
+                                agentNo.value = it
+                                fakeNotData.value = data.data as PupItem
+                                // 如果是今天就不能弹出，不是就弹出 （今天不在提醒）
+                                if (!FAKE_NOT.contains(sdf6.format(Date()) + it)) {
+                                    fakeNotNotice.value = true
+
+                                }
+                                // 如果日期不对，清空记录
+                                if (!FAKE_NOT.contains(sdf6.format(Date()))) {
+                                    FAKE_NOT = ""
+                                }
+                            }
+                        }
+
+                        PopType.AGENT_FAIL -> {
+                            data.agentNo?.let {
+                                agentNo.value = it
+                                failData.value = data.data as PupItem
+                                // 如果是今天就不能弹出，不是就弹出 （今天不在提醒）
+                                if (!Payment_NOT.contains(sdf6.format(Date()) + it)) {
+                                    isFail.value = true
+                                }
+                                // 如果日期不对，清空记录
+                                if (!Payment_NOT.contains(sdf6.format(Date()))) {
+                                    Payment_NOT = ""
+                                }
+
+                            }
+                        }
+
+                        PopType.AGENT_DOUBLE -> {
+                            doubleData.value = data.data as PupItem
+                            doubleState.value = true
+                        }
+
+                        PopType.AGENT_COST -> {
+                            data.agentNo?.let {
+                                agentNo.value = it
+                                costData.value = data.data as PupItem
+                                // 如果是今天就不能弹出，不是就弹出 （今天不在提醒）
+                                if (!COST_NOT.contains(sdf6.format(Date()) + it)) {
+                                    costState.value = true
+
+                                }
+                                // 如果日期不对，清空记录
+                                if (!COST_NOT.contains(sdf6.format(Date()))) {
+                                    COST_NOT = ""
+                                }
+                            }
+
+                        }
+
+
+                    }
+                    // The handled message is cleared so a later or re-activated observer does not
+                    // show the same popup again. The null it receives is skipped by it?.let.
+                    popupData.value = null
+
+                }
+            })
+    }
+
+    // An update dialog hides every other popup. Below this, each dialog is only composed when
+    // every higher-priority flag is false, so at most one of them shows at a time.
+    if (!showUpdate.value) {
+        // After navigating from a dialog, isShow stays false and all these popups stay hidden
+        // until a PAGE_JUMP message sets it true again.
+        if (isShow.value) {
+//                    第一优先级：认证
+            TipDialog(
+                null,
+                showGoAuth,
+                goAuthData.value?.title ?: "温馨提示",
+                goAuthData.value?.content ?: "您尚未完成信息认证，请填写资料",
+                "稍后再说", "立即查看",
+            ) {
+                isShow.value = false
+                goAuth()
+            }
+            // 第二优先级： 配置
+            if (!showGoAuth.value) {
+                TipDialog(
+                    null,
+                    showWait,
+                    waitData.value?.title ?: "温馨提示",
+                    waitData.value?.content ?: "您的收益尚未配置，请联系上级配置",
+                    null, "知道了", true
+                ) {}
+// 第三优先级：二次认证
+                if (!showWait.value) {
+                    TipDialog(
+                        null,
+                        doubleState,
+                        doubleData.value?.title ?: "账号认证",
+                        doubleData.value?.content ?: "为确保您的账户安全，需要验证本人身份",
+                        "稍后认证", "立即认证"
+                    ) {
+                        isShow.value = false
+                        goDoubleRecord()
+                    }
+// 第四优先级：流量费
+                    if (!doubleState.value) {
+                        if (costState.value) {
+                            TipDialog(
+                                null,
+                                costState,
+                                costData.value?.title ?: "温馨提示",
+                                costData.value?.content ?: "",
+                                null, "知道了", true
+                            ) { COST_NOT = COST_NOT + sdf6.format(Date()) + agentNo.value }
+                        }
+                        // 第五优先级：云仓
+                        if (!costState.value) {
+                            TipDialog(
+                                null,
+                                fakeNotNotice,
+                                fakeNotData.value?.title ?: "温馨提示",
+                                fakeNotData.value?.content ?: "",
+                                "稍后再说",
+                                "立即查看",
+                                onCancel = { FAKE_NOT = FAKE_NOT + sdf6.format(Date()) + agentNo.value }
+                            ) {
+                                scope.launch { FAKE_NOT = FAKE_NOT + sdf6.format(Date()) + agentNo.value }
+                                isShow.value = false
+                                goCountDown()
+                            }
+// 第六优先级 划扣失败
+                            if (!fakeNotNotice.value) {
+                                if (isFail.value) {
+                                    TipDialog(
+                                        null,
+                                        isFail,
+                                        failData.value?.title ?: "温馨提示",
+                                        failData.value?.content ?: "",
+                                        null, "立即查看", true
+                                    ) {
+                                        // The payment-failure reminder is recorded only when
+                                        // confirmed.
+                                        Payment_NOT = Payment_NOT + sdf6.format(Date()) + agentNo.value
+                                        isShow.value = false
+                                        goPaymentNot()
+                                    }
+                                }
+                                //第七优先级： 公告
+                                if (!isFail.value) {
+                                    // setNoticeId is launched before isNotShowNotice on the same
+                                    // scope, so a day-change reset of NOTICE_NOT_SHOW runs before
+                                    // today's entry is appended. Reversing them would erase the
+                                    // new entry.
+                                    val onClose: (Boolean) -> Unit = {
+//                    设置弹窗公告id
+                                        setNoticeId(scope, notice, agentNo)
+//                                        不在弹窗
+                                        if (it) {
+                                            isNotShowNotice(scope, notice, agentNo)
+                                        }
+
+                                    }
+                                    if (noticeContent != null) {
+                                        noticeContent(showNotice, notice.value) { onClose(it) }
+
+                                    } else {
+                                        NoticeDialog(
+                                            showNotice,
+                                            notice.value,
+                                            onClose,
+                                            onJump = {
+                                                when (it.jumpType) {
+                                                    "JUMP" -> {
+                                                        it.jumpUrl?.let { url -> goWeb(url) }
+                                                    }
+
+                                                    else -> {
+                                                        goNoticeInfo(it)
+                                                    }
+                                                }
+                                            })
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+    if (updateContent != null) {
+        updateContent(showUpdate, info.value)
+    } else {
+        UpdateDialog(MaterialTheme.colorScheme.tertiary, null, showUpdate, info.value)
+    }
+}
+
+/**
+ * 计算当前通知的次数
+ */
+private fun getNoticeCount(notice: MutableState<NoticeMessageBean?>, s: String): Int {
+    val key = notice.value!!.id.toString() + s
+    var count = 0
+    // A count is only trusted if the records were written today. Otherwise this returns 0, so a
+    // new day starts counting again.
+    if (NOTICE_DATE == sdf6.format(Date())
+        && NOTICE_NOT.contains(key)
+    ) {
+        try {
+            val countStart =
+                NOTICE_NOT.lastIndexOf(key) + key.length
+            // Entries in NOTICE_NOT are notice id + agentNo + a 5-digit count, so the count is the
+            // five characters after the last match. Example: key "12A7" in "12A700003" gives 3. A
+            // failed parse wipes every record and counts this notice as 0.
+            count = NOTICE_NOT.substring(countStart, countStart + 5).toInt()
+        } catch (e: Exception) {
+            NOTICE_NOT = ""
+        }
+    }
+    return count
+}
+
+
+private fun setNoticeId(
+    scope: CoroutineScope,
+    notice: MutableState<NoticeMessageBean?>,
+    agentNo: MutableState<String>
+) {
+    scope.launch {
+        val popCount = getNoticeCount(notice, agentNo.value)
+
+        // The day change is handled after popCount is read. That is consistent, because
+        // getNoticeCount already returned 0 for a stale date.
+        if (NOTICE_DATE != sdf6.format(Date())) {
+            NOTICE_DATE = sdf6.format(Date())
+            NOTICE_NOT = ""
+            NOTICE_NOT_SHOW = ""
+        }
+
+        // Zero-padding keeps each count exactly five characters, which getNoticeCount relies on.
+        // Example: popCount 2 gives "00003", which replaces "00002" in place.
+        val newCount = String.format("%05d", popCount + 1)
+
+//            设置弹窗次数
+        if (NOTICE_NOT.contains(notice.value!!.id.toString() + agentNo.value)) {
+            val oldCount = String.format("%05d", popCount)
+            NOTICE_NOT = NOTICE_NOT.replace(
+                "${notice.value?.id}${agentNo.value}$oldCount",
+                "${notice.value?.id}${agentNo.value}$newCount"
+            )
+        } else {
+            NOTICE_NOT = NOTICE_NOT + "${notice.value?.id}${agentNo.value}$newCount"
+        }
+    }
+}
+
+private fun isNotShowNotice(
+    scope: CoroutineScope,
+    notice: MutableState<NoticeMessageBean?>,
+    agentNo: MutableState<String>
+) {
+    scope.launch {
+//            不在弹窗
+        if (!NOTICE_NOT_SHOW.contains("${notice.value?.id}${agentNo.value}${sdf6.format(Date())}")) {
+            NOTICE_NOT_SHOW =
+                NOTICE_NOT_SHOW + "${notice.value?.id}${agentNo.value}${sdf6.format(Date())}"
+        }
+    }
+}
