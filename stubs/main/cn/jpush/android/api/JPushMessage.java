@@ -1,0 +1,27 @@
+// Stand-in for the JPush SDK's JPushMessage (JPush is not served by any registry):
+// the result of an alias / mobile-number operation, reported to onAliasOperatorResult.
+package cn.jpush.android.api;
+
+public class JPushMessage {
+    private final int sequence;
+    private final String alias;
+    private final int errorCode;
+
+    public JPushMessage(int sequence, String alias, int errorCode) {
+        this.sequence = sequence;
+        this.alias = alias;
+        this.errorCode = errorCode;
+    }
+
+    public int getSequence() { return sequence; }
+
+    public String getAlias() { return alias; }
+
+    /** 0 means success. */
+    public int getErrorCode() { return errorCode; }
+
+    @Override
+    public String toString() {
+        return "JPushMessage{sequence=" + sequence + ", alias='" + alias + "', errorCode=" + errorCode + "}";
+    }
+}
