@@ -44,7 +44,7 @@ fun homeRoutes(srv: StubServer) {
     // ---- home --------------------------------------------------------------------------------
     srv.route("appNotice/findByPageAll") { r ->
         val a = r.user
-        s.data.notices.filter { visible(it, a) && (r["noticeType"].isEmpty() || it.noticeType == r["noticeType"]) }
+        s.data.notices.filter { visible(it, a) && r["noticeType"].ifEmpty { "NOTICE" }.let { t -> t == "ALL" || it.noticeType == t } }
             .sortedWith(compareBy<Notice> { it.daysAgo }.thenByDescending { it.id }).pageOf(page(r)).map { noticeBean(it, a) }
     }
     srv.route("appNotice/read") { r ->

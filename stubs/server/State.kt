@@ -99,6 +99,7 @@ class ServerState(val data: SeedData) {
         val chars = "ABCDEFGHJKMNPQRSTUVWXYZ23456789"
         val code = (1..4).map { chars.random() }.joinToString("")
         captchas[key] = Code(code, now() + data.captchaTtlMinutes * MIN)
+        println("[stub-server] image code for $key: $code")
         return code
     }
 
