@@ -1,6 +1,6 @@
 package app.environment
 
-import app.action.ViewHolderWrapper
+import com.zx.base.utils.PrefUtils
 import com.zx.base.baseurl.bean.PreViewBean
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -15,7 +15,7 @@ object EnvConfig {
     var webUrl: String = "https://h5.payments.example/agent-app/"
 
     // flavor 持久化
-    var flavorType: String by ViewHolderWrapper("FLAVOR_KEY", "")
+    var flavorType: String by PrefUtils("FLAVOR_KEY", "")
 
     /**
      * Keep this list non-empty. previewState starts on the entry whose key matches the saved

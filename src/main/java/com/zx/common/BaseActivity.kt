@@ -21,7 +21,7 @@ import coil.Coil
 import coil.request.ImageRequest
 
 import com.zx.common.theme.BaseTheme
-import com.zx.common.theme.SetStatusBarColor
+import com.zx.image_pickers.SetStatusBarColor
 import com.zx.common.vm.BrandTypeVM
 import com.zx.common.vm.brandDataLocal
 

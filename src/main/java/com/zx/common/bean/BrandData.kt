@@ -2,12 +2,14 @@ package com.zx.common.bean
 
 import android.util.Log
 
-import r2.l_2
-import r2.m
-
-import s3.t_2
-
-import app.util2.ThemeColors
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.graphics.Color
+import com.zx.common.utils.hexToRgb
+import com.zx.theme_resource.bean.BrandInfo as Brand
+import com.zx.theme_resource.bean.CenterItem
+import com.zx.theme_resource.bean.HomePageItem as HomeItem
+import com.zx.theme_resource.bean.ResourceAndUnit
 
 class BrandData {
     var brand: Brand? = null
@@ -121,27 +123,27 @@ class BrandData {
         return getModuleUnit("app_icon", unitKey)
     }
 
-    fun getThemeColor(default: l_2): l_2 {
+    fun getThemeColor(default: ColorScheme): ColorScheme {
 
         // colors of the "common_color" module override the given defaults
         val unitList =
             resourceAndUnitList?.find { it.resource?.moduleKey == "common_color" }
-        var primary: Long = default.a
-        var onPrimary: Long = default.b
-        var secondary: Long = default.f
-        var onSecondary: Long = default.g
-        var tertiary: Long = default.j
-        var onTertiary: Long = default.k
-        var surfaceTint: Long = default.t
-        var background: Long = default.n
-        var surface: Long = default.p
+        var primary: Color = default.primary
+        var onPrimary: Color = default.onPrimary
+        var secondary: Color = default.secondary
+        var onSecondary: Color = default.onSecondary
+        var tertiary: Color = default.tertiary
+        var onTertiary: Color = default.onTertiary
+        var surfaceTint: Color = default.surfaceTint
+        var background: Color = default.background
+        var surface: Color = default.surface
         // errorContainer never comes from default or from the units.
-        val errorContainer: Long = t_2.f
-        var error: Long = default.w
-        var onError: Long = default.x
-        var outlineVariant: Long = default.B
-        var surfaceBright: Long = default.D
-        var surfaceContainer: Long = default.F
+        val errorContainer: Color = Color.Red
+        var error: Color = default.error
+        var onError: Color = default.onError
+        var outlineVariant: Color = default.outlineVariant
+        var surfaceBright: Color = default.surfaceBright
+        var surfaceContainer: Color = default.surfaceContainer
 
 
         if (unitList != null) {
@@ -154,46 +156,46 @@ class BrandData {
                     // last value.
                     for (i in units.indices) {
                         if (units[i].unitKey == "primary") {
-                            primary = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            primary = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "onPrimary") {
-                            onPrimary = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            onPrimary = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "secondary") {
-                            secondary = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            secondary = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "onSecondary") {
-                            onSecondary = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            onSecondary = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "tertiary") {
-                            tertiary = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            tertiary = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "onTertiary") {
-                            onTertiary = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            onTertiary = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "surfaceTint") {
-                            surfaceTint = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            surfaceTint = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "background") {
-                            background = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            background = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "surface") {
-                            surface = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            surface = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "error") {
-                            error = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            error = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "onError") {
-                            onError = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            onError = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "outlineVariant") {
-                            outlineVariant = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            outlineVariant = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "surfaceBright") {
-                            surfaceBright = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            surfaceBright = hexToRgb(units[i].unitValue ?: "")
                         }
                         if (units[i].unitKey == "surfaceContainer") {
-                            surfaceContainer = ThemeColors.parseColor(units[i].unitValue ?: "")
+                            surfaceContainer = hexToRgb(units[i].unitValue ?: "")
                         }
                     }
                 }
@@ -202,24 +204,22 @@ class BrandData {
             }
         }
 
-        val themeLocals = m.e(
-            primary,
-            onPrimary,
-            secondary,
-            onSecondary,
-            tertiary,
-            onTertiary,
-            background,
-            0L,
-            surface,
-            errorContainer,
-            surfaceTint,
-            error,
-            onError,
-            outlineVariant,
-            surfaceBright,
-            surfaceContainer,
-            -1758045796
+        val themeLocals = lightColorScheme(
+            primary = primary,
+            onPrimary = onPrimary,
+            secondary = secondary,
+            onSecondary = onSecondary,
+            tertiary = tertiary,
+            onTertiary = onTertiary,
+            background = background,
+            surface = surface,
+            errorContainer = errorContainer,
+            surfaceTint = surfaceTint,
+            error = error,
+            onError = onError,
+            outlineVariant = outlineVariant,
+            surfaceBright = surfaceBright,
+            surfaceContainer = surfaceContainer
         )
 
         return themeLocals

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.zx.common.R
-import com.zx.common.ktx.clickableShape
+import com.zx.base.ktx.clickableShape
 import com.zx.common.theme.pingFangFamily
 
 import java.util.regex.Pattern

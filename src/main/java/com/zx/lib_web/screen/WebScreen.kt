@@ -345,9 +345,9 @@ fun WebScreen(
 
     // The status bar is transparent with light icons while a photo is being taken.
     if (isTakePhoto) {
-        SetStatusBarColor(statusColor = Color.Transparent, darkIcons = false)
+        SetStatusBarColor(color = Color.Transparent, lightStatusBars = false)
     } else {
-        SetStatusBarColor(statusColor = stateBackColor, darkIcons = isDark)
+        SetStatusBarColor(color = stateBackColor, lightStatusBars = isDark)
     }
 
     // WebView history is consumed first, and the navigation back stack is popped only when the

@@ -38,8 +38,8 @@ import androidx.navigation.NavController
 import com.jh.app.common.vm.GuideVM
 import com.welsara.agent.login.LoginRoute
 import com.zx.banner.ui.HorizontalPagerIndicator
-import com.zx.common.ktx.clickableNotBg
-import com.zx.common.theme.SetStatusBarColor
+import com.zx.base.ktx.clickableNotBg
+import com.zx.image_pickers.SetStatusBarColor
 
 import kotlinx.coroutines.launch
 

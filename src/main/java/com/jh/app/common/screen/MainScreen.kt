@@ -40,7 +40,7 @@ import com.welsara.agent.login.LoginRoute
 import com.welsara.agent.my.ui.screen.MyScreen
 import com.zx.base.baseurl.BaseUrlHelper
 import com.zx.common.appNavController
-import com.zx.common.ktx.clickableNotBg
+import com.zx.base.ktx.clickableNotBg
 import com.zx.common.theme.pingFangFamily
 import com.zx.common.utils.hexToRgb
 import com.zx.common.vm.brandDataLocal

@@ -46,8 +46,8 @@ fun ATipDialog(
         // Back press (when dismissOnBackPress allows it) and outside taps only clear show; neither
         // cancel nor back runs on those paths.
         BaseDialog(
-            dismiss = { show.value = false },
-            property = DialogProperties(
+            onDismissRequest = { show.value = false },
+            properties = DialogProperties(
                 dismissOnBackPress = dismissOnBackPress,
                 dismissOnClickOutside = true,
                 securePolicy = SecureFlagPolicy.Inherit,

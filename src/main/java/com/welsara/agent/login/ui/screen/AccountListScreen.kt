@@ -45,8 +45,8 @@ import com.zx.base.widget.TitleBar
 import com.zx.common.appNavController
 import com.zx.common.bean.ActListItem
 import com.zx.common.bean.PhoneLoginData
-import com.zx.common.ktx.clickableNotBg
-import com.zx.common.theme.SetStatusBarColor
+import com.zx.base.ktx.clickableNotBg
+import com.zx.image_pickers.SetStatusBarColor
 import com.zx.common.theme.pingFangFamily
 import com.zx.common.utils.StringUtils
 

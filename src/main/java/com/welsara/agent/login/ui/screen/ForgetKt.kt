@@ -37,7 +37,7 @@ import com.zx.base.widget.GradientButton
 import com.zx.base.widget.SimpleButton
 import com.zx.base.widget.TitleBar
 import com.zx.common.appNavController
-import com.zx.common.theme.SetStatusBarColor
+import com.zx.image_pickers.SetStatusBarColor
 import com.zx.common.theme.pingFangFamily
 import com.zx.common.widget.Input
 import com.zx.graph_code_dialog.GraphCodeDialog
@@ -89,7 +89,7 @@ fun ForgetScreen(phoneNo: String = "") {
         containerColor = Color.White,
         topBar = {
             TitleBar(
-                leftView = { BackIcon { context.popBackStack() } }
+                navigationIcon = { BackIcon { context.popBackStack() } }
             )
         },
         content = { innerPadding ->

@@ -33,7 +33,7 @@ import com.zx.base.widget.BackIcon
 import com.zx.base.widget.GradientButton
 import com.zx.base.widget.TitleBar
 import com.zx.common.appNavController
-import com.zx.common.theme.SetStatusBarColor
+import com.zx.image_pickers.SetStatusBarColor
 import com.zx.common.theme.pingFangFamily
 import com.zx.common.utils.StringUtils
 import com.zx.common.widget.Input
@@ -51,7 +51,7 @@ fun ResetPwdScreen(user : String,code:String) {
     var rePwd by remember { mutableStateOf("") }
     SetStatusBarColor(color = Color.Transparent)
     Scaffold(modifier = Modifier.systemBarsPadding(),topBar = {
-        TitleBar(startBlock = { BackIcon{controller.popBackStack()} },containerColor = MaterialTheme.colorScheme.background)
+        TitleBar(navigationIcon = { BackIcon{controller.popBackStack()} },backColor = MaterialTheme.colorScheme.background)
     }) { p ->
         Column(
             modifier = Modifier
@@ -93,7 +93,7 @@ fun ResetPwdScreen(user : String,code:String) {
             Spacer(modifier = Modifier.height(17.dp))
             Text(text = "*为了您的账号安全，请勿使用系统默认密码！", color = MaterialTheme.colorScheme.error, fontSize = 13.sp, fontFamily = pingFangFamily)
             Spacer(modifier = Modifier.height(27.dp))
-            GradientButton(title = "提交") {
+            GradientButton(text = "提交") {
                 // Checks run in order and stop at the first failure, so only one toast shows per
                 // tap. The empty check comes first so a blank field gets its own message.
                 if(TextUtils.isEmpty(pwd)) {

@@ -81,8 +81,8 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
         modifier = Modifier.systemBarsPadding(),
         topBar = {
             TitleBar(
-                leftUI = { BackIcon { navController.popBackStack() } },
-                centerUI = {
+                navigationIcon = { BackIcon { navController.popBackStack() } },
+                actions = {
                     if (!manager.value) {
                         // The manage button is hidden while managing, so the bottom button is the
                         // only way out of manage mode.
@@ -91,7 +91,7 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
                         }
                     }
                 },
-                centerTitle = "切换账号"
+                titleString = "切换账号"
             )
         },
         containerColor = Color.White,
@@ -151,7 +151,7 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
                 GradientButton(
                     text = if (manager.value) "完成" else "确认更换",
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp),
-                    clickToLogin = {
+                    onClick = {
                         if (manager.value) {
                             // In manage mode the bottom button only leaves manage mode and never
                             // starts a switch.

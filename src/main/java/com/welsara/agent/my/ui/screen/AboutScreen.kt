@@ -39,8 +39,8 @@ import com.zx.base.widget.BackIcon
 import com.zx.base.widget.TitleBar
 import com.zx.common.R
 import com.zx.common.appNavController
-import com.zx.common.ktx.clickableNotBg
-import com.zx.common.theme.SetStatusBarColor
+import com.zx.base.ktx.clickableNotBg
+import com.zx.image_pickers.SetStatusBarColor
 import com.zx.common.theme.pingFangFamily
 import com.zx.dialog_normal.CallDialog
 import com.zx.lib_web.GalleTra
@@ -59,13 +59,13 @@ fun AboutScreen() {
     // The state object itself is passed to CallDialog, so this screen and the dialog share one
     // flag. Setting it to true is what opens the dialog.
     var call = remember { mutableStateOf(false) }
-    SetStatusBarColor(Color.White, colorWhite = true)
+    SetStatusBarColor(Color.White, lightStatusBars = true)
 
     Scaffold(modifier = Modifier.systemBarsPadding(), topBar = {
         //带返回的标题栏
         TitleBar(
-            startContent = { BackIcon { navController.popBackStack() } },
-            title = "\u5173\u4e8e\u6211\u4eec"
+            navigationIcon = { BackIcon { navController.popBackStack() } },
+            titleString = "\u5173\u4e8e\u6211\u4eec"
         )
     }, containerColor = Color.White) {
         Column(

@@ -24,8 +24,8 @@ fun PrivacyScreen() {
     Scaffold(
         modifier = Modifier.systemBarsPadding(), topBar = {
             TitleBar(
-                leftSlot = { BackIcon { navController.popBackStack() } },
-                middleSlot = "用户协议",
+                navigationIcon = { BackIcon { navController.popBackStack() } },
+                titleString = "用户协议",
             )
         }) { innerPadding ->
         Column(

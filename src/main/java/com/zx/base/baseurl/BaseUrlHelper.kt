@@ -1,0 +1,8 @@
+package com.zx.base.baseurl
+
+import app.environment.EnvConfig
+
+object BaseUrlHelper {
+    val webAgentBaseHost: String get() = EnvConfig.webUrl
+    fun getWebAgentBaseHost(): String = webAgentBaseHost
+}

@@ -1,0 +1,49 @@
+package com.zx.common.user
+
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import android.content.Context
+import com.blankj.utilcode.util.Utils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zx.common.bean.AgentAuthInfo
+import com.zx.common.bean.AgentLoginResult
+import com.zx.permission_interception.bean.PupItem
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+private val Context.dataStore by preferencesDataStore("user")
+
+private suspend fun read(key: String): String =
+    Utils.getApp().dataStore.data.map { it[stringPreferencesKey(key)] ?: "" }.first()
+
+private suspend fun write(key: String, value: String) {
+    Utils.getApp().dataStore.edit { it[stringPreferencesKey(key)] = value }
+}
+
+private inline fun <reified T> String.parse(): T? =
+    if (isEmpty()) null else Gson().fromJson(this, object : TypeToken<T>() {}.type)
+
+/** The logged-in user, or null. */
+suspend fun getUser(): AgentLoginResult? = read("USER_KEY").parse()
+
+/** Stores the logged-in user and keeps it in the saved-accounts list (by user name). */
+suspend fun setUser(user: AgentLoginResult) {
+    write("USER_KEY", Gson().toJson(user))
+    saveUserList(getUserList().also { it[user.username] = user })
+}
+
+/** Signs out: only the current user is cleared; the saved accounts stay. */
+suspend fun logoutUser() = write("USER_KEY", "")
+
+suspend fun getUserList(): MutableMap<String, AgentLoginResult> =
+    read("USER_LIST_KEY").parse<LinkedHashMap<String, AgentLoginResult>>() ?: LinkedHashMap()
+
+suspend fun saveUserList(users: Map<String, AgentLoginResult>) = write("USER_LIST_KEY", Gson().toJson(users))
+
+suspend fun getAgent(): AgentAuthInfo? = read("AGENT_KEY").parse()
+
+suspend fun getPupData(): List<PupItem>? = read("POP_DATA").parse()
+
+suspend fun savePupData(data: List<PupItem>) = write("POP_DATA", Gson().toJson(data))
