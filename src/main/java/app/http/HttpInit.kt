@@ -1,10 +1,9 @@
 package app.http
 
-import app.adapters.MultiCallbackAdapter
 import android.content.Context
-import app.net2.NoProxySelector
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
+import java.net.Proxy
 import rxhttp.RxHttpPlugins
 import rxhttp.wrapper.cookie.CookieStore
 import java.io.File
@@ -19,17 +18,17 @@ object HttpInit {
      */
     var plugins: RxHttpPlugins? = null
 
-    val tokenState: MutableStateFlow<String?> = MutableStateFlow("")
+    val tokenExpired: MutableStateFlow<String?> = MutableStateFlow("")
 
     fun init(context: Context) {
         // 复用全局 OkHttpClient.Builder
-        val httpClient = ClientBuilderHolder.builder
+        val httpClient = OkHttpClient.Builder()
         // Cookie 持久化，使用固定路径
         val cookieFile = File(context.externalCacheDir, "RxHttpCookie")
         httpClient.cookieJar(CookieStore(cookieFile))
 
         // 禁用代理
-        httpClient.proxySelector(NoProxySelector(0))
+        httpClient.proxy(Proxy.NO_PROXY)
 
         // 创建新的 OkHttpClient 并初始化 RxHttpPlugins
         val client: OkHttpClient = httpClient.build()
@@ -45,7 +44,7 @@ object HttpInit {
         // Calls made before init are dropped, not queued. The token has to be set again after
         // init.
         if (RxHttpPlugins.isInit()) {
-            plugins?.setOnParamAssembly(MultiCallbackAdapter(22, TokenParamAssembly(token, 0)))
+            plugins?.setOnParamAssembly { it.addHeader("token", token) }
         }
     }
 }

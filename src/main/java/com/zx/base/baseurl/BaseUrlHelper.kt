@@ -4,5 +4,6 @@ import app.environment.EnvConfig
 
 object BaseUrlHelper {
     val webAgentBaseHost: String get() = EnvConfig.webUrl
+    @JvmName("webAgentBaseHostUrl")
     fun getWebAgentBaseHost(): String = webAgentBaseHost
 }
