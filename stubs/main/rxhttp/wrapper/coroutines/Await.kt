@@ -4,11 +4,13 @@ package rxhttp.wrapper.coroutines
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.Response
 import rxhttp.wrapper.exception.HttpStatusCodeException
+import java.io.IOException
 
 /** A request that yields a [T] when awaited. Each await() sends the request again. */
 interface Await<T> {
@@ -38,6 +40,9 @@ internal class CallAwait<T>(
                 if (!response.isSuccessful) throw HttpStatusCodeException(response)
                 onResponse(response)
             }
+        } catch (e: IOException) {
+            ensureActive() // a call cancelled with the coroutine ends in CancellationException
+            throw e
         } finally {
             finished = true
             canceller.cancel()
