@@ -13,7 +13,7 @@ object RxHttpPlugins {
     private val defaultClient by lazy { OkHttpClient() }
 
     /** The client requests run on: the one given to [init], else a default one. */
-    val okClient: OkHttpClient get() = client ?: defaultClient
+    internal val okClient: OkHttpClient get() = client ?: defaultClient
 
     /**
      * The base URL a request URL without a scheme is joined to (one "/" between them), e.g.
@@ -25,11 +25,11 @@ object RxHttpPlugins {
 
     /** Called with each request's Param just before the request is built, e.g. to add a token header. */
     @Volatile
-    var onParamAssembly: Consumer<Param<*>>? = null
+    internal var onParamAssembly: Consumer<Param<*>>? = null
         private set
 
     @Volatile
-    var debug: Boolean = false
+    internal var debug: Boolean = false
         private set
 
     fun init(okHttpClient: OkHttpClient): RxHttpPlugins = apply { client = okHttpClient }

@@ -8,13 +8,10 @@ import java.io.IOException
 class ParseException(
     val errorCode: String,
     message: String?,
-    response: Response,
-) : IOException(message) {
-    val requestUrl: String = response.request.url.toString()
-}
+    @Suppress("UNUSED_PARAMETER") response: Response,
+) : IOException(message)
 
 /** The server answered with a status code outside 200..299. */
 class HttpStatusCodeException(response: Response) : IOException(response.message) {
     val statusCode: Int = response.code
-    val requestUrl: String = response.request.url.toString()
 }

@@ -40,7 +40,7 @@ abstract class Param<P : Param<P>>(val url: String, val method: Method) {
      * Builds the OkHttp request. A URL without a scheme is joined to [RxHttpPlugins.domain].
      * The body is built before the headers are read, so getRequestBody() may still add headers.
      */
-    fun buildRequest(): Request {
+    internal fun buildRequest(): Request {
         val httpUrl = resolveUrl(url).toHttpUrl().newBuilder().apply {
             queries.forEach { (k, v) -> addQueryParameter(k, v?.toString()) }
         }.build()

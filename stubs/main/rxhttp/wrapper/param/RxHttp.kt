@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 
 /** What the await helpers need: a ready OkHttp call. */
 abstract class BaseRxHttp {
-    abstract fun newCall(): Call
+    internal abstract fun newCall(): Call
 
     companion object {
         /** The parser generated from @Parser(name = "Response"): reads `BaseResponse<type>`. */

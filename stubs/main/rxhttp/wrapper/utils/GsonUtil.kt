@@ -8,11 +8,11 @@ import java.io.IOException
 import java.lang.reflect.Type
 
 object GsonUtil {
-    val gson: Gson = Gson()
+    private val gson = Gson()
 
     fun toJson(value: Any?): String = gson.toJson(value)
 
-    fun <T> fromJson(json: String, type: Type): T? = gson.fromJson<T>(json, type)
+    internal fun <T> fromJson(json: String, type: Type): T? = gson.fromJson<T>(json, type)
 }
 
 /**
