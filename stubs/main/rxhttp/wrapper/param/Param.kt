@@ -26,7 +26,8 @@ abstract class Param<P : Param<P>>(val url: String, val method: Method) {
     @Suppress("UNCHECKED_CAST")
     protected fun self(): P = this as P
 
-    fun addHeader(key: String, value: String): P = self().also { headers.add(key, value) }
+    /** The value is sent as given, non-ASCII included (PostEncryptFormParam adds a Chinese one). */
+    fun addHeader(key: String, value: String): P = self().also { headers.addUnsafeNonAscii(key, value) }
 
     fun addQuery(key: String, value: Any?): P = self().also { queries += key to value }
 
@@ -39,7 +40,7 @@ abstract class Param<P : Param<P>>(val url: String, val method: Method) {
      * Builds the OkHttp request. A URL without a scheme is joined to [RxHttpPlugins.domain].
      * The body is built before the headers are read, so getRequestBody() may still add headers.
      */
-    fun buildRequest(): Request {
+    internal fun buildRequest(): Request {
         val httpUrl = resolveUrl(url).toHttpUrl().newBuilder().apply {
             queries.forEach { (k, v) -> addQueryParameter(k, v?.toString()) }
         }.build()
