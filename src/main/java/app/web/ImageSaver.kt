@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import rxhttp.awaitResult
 import rxhttp.toDownloadAwait
 import rxhttp.wrapper.param.RxHttp
-import de.UiHelper
+import com.zx.base.utils.ToastUtils
 import utils.ImageUtils
 import app.galletra.WebNavigator
 
@@ -52,7 +52,7 @@ class ImageSaver(private val context: Context, private val url: String, private 
                     ImageUtils.saveBitmap(context, bitmap) {}
                 }
             }else{
-                UiHelper.showToast("图片保存失败")
+                ToastUtils.normal("图片保存失败")
             }
             return
         }
@@ -62,7 +62,7 @@ class ImageSaver(private val context: Context, private val url: String, private 
         val drawable: Drawable? = result.drawable
 
         if (drawable == null){
-            UiHelper.showToast("图片保存失败")
+            ToastUtils.normal("图片保存失败")
             return
         }
         val w: Int = drawable.intrinsicWidth
@@ -119,7 +119,7 @@ class ImageSaver(private val context: Context, private val url: String, private 
 
         // Only success shows a toast, naming the saved location.
         RxHttp.get(url).toDownloadAwait(downloadDir2).awaitResult().onSuccess {
-            UiHelper.showToast("文件已保存到$it")
+            ToastUtils.normal("文件已保存到$it")
         }
 
     }

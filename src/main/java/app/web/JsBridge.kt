@@ -3,12 +3,11 @@ package app.web
 import android.text.TextUtils
 import android.util.Log
 import android.webkit.JavascriptInterface
-import app.components.DialogComponents
+import com.blankj.utilcode.util.ClipboardUtils
 import app.functions.OneArgFunction
 import app.functions.ThreeArgFunction
 import app.functions.TwoArgFunction
 import app.functions.ZeroArgFunction
-import app.util.DisplayUtils
 import com.google.gson.Gson
 import com.zx.lib_web.bean.JsInteractiveBean
 import com.zx.lib_web.bean.WeChatPayBean
@@ -154,7 +153,7 @@ class JsBridge(
                     logoutCallback.invoke()
                 }
                 "copyText" -> {
-                    DialogComponents.copyText(DisplayUtils.context(), "${data?.get("text")}")
+                    ClipboardUtils.copyText("${data?.get("text")}")
                 }
                 "savePhoto" -> {
                     saveCallback.invoke("${data?.get("base64")}", true)

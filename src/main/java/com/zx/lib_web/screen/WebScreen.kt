@@ -65,7 +65,7 @@ import com.zx.dialog_normal.CallDialog
 import com.zx.image_pickers.SavePicturePermissionDialog
 import com.zx.image_pickers.SetStatusBarColor
 import com.zx.image_pickers.TakePicturePermissionDialog
-import com.zx.image_pickers.cameraPermissionOnly
+import com.zx.image_pickers.CameraPermissionOnly as cameraPermissionOnly
 import com.zx.lib_web.GalleTra
 import com.zx.lib_web.bean.JsInteractiveBean
 import com.zx.lib_web.utils.QRManager
@@ -547,8 +547,8 @@ fun WebScreen(
             showPermissionState,
             isCustom,
             cameraType,
-            permissionHint = permissionHint,
-            onDismissRequest = {
+            contentText = permissionHint,
+            dismiss = {
                 if (valueCallback != null) {//用户点取消直接清空接口回调
                     // Answering with null ends the pending file chooser request. A WebView file
                     // chooser callback has to be answered before another chooser can open.
@@ -556,10 +556,10 @@ fun WebScreen(
                     vm.valueCallback.value = null
                 }
             },
-            onConfirmation = {
+            onTakePhoto = {
                 isTakePhoto = it
             },
-            onBack = { path ->
+            imagePath = { path ->
                 if (valueCallback != null) {
                     coroutineScope.launch {
                         valueCallback?.onReceiveValue(
@@ -587,21 +587,20 @@ fun WebScreen(
 
     // 相机权限弹窗
     TipDialog(
-        confirmButtonCallback = {
+        back = {
             getPermission()
         },
-        dialogState = showTip2State,
+        show = showTip2State,
         title = "获取相机权限",
-        content = "扫一扫功能获取终端条形码，需要获取相机权限",
+        context = "扫一扫功能获取终端条形码，需要获取相机权限",
     )
 
     // 温馨提示弹窗
     TipDialog(
-        confirmButtonCallback = {},
-        dialogState = showTip1State,
-        cancelButton = true,
+        back = {},
+        show = showTip1State,
         title = "温馨提示",
-        content = "数据统计至昨日",
+        context = "数据统计至昨日",
     )
 
     SavePicturePermissionDialog(

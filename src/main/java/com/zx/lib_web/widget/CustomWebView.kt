@@ -1,0 +1,91 @@
+package com.zx.lib_web.widget
+
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+import app.web.WebResourceClient
+import com.zx.common.appNavController
+import com.zx.lib_web.GalleTra
+import com.zx.lib_web.screen.WebTag
+
+/**
+ * 承载 WebVM 创建的 WebView：页面加载（WebResourceClient：外部协议和下载链接交给系统，PDF 进预览）、
+ * 进度、标题和文件选择。
+ */
+@Composable
+fun CustomWebView(
+    modifier: Modifier = Modifier,
+    webView: WebView?,
+    setProgress: (Int) -> Unit,
+    setTitle: (String) -> Unit,
+    setScreenWebView: (WebView?) -> Unit,
+    openFileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams?) -> Unit,
+) {
+    if (webView == null) return
+    val context = LocalContext.current
+    val navController = appNavController.current
+    val intercept = remember { mutableStateOf(false) }
+    val deepLink = remember { mutableStateOf<Intent?>(null) }
+    val launched = remember { mutableStateOf(false) }
+    val client = remember(webView) {
+        WebResourceClient(intercept, setProgress, deepLink, launched, { url ->
+            GalleTra.startWeb(navController, url)
+        }, { err -> Log.d(WebTag, "加载失败：${err?.description}") })
+    }
+    val chromeClient = remember(webView) {
+        object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                setProgress(newProgress)
+            }
+
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                // A title that is only the address is not shown.
+                val fixUrl = view?.url?.replace("http://", "")?.replace("https://", "")
+                val fixTitle = title?.replace("http://", "")?.replace("https://", "")
+                if (fixUrl != fixTitle) setTitle(title.toString())
+            }
+
+            override fun onShowFileChooser(
+                view: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, params: FileChooserParams?
+            ): Boolean {
+                if (filePathCallback == null) return false
+                openFileChooser(filePathCallback, params)
+                return true
+            }
+        }
+    }
+    // An external scheme or a download link goes to the system.
+    LaunchedEffect(launched.value) {
+        val intent = deepLink.value
+        if (launched.value && intent != null) {
+            try {
+                context.startActivity(intent)
+            } catch (e: Exception) {
+                Log.d(WebTag, "无法打开：${intent.data}")
+            }
+            launched.value = false
+        }
+    }
+    AndroidView(
+        factory = {
+            // The WebView outlives the screen in its VM; it leaves an old parent first.
+            (webView.parent as? ViewGroup)?.removeView(webView)
+            webView.webViewClient = client
+            webView.webChromeClient = chromeClient
+            setScreenWebView(webView)
+            webView
+        },
+        modifier = modifier
+    )
+}
