@@ -291,10 +291,10 @@ fun TakePicturePermissionDialog(
     val permissionCameraOnly =
         rememberMultiplePermissionsState(CameraPermissionOnly)
     TipDialog(
-        null, showXIANZHI, titleText, content, "拒绝",
-        "同意", dismissClick = {
+        Modifier, showXIANZHI, titleText, content, "拒绝",
+        "同意", cancel = {
             dismiss()
-        }, onConfirm = {
+        }, back = {
             when (permissionType) {
                 0 -> {
                     // Gallery path by version. 33 and above requests media images. 30 to 32 needs
@@ -451,7 +451,7 @@ fun SavePicturePermissionDialog(
         }
 
     TipDialog(
-        null, showXIANZHI, "获取文件读写权限", contentText, "拒绝", "同意", onConfirm = {
+        Modifier, showXIANZHI, "获取文件读写权限", contentText, "拒绝", "同意", back = {
             requestP(launcher, context)
         }
     )
