@@ -142,12 +142,13 @@ class StubServer(private val dataFile: File? = null) {
         if (raw.bytes.isNotEmpty()) ex.responseBody.use { it.write(raw.bytes) }
     }
 
-    /** The web root: the bridge test page, generated images and the update APK. */
+    /** The web root: the bridge test page, generated images and PDFs, and the update APK. */
     private fun web(path: String, params: Map<String, String>): Raw {
         val apk = state.data.appVersion.apkName
         return when {
             path == apk || path == "download/$apk" -> Raw("application/vnd.android.package-archive", state.apkBytes())
             path.endsWith(".png") -> Raw("image/png", png(path.substringAfterLast('/').removeSuffix(".png"), 96, 96))
+            path.endsWith(".pdf") -> Raw("application/pdf", pdf(path.substringAfterLast('/').removeSuffix(".pdf")))
             path.isEmpty() || path.endsWith(".html") || !path.contains('.') -> Raw("text/html;charset=utf-8", webPage(path, params).toByteArray())
             else -> Raw("text/plain", "not found: $path".toByteArray(), 404)
         }
@@ -175,6 +176,12 @@ window.appToJs = appToJs;
 <button id="face" onclick="bridge('goSignedFaceVerify',{agentNo:''})">goSignedFaceVerify</button>
 <button id="openNewWindow" onclick="bridge('openNewWindow',{url:location.href})">openNewWindow</button>
 <button id="pageFinish" onclick="bridge('pageFinish')">pageFinish</button>
+<button id="showRightItem" onclick="bridge('showRightItem',{title:'订阅',type:'new',url:'subscribe.html'})">showRightItem</button>
+<button id="copyText" onclick="bridge('copyText',{text:document.getElementById('token').textContent})">copyText</button>
+<button id="savePhoto" onclick="bridge('savePhoto',{base64:'data:image/png;base64,'+document.getElementById('pic').dataset.b64})">savePhoto</button>
+<button id="jsLogOut" onclick="bridge('jsLogOut')">jsLogOut</button>
+<a id="pdf" href="contract.pdf">contract.pdf</a>
+<span id="pic" data-b64="${base64(png("pic", 32, 32))}"></span>
 <script>bridge('setTitle', {title: document.title});</script>
 </body></html>"""
     }
@@ -207,6 +214,25 @@ window.appToJs = appToJs;
             g.drawString(text, 8, h * 3 / 4)
             g.dispose()
             return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
+        }
+
+        /** A one-page PDF (A6) with [text] on it, with a correct cross-reference table. */
+        fun pdf(text: String): ByteArray {
+            val content = "BT /F1 18 Tf 20 200 Td (${text.replace(Regex("[()\\\\]"), "")}) Tj ET"
+            val objects = listOf(
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 298 420] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length ${content.length} >>\nstream\n$content\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+            )
+            val out = StringBuilder("%PDF-1.4\n")
+            val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+            val xref = out.length
+            out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+            offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+            out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+            return out.toString().toByteArray(Charsets.ISO_8859_1)
         }
 
         fun base64(bytes: ByteArray): String = Base64.getEncoder().encodeToString(bytes)

@@ -33,7 +33,7 @@ class WebResourceClient(
             val response = httpClient.newCall(request).execute()
 
             val contentType = response.header("Content-Type")
-            val input = response.body.byteStream()
+            val input = response.body?.byteStream()
 
             val mime = contentType?.let {
                 if (it.contains(separator)) it.split(separator)[0].trim() else it

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.welsara.agent.login.repository
 
 import android.text.TextUtils

@@ -1,0 +1,208 @@
+package com.zx.lib_web
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.web.JsBridge
+import com.google.gson.Gson
+import com.zx.common.appNavController
+import com.zx.common.bean.AgentLoginResult
+import com.zx.common.user.setUser
+import com.zx.lib_web.vm.WebVM
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.junit.runners.model.FrameworkMethod
+import stubs.server.StubServer
+import java.io.File
+
+/** The WeChat SDK's classes fail verification once instrumented: they are loaded as they are. */
+class WeChatSdkRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotInstrumentPackage("com.tencent.mm.opensdk").build()
+}
+
+@RunWith(WeChatSdkRunner::class)
+class WebScreenTest {
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer().start()
+            System.setProperty("hct.server", server.baseUrl.removeSuffix("jh-app-web/"))
+        }
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private lateinit var nav: NavHostController
+    private lateinit var token: String
+
+    @Before
+    fun openPage() {
+        val account = server.state.account("zhangsan")!!
+        token = synchronized(server.state) { server.state.login(account).token }
+        val user = Gson().fromJson("""{"username":"zhangsan","agentNo":"${account.agentNo}","token":"$token"}""", AgentLoginResult::class.java)
+        runBlocking { setUser(user) }
+        rule.setContent {
+            nav = rememberNavController()
+            CompositionLocalProvider(appNavController provides nav) {
+                NavHost(nav, "start") {
+                    composable("start") {}
+                    composable("login/login") {}
+                    composable("app/Main/{route}") {}
+                    galleTraGraph({ nav.navigate("login/login") }, {}, {}, { _, _ -> }, {}, {}, { _, _ -> }, nav)
+                }
+            }
+        }
+        rule.runOnIdle { GalleTra.startWeb(nav, "bridge.html") }
+        rule.waitForIdle()
+    }
+
+    private fun webView(): WebView = findWebView(rule.activity.window.decorView)!!
+
+    private fun findWebView(v: View): WebView? = when (v) {
+        is WebView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findWebView(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun vm() = ViewModelProvider(nav.currentBackStackEntry!!)[WebVM::class.java]
+
+    /** What the page's bridge() sends: {type, data}. */
+    private fun send(type: String, data: Map<String, Any?>? = emptyMap()) {
+        val bridge = shadowOf(webView()).getJavascriptInterface("android") as JsBridge
+        bridge.jsToAppfun(Gson().toJson(mapOf("type" to type, "data" to data)))
+        rule.waitForIdle()
+    }
+
+    @Test
+    fun startWebOpensThePageWithTheTokenCookie() {
+        assertEquals("galletra/index/{url}?reloadAfterPermission={reloadAfterPermission}", nav.currentDestination?.route)
+        val loaded = shadowOf(webView()).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith(server.webUrl + "bridge.html?agentNo="))
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie(loaded).contains("token=$token"))
+        assertTrue(shadowOf(webView()).getJavascriptInterface("Android") is JsBridge)
+    }
+
+    @Test
+    fun titleBarActions() {
+        send("setTitle", mapOf("titleBgColor" to "-16777216", "titleColor" to "-1", "backIconColor" to "-1"))
+        assertEquals(Color.Black, vm().titleBackColor.value)
+        // A missing field fails the number parse: the bridge logs it and nothing changes.
+        send("setTitle", mapOf("titleColor" to "-1"))
+        assertEquals(Color.Black, vm().titleBackColor.value)
+        send("showRightItem", mapOf("title" to "订阅", "type" to "new", "url" to "subscribe.html"))
+        rule.onNodeWithContentDescription("new").assertExists()
+        send("setActionButtonText", mapOf("text" to "保存"))
+        rule.onNodeWithText("保存").assertExists()
+        // An unknown type reaches nothing on screen.
+        send("noSuchAction", null)
+        rule.onNodeWithText("保存").assertExists()
+    }
+
+    @Test
+    fun getTokenCallsBackIntoThePage() {
+        send("getToken")
+        ShadowLooper.idleMainLooper()
+        assertEquals("javascript:getAndroidToken('$token')", shadowOf(webView()).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun copyTextFillsTheClipboard() {
+        send("copyText", mapOf("text" to "token=$token"))
+        val clipboard = rule.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("token=$token", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun jsLogOutGoesToLoginAndJumpToHomeToMain() {
+        send("jumpToHome", mapOf("page" to null))
+        assertEquals("app/Main/{route}", nav.currentDestination?.route)
+        assertEquals("0", nav.currentBackStackEntry?.arguments?.getString("route"))
+        rule.runOnIdle { GalleTra.startWeb(nav, "bridge.html") }
+        rule.waitForIdle()
+        send("jsLogOut")
+        assertEquals("login/login", nav.currentDestination?.route)
+    }
+
+    @Test
+    fun savePhotoStoresTheImage() {
+        val media = Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val png = StubServer.base64(StubServer.png("pic", 32, 32))
+        send("savePhoto", mapOf("base64" to "data:image/png;base64,$png"))
+        rule.waitUntil(5000) { media.saved.isNotEmpty() && media.saved[0].length() > 0 }
+        assertTrue(media.saved[0].readBytes().take(2) == listOf(0xFF.toByte(), 0xD8.toByte())) // a JPEG
+    }
+
+    @Test
+    fun aPdfLinkShowsThePreview() {
+        val link = server.webUrl + "contract.pdf"
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        rule.runOnIdle { assertTrue(shadowOf(webView()).webViewClient.shouldOverrideUrlLoading(webView(), request)) }
+        rule.waitForIdle()
+        assertEquals("galletra/index_pdf_preview/{url}", nav.currentDestination?.route)
+        assertEquals(link, nav.currentBackStackEntry?.arguments?.getString("url"))
+        rule.onNodeWithText("文件预览").assertExists()
+        rule.waitUntil(5000) { rule.activity.cacheDir.listFiles()!!.any { it.name.startsWith("preview_") && it.length() > 0 } }
+    }
+
+    /** The media store: each insert gets a file the image is written to. */
+    class MediaProvider : ContentProvider() {
+        val saved = mutableListOf<File>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            saved += File.createTempFile("media", ".jpg")
+            return Uri.withAppendedPath(uri, "${saved.size - 1}")
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(saved[uri.lastPathSegment!!.toInt()], ParcelFileDescriptor.parseMode(mode))
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri) = "image/jpeg"
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+}
