@@ -2,7 +2,7 @@ package app.auth
 
 import androidx.lifecycle.ViewModel
 
-import app.util.collectLoadingState
+import com.zx.common.ktx.launch
 
 import com.zx.graph_code_dialog.bean.CaptchaResBean
 
@@ -13,17 +13,15 @@ import rxhttp.toAwait
 import rxhttp.wrapper.param.BaseRxHttp
 import rxhttp.wrapper.param.RxHttp
 
-import app.flow.c0_2
-import app.flow.k0_2
-import app.flow.t0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * 图形验证码
  */
-class CaptchaViewModel(val loading: c0_2) : ViewModel() {
-    val _picState: t0_2 = k0_2.b("")
+class CaptchaViewModel(val loading: MutableStateFlow<Boolean>) : ViewModel() {
+    val _picState = MutableStateFlow("")
     var inFlight = false
-    val picFlow: t0_2 = _picState
+    val picFlow = _picState
 
     @OptIn(ExperimentalStdlibApi::class)
     fun fetchCaptcha(
@@ -36,7 +34,7 @@ class CaptchaViewModel(val loading: c0_2) : ViewModel() {
         // Repeat calls return early while inFlight is true. It is set inside the request block and
         // reset by the third lambda passed to collectLoadingState.
         if (inFlight) return
-        collectLoadingState({
+        launch({
             inFlight = true
 
             // Type "122" ignores both phone and username and always sends userRole AGENT.
@@ -46,7 +44,7 @@ class CaptchaViewModel(val loading: c0_2) : ViewModel() {
                     .toAwait(BaseRxHttp.wrapResponseParser<CaptchaResBean>(typeOf<CaptchaResBean>().javaType)).await()?.let {
                         // The JPEG data-URL prefix is stripped, so only the base64 part is stored.
                         // A null response leaves the state unchanged.
-                        _picState.h(null, it.picBase64Str.replace("data:image/jpeg;base64,", ""))
+                        _picState.value = (it.picBase64Str.replace("data:image/jpeg;base64,", ""))
                     }
             } else {
                 if (username) {
@@ -54,7 +52,7 @@ class CaptchaViewModel(val loading: c0_2) : ViewModel() {
                     RxHttp.postForm("pub/captcha/getCaptcha")
                         .addAll(mapOf("username" to phone, "moduleType" to type))
                         .toAwait(BaseRxHttp.wrapResponseParser<CaptchaResBean>(typeOf<CaptchaResBean>().javaType)).await()?.let {
-                            _picState.h(null, it.picBase64Str.replace("data:image/jpeg;base64,", ""))
+                            _picState.value = (it.picBase64Str.replace("data:image/jpeg;base64,", ""))
                         }
                 } else {
                     // This branch runs only when username is false. The body is read as a plain
@@ -64,7 +62,7 @@ class CaptchaViewModel(val loading: c0_2) : ViewModel() {
                         RxHttp.get("agent/getGraphicVerificationCode")
                             .addQuery("phoneNo", phone)
                             .toAwait(BaseRxHttp.wrapResponseParser<String>(typeOf<String>().javaType)).await()?.let {
-                                _picState.h(null, it.replace("data:image/jpeg;base64,", ""))
+                                _picState.value = (it.replace("data:image/jpeg;base64,", ""))
                             }
                     } else {
                         // The phone number and module type go in the query string even though this
@@ -72,11 +70,11 @@ class CaptchaViewModel(val loading: c0_2) : ViewModel() {
                         RxHttp.postForm("pub/captcha/getCaptchaByPhoneNo")
                             .addAllQuery(mapOf("phoneNo" to phone, "moduleType" to type))
                             .toAwait(BaseRxHttp.wrapResponseParser<CaptchaResBean>(typeOf<CaptchaResBean>().javaType)).await()?.let {
-                                _picState.h(null, it.picBase64Str.replace("data:image/jpeg;base64,", ""))
+                                _picState.value = (it.picBase64Str.replace("data:image/jpeg;base64,", ""))
                             }
                     }
                 }
             }
-        }, { }, { inFlight = false })
+        }, { }, { inFlight = false }, loading)
     }
 }

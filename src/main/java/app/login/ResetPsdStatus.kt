@@ -10,7 +10,7 @@ import rxhttp.wrapper.param.RxHttp
 public suspend fun fetchResetStatus(onResult: ((Boolean, String?) -> Unit)?): Unit {
   val bean: LoginResetPsdStatusBean? = RxHttp.get("agent/resetPwdSecurityCode")
       .connectTimeout(10000L)
-      .toAwait(BaseRxHttp.wrapResponseParser(typeOf<LoginResetPsdStatusBean>().javaType))
+      .toAwait(BaseRxHttp.wrapResponseParser<LoginResetPsdStatusBean?>(typeOf<LoginResetPsdStatusBean>().javaType))
       .await()
   if (onResult != null) {
     // A null response reports false and a null security code.

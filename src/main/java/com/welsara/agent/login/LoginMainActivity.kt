@@ -9,6 +9,8 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.google.gson.Gson
 import com.welsara.agent.login.ui.screen.AccountListScreen
+import com.welsara.agent.login.ui.screen.ForgetScreen
+import com.welsara.agent.login.ui.screen.ResetPwdScreen
 import com.welsara.agent.login.ui.screen.LoginScreen
 import com.welsara.agent.login.ui.screen.UpdateUserScreen
 import com.zx.common.bean.PhoneLoginData
@@ -44,7 +46,7 @@ fun NavGraphBuilder.loginGraph(
             defaultValue = ""
          }
       )
-   ) { FindPwdScreen() }
+   ) { ForgetScreen(it.arguments?.getString("phone").orEmpty()) }
    //设置密码
    composable(
       route = LoginRoute.SetPwd.route + "/{phone}/{code}",
@@ -58,7 +60,7 @@ fun NavGraphBuilder.loginGraph(
             type = NavType.StringType
          }
       )
-   ) { SetPwdWebView() }
+   ) { SetPwdWebView(it.arguments?.getString("phone").orEmpty(), it.arguments?.getString("code").orEmpty()) }
    //重置登录密码
    composable(
       route = LoginRoute.ResetPwd.route + "/{userName}/{code}",
@@ -72,7 +74,7 @@ fun NavGraphBuilder.loginGraph(
             defaultValue = ""
          }
       )
-   ) { ResetPwdScreen() }
+   ) { ResetPwdScreen(it.arguments?.getString("userName").orEmpty(), it.arguments?.getString("code").orEmpty()) }
 
    //验证码登录成功
    composable(

@@ -47,3 +47,8 @@ suspend fun getAgent(): AgentAuthInfo? = read("AGENT_KEY").parse()
 suspend fun getPupData(): List<PupItem>? = read("POP_DATA").parse()
 
 suspend fun savePupData(data: List<PupItem>) = write("POP_DATA", Gson().toJson(data))
+
+/** The account the login screen offers first (null: none). */
+suspend fun getLastUser(): AgentLoginResult? = read("LAST_USER_KEY").parse()
+
+suspend fun saveLastUser(user: AgentLoginResult?) = write("LAST_USER_KEY", if (user == null) "" else Gson().toJson(user))

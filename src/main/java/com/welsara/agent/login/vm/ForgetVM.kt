@@ -10,7 +10,7 @@ class ForgetVM : MsgViewModel() {
 
     var phone = MutableStateFlow("")
     fun getPhone(user: String) {
-        launch({ requestPhone() })
+        launch({ phone.value = requestPhone(user) })
     }
 
     fun next(user: String, code: String, back: () -> Unit) {

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.welsara.agent.login.R
-import com.welsara.agent.login.vm.AccountListVM
+import com.welsara.agent.login.vm.LoginVM
 import com.zx.base.widget.BackIcon
 import com.zx.base.widget.GradientButton
 import com.zx.base.widget.TitleBar
@@ -58,7 +58,7 @@ fun AccountListScreen(agent: PhoneLoginData, selected: Boolean = false, loginSuc
     val selectedIndex = remember { mutableStateOf(-1) }
     val usernameState = remember { mutableStateOf("") }
 
-    val loginVM = viewModel<AccountListVM>()
+    val loginVM = viewModel<LoginVM>()
     var screenHeight = LocalContext.current.resources.displayMetrics.heightPixels.toFloat()
 
     val densityValue = LocalDensity.current.density

@@ -120,14 +120,14 @@ fun ForgetScreen(phoneNo: String = "") {
                 Input(
                     phone.value,
                     hint = "请输入账号",
-                    callBack = { phone.value = it },
-                    keyboardOptions = KeyboardOptions(
+                    onValueChange = { phone.value = it },
+                    options = KeyboardOptions(
                         keyboardType = KeyboardType.Phone,
                         imeAction = ImeAction.Next
                     ),
-                    filter = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
-                    maxLen = 18,
-                    showClear = true
+                    digits = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
+                    maxLength = 18,
+                    clean = true
                 )
                 // The masked phone row appears only when the looked-up value is not blank.
                 if (!desensitizationPhone.value.isBlank()) {
@@ -154,15 +154,15 @@ fun ForgetScreen(phoneNo: String = "") {
                 Input(
                     code.value,
                     hint = "请输入验证码",
-                    callBack = { code.value = it },
-                    keyboardOptions = KeyboardOptions(
+                    onValueChange = { code.value = it },
+                    options = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Done
                     ),
-                    filter = "0123456789",
-                    maxLen = 6,
-                    visualTransformation = VisualTransformation.None,
-                    trailingIcon = {
+                    digits = "0123456789",
+                    maxLength = 6,
+                    transformation = VisualTransformation.None,
+                    placeholder = {
                         SimpleButton(
                             onClick = {
                                 if (TextUtils.isEmpty(phone.value)) ToastUtils.normal("请输入账号")
@@ -185,26 +185,26 @@ fun ForgetScreen(phoneNo: String = "") {
                 Input(
                     pwd.value,
                     hint = "请输入8-32位大小写字母和数字组合新密码",
-                    callBack = { pwd.value = it },
-                    keyboardOptions = KeyboardOptions(
+                    onValueChange = { pwd.value = it },
+                    options = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Next
                     ),
-                    filter = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
-                    maxLen = 32,
-                    visualTransformation = PasswordVisualTransformation(),
+                    digits = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
+                    maxLength = 32,
+                    transformation = PasswordVisualTransformation(),
                 )
                 Input(
                     rePwd.value,
                     hint = "请再次确认密码",
-                    callBack = { rePwd.value = it },
-                    keyboardOptions = KeyboardOptions(
+                    onValueChange = { rePwd.value = it },
+                    options = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Done
                     ),
-                    filter = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
-                    maxLen = 32,
-                    visualTransformation = PasswordVisualTransformation(),
+                    digits = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
+                    maxLength = 32,
+                    transformation = PasswordVisualTransformation(),
                 )
                 Spacer(modifier = Modifier.height(56.dp))
                 GradientButton(

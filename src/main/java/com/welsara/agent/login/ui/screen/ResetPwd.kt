@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import com.welsara.agent.login.vm.ResetPwdVM
+import com.welsara.agent.login.vm.ForgetVM
 import com.zx.base.utils.ToastUtils
 import com.zx.base.widget.BackIcon
 import com.zx.base.widget.GradientButton
@@ -44,7 +44,7 @@ import com.zx.common.widget.Input
 @Composable
 fun ResetPwdScreen(user : String,code:String) {
     val controller = appNavController.current
-    val vm : ResetPwdVM = viewModel()
+    val vm : ForgetVM = viewModel()
     // Plain remember keeps both fields only while this composition lives, so a configuration
     // change clears them.
     var pwd by remember { mutableStateOf("") }
@@ -69,27 +69,27 @@ fun ResetPwdScreen(user : String,code:String) {
             Spacer(modifier = Modifier.height(40.dp))
             // allowed limits typing to ASCII letters and digits, and limit caps it at 32. Any
             // minimum length or mix of character types is left to isPassword on submit.
-            Input(text = pwd,
+            Input(pwd,
                 hint = "请输入8-32位数字和大小写英文组合",
-                keyboardOptions = KeyboardOptions(
+                options = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
                 ),
-                allowed = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
-                limit = 32,
-                visualTransformation = PasswordVisualTransformation(),
-                onChange = {pwd = it})
+                digits = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
+                maxLength = 32,
+                transformation = PasswordVisualTransformation(),
+                onValueChange = {pwd = it})
             Spacer(modifier = Modifier.height(24.dp))
-            Input(text = rePwd,
+            Input(rePwd,
                 hint = "确认密码",
-                keyboardOptions = KeyboardOptions(
+                options = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Done
                 ),
-                allowed = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
-                limit = 32,
-                visualTransformation = PasswordVisualTransformation(),
-                onChange = {rePwd = it})
+                digits = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ",
+                maxLength = 32,
+                transformation = PasswordVisualTransformation(),
+                onValueChange = {rePwd = it})
             Spacer(modifier = Modifier.height(17.dp))
             Text(text = "*为了您的账号安全，请勿使用系统默认密码！", color = MaterialTheme.colorScheme.error, fontSize = 13.sp, fontFamily = pingFangFamily)
             Spacer(modifier = Modifier.height(27.dp))
@@ -100,7 +100,7 @@ fun ResetPwdScreen(user : String,code:String) {
                     ToastUtils.normal("请输入密码")
                     return@GradientButton
                 }
-                if(!StringUtils.isPassword(pwd)) {
+                if(!isPassword(pwd)) {
                     ToastUtils.normal("请输入8-32位数字和大小写英文组合")
                     return@GradientButton
                 }

@@ -48,7 +48,7 @@ import com.zx.common.appNavController
 import com.zx.common.bean.AgentLoginResult
 import com.zx.common.theme.pingFangFamily
 import com.zx.common.utils.StringUtils
-import unnamed.TipDialog
+import com.zx.base.dialog.TipDialog
 
 /**
  * Account switcher. It lists saved accounts, lets one be picked and confirmed, or removed in
@@ -193,7 +193,7 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
     TipDialog(
         show = switch,
         title = "切换账号登录",
-        tip = "是否切换账号登录？"
+        context = "是否切换账号登录？"
     ) {
         thisUser.value?.let {
             // Checked again on confirm because the selection can change while the dialog is open;
@@ -221,7 +221,7 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
     TipDialog(
         show = delete,
         title = "温馨提示",
-        tip = "是否移除${deleteUser.value?.agentName}（${if (StringUtils.isMobileNum(deleteUser.value?.username)) StringUtils.asteriskWithPhone(deleteUser.value?.username) else deleteUser.value?.username}）"
+        context = "是否移除${deleteUser.value?.agentName}（${if (StringUtils.isMobileNum(deleteUser.value?.username)) StringUtils.asteriskWithPhone(deleteUser.value?.username) else deleteUser.value?.username}）"
     ) {
         deleteUser.value?.let {
             // The account in use is never removed. This compares tokens, while the row hides its
