@@ -19,6 +19,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.jh.app.common.screen.GuideScreen
 import com.welsara.agent.acquisition.acquisitionGraph
 import com.welsara.agent.home.homeGraph
 import com.welsara.agent.login.LoginResetPsdUtils
@@ -62,7 +63,7 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
             }
 
             // 引导页
-            composable(AppRoute.Guide.route) { guideScreen(navController) }
+            composable(AppRoute.Guide.route) { GuideScreen(navController) }
 
             // 主页面
             composable("${AppRoute.Main.route}/{route}", arguments = listOf(navArgument("route") {

@@ -3,15 +3,18 @@ package com.zx.other_sdk.jpush
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import app.camera.util.CameraHelper
 import cn.jpush.android.api.CmdMessage
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
+import com.google.gson.Gson
 import com.jh.hct.JqtMainActivity
+import com.zx.base.utils.LiveDataBus
+import com.zx.common.bean.PushData
 
 /**
  * Receives JPush callbacks. Most of them only log; only opening a notification that carries extras
@@ -29,12 +32,13 @@ class PushReceiver : JPushMessageReceiver() {
         // The base handler always runs, even when the early return below skips the launch.
         super.onNotifyMessageOpened(context, notificationMessage)
         // A null message gives null extras, so it also returns without launching. Launching also
-        // needs CameraHelper.cache to be non-null.
+        // needs the app to be running.
         val extra = notificationMessage?.notificationExtras
         //通知带附加数据时打开主页面
-        if (extra.isNullOrEmpty() || CameraHelper.cache == null) {
+        if (extra.isNullOrEmpty() || ActivityUtils.getTopActivity() == null) {
             return
         }
+        LiveDataBus.getInstance().with("JPUSH_MSG_KEY", PushData::class.java).postValue(Gson().fromJson(extra, PushData::class.java))
         val intent = Intent(context, JqtMainActivity::class.java)
         // This context is not an Activity, so starting one needs NEW_TASK; without it
         // startActivity throws.
