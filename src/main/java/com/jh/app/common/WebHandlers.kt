@@ -1,11 +1,11 @@
-@file:OptIn(ExperimentalStdlibApi::class)
-
 package com.jh.app.common
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavHostController
 import com.google.gson.Gson
+import com.welsara.agent.login.LoginResetPsdUtils
+import com.welsara.agent.login.LoginRoute
 import com.welsara.agent.login.repository.LoginRepository
 import com.zx.base.utils.LiveDataBus
 import com.zx.base.utils.ToastUtils
@@ -57,16 +57,15 @@ fun handleJump(navController: NavHostController, data: String) {
 /** The page asks for a new login: the stored user is dropped and login opens on an empty stack. */
 suspend fun webLogin(navController: NavHostController) {
     logoutUser()
-    navController.navigate("login/login") {
+    navController.navigate(LoginRoute.Login.route) {
         popUpTo(0) { inclusive = true }
     }
 }
 
 /**
  * Switches to the account [userName] with the page's verification code, then opens the main page; on a first
- * login the reset-password page opens on top (app/action/LambdaDispatcher.kt).
+ * login the reset-password page opens on top (as AppNavigation's login hook; app/action/LambdaDispatcher.kt).
  */
-@Suppress("UNUSED_PARAMETER")
 suspend fun netLogin(
     owner: LifecycleOwner, userName: String, verificationCode: String, context: Context, navController: NavHostController
 ) {
@@ -78,13 +77,13 @@ suspend fun netLogin(
     } ?: return
     setUser(user)
     AppSDKInit.loginAccountInit(context, user)
-    val status = runCatching { LoginRepository.resetDefaultPsdStatus() }.getOrNull()
-    navController.navigate("app/Main/0") {
-        popUpTo(0) { inclusive = true }
-    }
-    val code = status?.securityCode
-    if (status?.firstLoginStatus() == true && !code.isNullOrEmpty()) {
-        navController.navigate("login/resetPwd/${user.username}/$code")
+    LoginResetPsdUtils.netFirstLoginResetPsd(owner) { isFirstLogin, passWord ->
+        navController.navigate("app/Main/0") {
+            popUpTo(0) { inclusive = true }
+        }
+        if (isFirstLogin && !passWord.isNullOrEmpty()) {
+            navController.navigate("${LoginRoute.ResetPwd.route}/${user.username}/$passWord")
+        }
     }
 }
 

@@ -1,5 +1,3 @@
-@file:OptIn(ExperimentalStdlibApi::class)
-
 package com.welsara.agent.login.repository
 
 import android.text.TextUtils
