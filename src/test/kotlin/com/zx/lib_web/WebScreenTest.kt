@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -42,19 +43,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.internal.bytecode.InstrumentationConfiguration
-import org.junit.runners.model.FrameworkMethod
 import stubs.server.StubServer
 import java.io.File
 
-/** The WeChat SDK's classes fail verification once instrumented: they are loaded as they are. */
-class WeChatSdkRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
-    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
-        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-            .doNotInstrumentPackage("com.tencent.mm.opensdk").build()
-}
-
-@RunWith(WeChatSdkRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class WebScreenTest {
     companion object {
         lateinit var server: StubServer
@@ -100,6 +92,16 @@ class WebScreenTest {
         is WebView -> v
         is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findWebView(v.getChildAt(it)) }
         else -> null
+    }
+
+    /** Work on the IO dispatcher runs off the main looper: poll while idling it. */
+    private fun awaitTrue(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
     }
 
     private fun vm() = ViewModelProvider(nav.currentBackStackEntry!!)[WebVM::class.java]
@@ -167,7 +169,9 @@ class WebScreenTest {
         shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val png = StubServer.base64(StubServer.png("pic", 32, 32))
         send("savePhoto", mapOf("base64" to "data:image/png;base64,$png"))
-        rule.waitUntil(5000) { media.saved.isNotEmpty() && media.saved[0].length() > 0 }
+        // The permission explanation first; agreeing asks for the permission, which is granted.
+        rule.onNodeWithText("同意").performClick()
+        awaitTrue { media.saved.isNotEmpty() && media.saved[0].length() > 0 }
         assertTrue(media.saved[0].readBytes().take(2) == listOf(0xFF.toByte(), 0xD8.toByte())) // a JPEG
     }
 
@@ -187,7 +191,7 @@ class WebScreenTest {
         assertEquals("galletra/index_pdf_preview/{url}", nav.currentDestination?.route)
         assertEquals(link, nav.currentBackStackEntry?.arguments?.getString("url"))
         rule.onNodeWithText("文件预览").assertExists()
-        rule.waitUntil(5000) { rule.activity.cacheDir.listFiles()!!.any { it.name.startsWith("preview_") && it.length() > 0 } }
+        awaitTrue { rule.activity.cacheDir.listFiles()!!.any { it.name.startsWith("preview_") && it.readText().startsWith("%PDF") } }
     }
 
     /** The media store: each insert gets a file the image is written to. */

@@ -49,7 +49,8 @@ fun PdfPreviewScreen(url: String, navController: NavHostController) {
         pdfFile.value?.let { file ->
             try {
                 pages.value = withContext(Dispatchers.IO) { renderPages(file) }
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
+                // A file the renderer can't read (or a platform without it) shows the error.
                 error.value = "打开 PDF 失败: ${e.message}"
             }
         }
