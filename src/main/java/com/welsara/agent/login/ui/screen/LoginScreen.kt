@@ -38,11 +38,13 @@ import com.zx.base.utils.ToastUtils
 import com.zx.base.widget.GradientButton
 import com.zx.base.widget.SimpleButton
 import com.zx.common.appNavController
+import com.zx.common.repository.H5Path
 import com.zx.common.user.getLastUser
 import com.zx.common.utils.StringUtils
 import com.zx.common.vm.BrandTypeVM
 import com.zx.common.widget.Input
 import com.zx.graph_code_dialog.GraphCodeDialog
+import com.zx.lib_web.GalleTra
 import kotlinx.coroutines.launch
 
 /** 登录: user name and password, or phone and SMS code; the environment label switches the servers. */
@@ -94,7 +96,11 @@ fun LoginScreen(loginSuccess: () -> Unit, brandTypeVM: BrandTypeVM) {
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(agree.value, { agree.value = it })
-            Text("我已阅读并同意《用户服务协议》和《隐私协议》", fontSize = 12.sp)
+            Text("我已阅读并同意", fontSize = 12.sp)
+            Text("《用户服务协议》", Modifier.clickableNotBg { GalleTra.startWeb(navController, H5Path.COMMON_H5_ACCOUNT_AGREEMENT) },
+                color = MaterialTheme.colorScheme.primary, fontSize = 12.sp)
+            Text("《隐私协议》", Modifier.clickableNotBg { GalleTra.startWeb(navController, H5Path.COMMON_H5_ACCOUNT_POLICY) },
+                color = MaterialTheme.colorScheme.primary, fontSize = 12.sp)
         }
         GradientButton(text = "登录") {
             // The fields of the chosen mode are checked in order; only the first problem is shown

@@ -1,0 +1,113 @@
+package com.jh.hct
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.jh.app.common.isAgree
+import com.jh.app.common.vm.isGuide
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(AndroidJUnit4::class)
+class LoginTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val server get() = AppTest.server
+
+    @Before
+    fun toLogin() {
+        isAgree = true
+        isGuide = true
+        AppTest.launch()
+        rule.waitForText("验证码登录")
+    }
+
+    private fun type(index: Int, text: String) = rule.onAllNodes(hasSetTextAction())[index].performTextInput(text)
+
+    private fun passwordLogin(user: String, pwd: String) {
+        type(0, user)
+        type(1, pwd)
+        rule.onNode(isToggleable()).performClick()
+        rule.onNodeWithText("登录").performClick()
+    }
+
+    /** The image code, then the SMS code the server sent to [phone]. */
+    private fun smsCode(captchaKey: String, phone: String, fieldIndex: Int) {
+        rule.onNodeWithText("获取验证码").performClick()
+        rule.waitUntil(5_000) { server.state.captchaCode(captchaKey) != null }
+        rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size.let { type(it - 1, server.state.captchaCode(captchaKey)!!) }
+        rule.onNodeWithText("确定").performClick()
+        rule.waitUntil(5_000) { server.state.lastSmsCode(phone) != null }
+        type(fieldIndex, server.state.lastSmsCode(phone)!!)
+    }
+
+    @Test
+    fun aStoredAccountLogsInWithItsPasswordAndLandsOnMain() {
+        passwordLogin("zhangsan", "Test@123")
+        rule.waitForText("我的")
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersMessageAndStays() {
+        passwordLogin("zhangsan", "wrong")
+        rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("用户名或密码错误") == true }
+        rule.onNodeWithText("验证码登录").assertExists()
+    }
+
+    @Test
+    fun anEmptyFieldShowsTheCodesMessage() {
+        rule.onNodeWithText("登录").performClick()
+        rule.waitForIdle()
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun smsLoginWithAPhoneOfTwoAccountsListsBothAndLogsInThePickedOne() {
+        rule.onNodeWithText("验证码登录").performClick()
+        type(0, "13800000002")
+        smsCode("phone:13800000002", "13800000002", 1)
+        rule.onNode(isToggleable()).performClick()
+        rule.onNodeWithText("登录").performClick()
+        rule.waitForText("lisi_org")
+        rule.onNodeWithText("lisi_org", substring = true).performClick()
+        rule.onNodeWithText("确认登录").performClick()
+        rule.waitForText("我的")
+    }
+
+    @Test
+    fun forgotPasswordSetsANewPasswordThatThenLogsIn() {
+        rule.onNodeWithText("忘记密码").performClick()
+        type(0, "lisi")
+        smsCode("user:lisi", "13800000002", 1)
+        type(2, "Newpass123")
+        type(3, "Newpass123")
+        rule.onNodeWithText("下一步").performClick()
+        rule.waitForText("验证码登录")
+        passwordLogin("lisi", "Newpass123")
+        rule.waitForText("我的")
+    }
+
+    @Test
+    fun aFirstLoginWithTheDefaultPasswordOpensResetOverMain() {
+        passwordLogin("wangwu", "123456")
+        rule.waitForText("重置默认密码")
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            AppTest.server
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.jh.hct
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.jh.app.common.isAgree
+import com.jh.app.common.vm.isGuide
+import com.welsara.agent.login.repository.LoginRepository
+import com.zx.common.user.setUser
+import com.zx.common.utils.MD5
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class StartTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Test
+    fun firstStartAsksForTheAgreementAndDisagreeingLeaves() {
+        val scenario = AppTest.launch()
+        rule.waitForText("温馨提示")
+        rule.onNodeWithText("不同意并退出").performClick()
+        scenario.onActivity { assertTrue(it.isFinishing) }
+    }
+
+    @Test
+    fun agreeingRunsTheCountdownToTheGuideWhoseSkipLandsOnLogin() {
+        AppTest.launch()
+        rule.waitForText("温馨提示")
+        rule.onNodeWithText("同意").performClick()
+        rule.waitForText("跳过")
+        rule.onNodeWithText("跳过").performClick()
+        rule.waitForText("验证码登录")
+        assertTrue(isAgree && isGuide)
+    }
+
+    @Test
+    fun aLaterStartWithAStoredUserLandsOnMain() {
+        isAgree = true
+        isGuide = true
+        runBlocking { setUser(LoginRepository.login("zhangsan", MD5.md5("Test@123"))!!) }
+        AppTest.launch()
+        rule.waitForText("我的")
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            AppTest.server
+        }
+    }
+}
