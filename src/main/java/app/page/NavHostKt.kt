@@ -1,33 +1,36 @@
 package app.page
 
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalView
-import androidx.lifecycle.HasDefaultViewModelCreationExtras
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.account.ui.AccountButtonContent
 import app.effect.LifecycleContextEffect
 import app.effect.LifecycleObserverEffect
-import faceauth.FunctionObserverAdapter
 import app.render.SignPreviewRenderer
 import app.viewmodel.NavViewModel
-import i7.a0_2
-import s3.t_2
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavHostController
 
 /**
  * Created once when the file is first loaded and shared by every caller, so it is never rebuilt on
  * recomposition.
  */
-val composableContent: @Composable () -> Unit = AccountButtonContent(2)
+// AccountButtonContent(2)'s text; that class stays out of the build.
+val composableContent: @Composable () -> Unit = { Text("重新签名", fontSize = 15.sp, lineHeight = 15.sp) }
 
 /**
  * 页面根组件，使用 Scaffold 渲染顶部栏和内容区域
@@ -35,7 +38,7 @@ val composableContent: @Composable () -> Unit = AccountButtonContent(2)
  * @param navHostController 导航控制器，用于页面路由控制
  */
 @Composable
-fun AppNavHost(navHostController: a0_2) {
+fun AppNavHost(navHostController: NavHostController) {
     // 获取当前生命周期拥有者
     val lifecycleOwner = LocalLifecycleOwner.current
     // 获取当前上下文
@@ -45,8 +48,8 @@ fun AppNavHost(navHostController: a0_2) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
 
-    // 创建ViewModel实例，支持HasDefaultViewModelCreationExtras扩展
-    val viewModel = viewModel<NavViewModel>(viewModelStoreOwner = viewModelStoreOwner, extras = if (viewModelStoreOwner is HasDefaultViewModelCreationExtras) {
+    // 创建ViewModel实例，支持HasDefaultViewModelProviderFactory扩展
+    val viewModel = viewModel<NavViewModel>(viewModelStoreOwner = viewModelStoreOwner, extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
         // Owners that supply default creation extras pass them to the factory. Any other owner
         // gets empty extras instead of failing.
         viewModelStoreOwner.defaultViewModelCreationExtras
@@ -74,23 +77,23 @@ fun AppNavHost(navHostController: a0_2) {
     DisposableEffect(lifecycleOwner, LifecycleObserverEffect(14, lifecycleOwner))
 
     // 检查是否有返回结果，并处理传递的数据
-    val navBackStackRecord = navHostController.b.g()
+    val navBackStackRecord = navHostController.currentBackStackEntry
     // Any null along this chain (no entry, no holder, no "SIGN_KEY" value) means nothing is
     // observed on this pass.
-    val liveData = navBackStackRecord?.i?.value?.a("SIGN_KEY")
+    val liveData = navBackStackRecord?.savedStateHandle?.getLiveData<Any?>("SIGN_KEY")
     if (liveData != null) {
         // Keyed on viewModel so every recomposition passes the same observer instance. LiveData
         // ignores a repeat observe call with the same observer and owner, so calling it on each
         // pass adds no duplicates.
         val functionObserverAdapter = remember(viewModel) {
-            FunctionObserverAdapter(0, LifecycleObserverEffect(15, viewModel))
+            LifecycleObserverEffect(15, viewModel)
         }
         liveData.observe(lifecycleOwner, functionObserverAdapter)
     }
     Scaffold(
-        modifier = w1.c_2.u(l3.m.a, w1.c_2.d),
+        modifier = Modifier.fillMaxSize(),
         topBar = { PageComposable(navHostController, 0) },
-        containerColor = t_2.c,
+        containerColor = Color.White,
         content = SignPreviewRenderer(signState, navHostController, viewModel, context, 1)
     )
 }
@@ -102,7 +105,7 @@ fun AppNavHost(navHostController: a0_2) {
  * @param navController 导航控制器实例
  */
 @Composable
-fun RouteNavHost(route: String?, navController: a0_2) {
+fun RouteNavHost(route: String?, navController: NavHostController) {
 
     // 获取当前生命周期拥有者
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -131,7 +134,7 @@ fun RouteNavHost(route: String?, navController: a0_2) {
     // re-enters the composition.
     val pendingState = remember { mutableStateOf<Any?>(null) }
     Scaffold(
-        modifier = w1.c_2.u(l3.m.a, w1.c_2.d), topBar = {
+        modifier = Modifier.fillMaxSize(), topBar = {
             PageComposable(navController, 3)
         },
         content = SignPreviewRenderer(route, pendingState, pendingValue, navController, 2),

@@ -1,15 +1,10 @@
 package app.page
 
 import android.app.Activity
-import android.os.Build
 import android.view.View
-import i6.e2_2
-import i6.f2_2
-import i6.g2_2
-import i6.h2_2
-import s3.c0_2
-import s3.t_2
-import app.delegate.d_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.view.WindowCompat
 
 /**
  * Returns Unit so it fits a () -> Any callback slot. Mode 0 and every other mode run identical
@@ -24,46 +19,18 @@ class StatusBarUpdater(private val view: View, private val mode: Int) : () -> An
                 // wrapped context fails here.
                 val activity = context as Activity
                 val window = activity.window
-                window.statusBarColor = c0_2.A(t_2.c)
-                val viewWrapper = d_2(view)
-                // API levels are checked from highest to lowest, so each device gets exactly one
-                // choice: 35+, 30–34, 26–29, or below 26.
-                val insetsController = if (Build.VERSION.SDK_INT >= 35) {
-                    h2_2(window, viewWrapper)
-                } else {
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        g2_2(window, viewWrapper)
-                    } else {
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            f2_2(window, viewWrapper)
-                        } else {
-                            e2_2(window, viewWrapper)
-                        }
-                    }
-                }
+                window.statusBarColor = Color.White.toArgb()
+                val insetsController = WindowCompat.getInsetsController(window, view)
                 // Applied on every call, even when the bar is already in this state.
-                insetsController.I(true)
+                insetsController.isAppearanceLightStatusBars = true
             }
             else -> {
                 val context = view.context
                 val activity = context as Activity
                 val window = activity.window
-                window.statusBarColor = c0_2.A(t_2.c)
-                val viewWrapper = d_2(view)
-                val insetsController = if (Build.VERSION.SDK_INT >= 35) {
-                    h2_2(window, viewWrapper)
-                } else {
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        g2_2(window, viewWrapper)
-                    } else {
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            f2_2(window, viewWrapper)
-                        } else {
-                            e2_2(window, viewWrapper)
-                        }
-                    }
-                }
-                insetsController.I(true)
+                window.statusBarColor = Color.White.toArgb()
+                val insetsController = WindowCompat.getInsetsController(window, view)
+                insetsController.isAppearanceLightStatusBars = true
             }
         }
         return Unit

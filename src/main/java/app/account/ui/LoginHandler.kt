@@ -48,7 +48,7 @@ import face.control.FaceControlConfig
 import face.control.FaceControlDefaults
 import face.control.FaceControlJob
 import face.control.FaceControlState
-import faceauth.FaceAuthFlow
+import faceauth.faceAuthFlow
 import kotlin.jvm.internal.z
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -173,11 +173,7 @@ class LoginHandler : () -> Unit {
                     navController2.navigate("double_record/sign?name=" + previewData.agentName)
                 } else {
                     faceHost2.collectLoadingState(
-                        FaceAuthFlow(
-                            context2,
-                            faceHost2,
-                            NavCallback(navController2, 1), null
-                        ), null, null, ErrorMapper, 14
+                        { faceAuthFlow(context2, faceHost2, NavCallback(navController2, 1)) }, null, null, ErrorMapper, 14
                     )
                 }
             }

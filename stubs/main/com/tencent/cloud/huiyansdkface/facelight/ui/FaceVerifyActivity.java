@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 public class FaceVerifyActivity extends Activity {
     public static final String CODE_CANCELLED = "41000";
+    public static final String CODE_BAD_INPUT = "41001";
     public static final String EXTRA_SUCCESS = "face_verify_success";
     public static final String EXTRA_CODE = "face_verify_code";
     public static final String EXTRA_MESSAGE = "face_verify_message";
@@ -42,6 +43,19 @@ public class FaceVerifyActivity extends Activity {
     public static volatile Result testResult;
     /** Told the result of each verification, if set. */
     public static volatile ResultListener resultListener;
+
+    /**
+     * The SDK's check of the start parameters: a Result (code CODE_BAD_INPUT) when one the
+     * verification needs is missing, else null.
+     */
+    public static Result checkInput(String faceId, String orderNo, String nonce, String licence) {
+        for (String value : new String[]{faceId, orderNo, nonce, licence}) {
+            if (value == null || value.isEmpty()) {
+                return new Result(false, CODE_BAD_INPUT, "传入参数有误");
+            }
+        }
+        return null;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
