@@ -104,11 +104,11 @@ fun statsRoutes(srv: StubServer) {
         o.verified = true; true
     }
     srv.route("agent/agentWillFace/getWillFaceResult", handler = faceResult)
-    srv.route("agent/agentWillFace/faceResult", handler = faceResult)
 
     // ---- double record: sign preview and sign submit -----------------------------------------
     srv.route("agent/agentWillFace/signPre") { r ->
         val a = r.user
+        agentNo(r)
         val sig = s.signatures[a.agentNo]
         linkedMapOf("agentName" to a.agentName, "face" to s.faceOrders.any { it.agentNo == a.agentNo && it.verified },
             "imageUrl" to (sig?.imageUrl ?: ""), "sign" to (sig != null), "signTime" to (sig?.signTime ?: ""), "text" to s.data.signText)
@@ -116,9 +116,12 @@ fun statsRoutes(srv: StubServer) {
     srv.route("agent/agentWillFace/sign") { r ->
         val a = r.user
         if (s.faceOrders.none { it.agentNo == a.agentNo && it.verified }) throw ApiError(500, "请先完成人脸识别")
-        val img = r["imageUrl"].ifEmpty { r["signImage"] }.ifEmpty { throw ApiError(500, "签名不能为空") }
-        s.signatures[a.agentNo] = Signature(a.agentNo, if (img.length > 200) "sign/${a.agentNo}.png" else img,
-            StubServer.timeFmt.format(Date(s.now())))
+        agentNo(r)
+        val img = r["signImage"].ifEmpty { throw ApiError(500, "签名不能为空") }
+        // A Base64 PNG; kept as a data URL, which signPre hands back as imageUrl.
+        val png = try { java.util.Base64.getDecoder().decode(img) } catch (e: IllegalArgumentException) { null }
+        if (png == null || png.size < 8 || png[1] != 'P'.code.toByte()) throw ApiError(500, "签名图片格式错误")
+        s.signatures[a.agentNo] = Signature(a.agentNo, "data:image/png;base64,$img", StubServer.timeFmt.format(Date(s.now())))
         true
     }
 }

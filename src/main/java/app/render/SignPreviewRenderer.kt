@@ -53,6 +53,7 @@ import com.zx.double_recording.repository.DRRepository
 import faceauth.faceAuthFlow
 import com.zx.common.ktx.launch
 import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.Canvas as DrawCanvas
 
@@ -130,7 +131,8 @@ fun SignPreviewRenderer(
                     return@SimpleButton
                 }
                 val image = strokesToPng(strokes, padSize)
-                scope.launch {
+                // On the main thread: the result goes into the back stack's LiveData.
+                scope.launch(Dispatchers.Main) {
                     try {
                         val agentNo = getUser()?.agentNo ?: ""
                         DRRepository.sign(agentNo, route ?: "", image)
