@@ -10,16 +10,16 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import app.action.DispatchingLambda
+import androidx.compose.foundation.Image
+import androidx.compose.ui.res.painterResource
 
-val lambdaLeft = composableLambdaInstance(-1264374279, false, DispatchingLambda(29) )
-val lambdaRight = composableLambdaInstance(1491613427, false, ContentLambdas(0) )
+val lambdaLeft: @Composable () -> Unit = { Image(painterResource(com.jh.hct.R.mipmap.camera_close), "") }
+val lambdaRight: @Composable () -> Unit = { Image(painterResource(com.jh.hct.R.mipmap.camera_take), "") }
 
 @Composable
 fun CameraScreen(documentType: String?, close: () -> Unit, back: (Bitmap) -> Unit) {
