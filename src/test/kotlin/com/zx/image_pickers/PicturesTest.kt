@@ -1,0 +1,117 @@
+package com.zx.image_pickers
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.zx.image_pickers.camerax.MyCameraX
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PicturesTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private val show = mutableStateOf(false)
+    private var picked: String? = "none"
+    private var dismissed = false
+
+    private fun openAlbum() {
+        rule.setContent {
+            TakePicturePermissionDialog(show, contentText = "上传身份证", dismiss = { dismissed = true }) { picked = it }
+        }
+        show.value = true
+        rule.onNodeWithText("从相册获取").performClick()
+        rule.waitForIdle()
+    }
+
+    @Test fun albumPickHandsBackTheImageFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        openAlbum()
+        val pick = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        // the album answers with a media-store Uri; its bytes become a file the caller gets
+        val uri = Uri.parse("content://media/external/images/media/7")
+        val bytes = byteArrayOf(1, 2, 3, 4)
+        shadowOf(rule.activity.contentResolver).registerInputStream(uri, bytes.inputStream())
+        shadowOf(rule.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        rule.waitForIdle()
+        assertArrayEquals(bytes, File(picked!!).readBytes())
+    }
+
+    @Test fun deniedPermissionExplainsAndPicksNothing() {
+        openAlbum()
+        rule.onNodeWithText("上传身份证，上传资料图片功能需要获取文件读写权限").assertExists()
+        rule.onNodeWithText("同意").performClick()
+        rule.waitForIdle()
+        val request = shadowOf(rule.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), request.requestedPermissions.toList())
+        rule.activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
+        rule.waitForIdle()
+        ShadowLooper.idleMainLooper()
+        assertEquals("申请权限失败，请手动打开", ShadowToast.getTextOfLatestToast())
+        assertTrue(dismissed)
+        assertEquals("none", picked)
+        // the permission request was the only thing started: no picker opened
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(rule.activity).nextStartedActivityForResult.intent.action)
+        assertNull(shadowOf(rule.activity).nextStartedActivityForResult)
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun documentCameraShowsTheOverlayOfEachType() {
+        val type = mutableStateOf<String?>(null)
+        rule.setContent { MyCameraX(type.value, {}, {}) }
+        // the placeholder overlays' colours: id card front, back, bank card
+        val overlays = mapOf("idcard_front" to 0xFFB0D841.toInt(), "idcard_back" to 0xFFD8D041.toInt(), "bank_front" to 0xFFD8A041.toInt())
+        for ((t, colour) in overlays) {
+            type.value = t
+            rule.waitForIdle()
+            val decor = rule.activity.window.decorView
+            val shot = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+            val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }.toSet()
+            assertEquals(t, overlays.values.filter { it in pixels }, listOf(colour))
+        }
+        // the shutter reaches the capture call; with no camera bound it fails with the code's toast
+        rule.onAllNodes(hasClickAction())[1].performClick()
+        rule.waitForIdle()
+        ShadowLooper.idleMainLooper()
+        assertEquals("拍照失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic fun startServer() {
+            server = StubServer().start()
+            System.setProperty("hct.server", server.baseUrl.removeSuffix("jh-app-web/"))
+        }
+
+        @AfterClass @JvmStatic fun stopServer() = server.stop()
+    }
+}
