@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.core.app.ActivityCompat
 
-import de.UiHelper
+import com.zx.base.utils.ToastUtils
 
 class ImagePermissionCallback(private val permissionState:MutableState<Boolean>,private val onDenied:() -> Unit,private val pickImageLauncher:ActivityResultLauncher<String>,private val fallbackLauncher:ActivityResultLauncher<String>,
     private val context:Context,private val onResult:(Boolean) -> Unit,private val activity:Activity?,private val requestState:MutableState<Int>,private val outputUriState:MutableState<Uri?>,private val saveImageCallback:ActivityResultLauncher<Uri>,private val doneState:MutableState<Boolean>):
@@ -32,7 +32,7 @@ class ImagePermissionCallback(private val permissionState:MutableState<Boolean>,
             if (shouldShowRequestPermissionRationale.size > 0) permissionState.value = true
             else {
                 onDenied.invoke()
-                UiHelper.showMessage("申请权限失败，请手动打开")
+                ToastUtils.normal("申请权限失败，请手动打开")
             }
         }else {
             when (requestState.value) {
