@@ -19,6 +19,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -48,7 +49,7 @@ fun UpdateDialog(
     // Nothing is shown when info is null, even if show is true.
     if (show.value && info != null) {
         val context = LocalContext.current
-        val updater = UpdateUtils(context,info.upUrl)
+        val updater = remember(info.upUrl) { UpdateUtils(context,info.upUrl) }
         val inDownLoad by updater.isDownLoad.collectAsState()
         // This is kept as a State rather than delegated, so ProgressBar can read the value during
         // drawing.

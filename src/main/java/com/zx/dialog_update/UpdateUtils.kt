@@ -1,14 +1,17 @@
 package com.zx.dialog_update
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
-import app.capture.TarsStreamHandler
-import app.download.ProgressListener
-import app.flow.LoadingView
-import app.flow.loadingViewOf
-import app.update.connection.UpdateServiceConnection
+import android.os.IBinder
+import androidx.core.content.FileProvider
 import com.boge.update.net.DownLoadService
+import download.DownloadBinder
+import download.DownloadListener
+import download.DownloadTask
+import kotlinx.coroutines.flow.MutableStateFlow
+import java.io.File
 
 /**
  * Wraps one bind/unbind cycle of DownLoadService; progress and state are exposed through
@@ -22,13 +25,66 @@ class UpdateUtils(context: Context, val mUrl: String) {
     @JvmField
     var hasBindingService: Boolean = false //  是否已绑定服务
     var mDownLoadService: DownLoadService? = null
-    val currentProgress: LoadingView = loadingViewOf(0f)
-    val isDownLoad: LoadingView = loadingViewOf(false)
+    val currentProgress = MutableStateFlow(0f)
+    val isDownLoad = MutableStateFlow(false)
 
+    /** 安装包保存位置（缓存目录 download/ 下） */
+    val apkFile = File(context.cacheDir, "download/" + mUrl.substringAfterLast('/').substringBefore('?'))
+
+    // 下载进度、完成后安装（app/capture/TarsStreamHandler.kt 的下载回调）
     @JvmField
-    val mProgressListener: ProgressListener = TarsStreamHandler(this, context, false)
+    val mProgressListener: DownloadListener = object : DownloadListener {
+        override fun onProgress(current: Long, total: Long) {
+            if (total > 0) currentProgress.value = current.toFloat() / total
+            isDownLoad.value = true
+        }
 
-    private var mConnection: ServiceConnection = UpdateServiceConnection(this)
+        override fun onFinish() {
+            isDownLoad.value = false
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.setDataAndType(
+                FileProvider.getUriForFile(context, context.packageName + ".fileprovider", apkFile),
+                "application/vnd.android.package-archive"
+            )
+            context.startActivity(intent)
+        }
+
+        override fun onCancelled() {
+            isDownLoad.value = false
+        }
+
+        override fun onFailed() {
+            isDownLoad.value = false
+            cancel(context)
+        }
+    }
+
+    // 连接下载服务后开始下载（app/update/connection/UpdateServiceConnection.kt 的下载部分）
+    private var mConnection: ServiceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            val downLoadService = (service as DownloadBinder).service
+            mDownLoadService = downLoadService
+            downLoadService.c = mProgressListener
+            downLoadService.a = apkFile.path
+            val task = DownloadTask()
+            task.url = mUrl
+            task.filePath = apkFile.path
+            task.listener = mProgressListener
+            downLoadService.b = task
+            task.start()
+            currentProgress.value = 0f
+            isDownLoad.value = true
+            hasBindingService = true
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            mDownLoadService?.b?.cancelled = true
+            mDownLoadService?.b = null
+            mDownLoadService = null
+            hasBindingService = false
+        }
+    }
 
 
     fun start(context: Context) {

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Observer
 import com.zx.base.dialog.TipDialog
@@ -49,19 +50,19 @@ fun sendPopMsg(data: PopupManager) {
 
 /**
  * 弹窗服务
- * @param goAuth 跳转认证
- * @param goWeb 跳转web资讯
- * @param noticeContent 资讯弹窗
+ * @param toCommit 跳转认证
+ * @param goH5 跳转web资讯
+ * @param dialogFun 资讯弹窗
  */
 @Composable
 fun PopUpBox(
-    goAuth: () -> Unit,
-    goDoubleRecord: () -> Unit,
-    goCountDown: () -> Unit,
-    goPaymentNot: () -> Unit,
-    goWeb: (String) -> Unit,
+    toCommit: () -> Unit,
+    toDouble: () -> Unit,
+    toRealAuth: () -> Unit,
+    realLookAgain: () -> Unit,
+    goH5: (String) -> Unit,
     goNoticeInfo: (NoticeMessageBean) -> Unit,
-    noticeContent: (@Composable (
+    dialogFun: (@Composable (
         MutableState<Boolean>, notice: NoticeMessageBean?, onClose: (isNotShow: Boolean) -> Unit,
     ) -> Unit)? = null,
     updateContent: (@Composable (
@@ -218,77 +219,77 @@ fun PopUpBox(
         if (isShow.value) {
 //                    第一优先级：认证
             TipDialog(
-                null,
+                Modifier,
                 showGoAuth,
                 goAuthData.value?.title ?: "温馨提示",
                 goAuthData.value?.content ?: "您尚未完成信息认证，请填写资料",
                 "稍后再说", "立即查看",
             ) {
                 isShow.value = false
-                goAuth()
+                toCommit()
             }
             // 第二优先级： 配置
             if (!showGoAuth.value) {
                 TipDialog(
-                    null,
+                    Modifier,
                     showWait,
                     waitData.value?.title ?: "温馨提示",
                     waitData.value?.content ?: "您的收益尚未配置，请联系上级配置",
-                    null, "知道了", true
+                    "", "知道了", true
                 ) {}
 // 第三优先级：二次认证
                 if (!showWait.value) {
                     TipDialog(
-                        null,
+                        Modifier,
                         doubleState,
                         doubleData.value?.title ?: "账号认证",
                         doubleData.value?.content ?: "为确保您的账户安全，需要验证本人身份",
                         "稍后认证", "立即认证"
                     ) {
                         isShow.value = false
-                        goDoubleRecord()
+                        toDouble()
                     }
 // 第四优先级：流量费
                     if (!doubleState.value) {
                         if (costState.value) {
                             TipDialog(
-                                null,
+                                Modifier,
                                 costState,
                                 costData.value?.title ?: "温馨提示",
                                 costData.value?.content ?: "",
-                                null, "知道了", true
+                                "", "知道了", true
                             ) { COST_NOT = COST_NOT + sdf6.format(Date()) + agentNo.value }
                         }
                         // 第五优先级：云仓
                         if (!costState.value) {
                             TipDialog(
-                                null,
+                                Modifier,
                                 fakeNotNotice,
                                 fakeNotData.value?.title ?: "温馨提示",
                                 fakeNotData.value?.content ?: "",
                                 "稍后再说",
                                 "立即查看",
-                                onCancel = { FAKE_NOT = FAKE_NOT + sdf6.format(Date()) + agentNo.value }
+                                cancel = { FAKE_NOT = FAKE_NOT + sdf6.format(Date()) + agentNo.value }
                             ) {
                                 scope.launch { FAKE_NOT = FAKE_NOT + sdf6.format(Date()) + agentNo.value }
                                 isShow.value = false
-                                goCountDown()
+                                toRealAuth()
                             }
 // 第六优先级 划扣失败
                             if (!fakeNotNotice.value) {
                                 if (isFail.value) {
                                     TipDialog(
-                                        null,
+                                        Modifier,
                                         isFail,
                                         failData.value?.title ?: "温馨提示",
                                         failData.value?.content ?: "",
-                                        null, "立即查看", true
+                                        "", "立即查看", true
                                     ) {
                                         // The payment-failure reminder is recorded only when
                                         // confirmed.
                                         Payment_NOT = Payment_NOT + sdf6.format(Date()) + agentNo.value
                                         isShow.value = false
-                                        goPaymentNot()
+                                        realLookAgain()
                                     }
                                 }
                                 //第七优先级： 公告
@@ -306,8 +307,8 @@ fun PopUpBox(
                                         }
 
                                     }
-                                    if (noticeContent != null) {
-                                        noticeContent(showNotice, notice.value) { onClose(it) }
+                                    if (dialogFun != null) {
+                                        dialogFun(showNotice, notice.value) { onClose(it) }
 
                                     } else {
                                         NoticeDialog(
@@ -317,7 +318,7 @@ fun PopUpBox(
                                             onJump = {
                                                 when (it.jumpType) {
                                                     "JUMP" -> {
-                                                        it.jumpUrl?.let { url -> goWeb(url) }
+                                                        it.jumpUrl?.let { url -> goH5(url) }
                                                     }
 
                                                     else -> {
@@ -337,7 +338,7 @@ fun PopUpBox(
     if (updateContent != null) {
         updateContent(showUpdate, info.value)
     } else {
-        UpdateDialog(MaterialTheme.colorScheme.tertiary, null, showUpdate, info.value)
+        UpdateDialog(MaterialTheme.colorScheme.tertiary, Modifier, showUpdate, info.value)
     }
 }
 

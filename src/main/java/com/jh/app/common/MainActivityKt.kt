@@ -42,6 +42,7 @@ import com.zx.lib_web.GalleTra
 import com.zx.lib_web.galleTraGraph
 import com.zx.permission_interception.PopUpBox
 import com.zx.permission_interception.bean.NoticeMessageBean
+import com.zx.permission_interception.dialog.NoticeDialog
 import kotlinx.coroutines.launch
 
 @Composable
@@ -154,13 +155,13 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
     }, goH5 = { url ->
 
         GalleTra.startWeb(navController, url)
-    }, close = {
+    }, goNoticeInfo = {
     }, dialogFun = {show: MutableState<Boolean>, noticeBean: NoticeMessageBean?, close: (Boolean) -> Unit ->
         NoticeDialog(
             showDialog = show,
             dialogData = noticeBean,
-            close = { close(false) },
-            l = {
+            close = close,
+            onJump = {
                 if(it.jumpType=="JUMP"){
                     val url = it.jumpUrl
                     if (url != null) {
@@ -169,8 +170,7 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
                 }
             },
         )
-    }) {
-    }
+    })
     LaunchedEffect(tokenExpired.value) {
         if (!TextUtils.isEmpty(tokenExpired.value)) {
             // Resets the signal to empty so a later expiry with the same text changes the key and

@@ -33,14 +33,14 @@ suspend fun checkAgentPermission(
         // The fake and remit-failure popups are only informational. The check goes on after
         // sending them.
         AgentPubRepository.fakeNot()?.let {
-            sendPopMsg(PopupManager(type = PopType.AGENT_FAKE, url = getUser()?.agentNo, data = it))
+            sendPopMsg(PopupManager(type = PopType.AGENT_FAKE, agentNo = getUser()?.agentNo, data = it))
         }
 
         AgentPubRepository.getRemitCount()?.let {
             sendPopMsg(
                 PopupManager(
-                    type = PopType.AGENT_FAIL, url = getUser()?.agentNo, data = PupItem(
-                        text = "近7日有${it}笔商户交易打款为失败状态,\n请您根据失败原因协助商户处理后再\n申请重新打款"
+                    type = PopType.AGENT_FAIL, agentNo = getUser()?.agentNo, data = PupItem(
+                        content = "近7日有${it}笔商户交易打款为失败状态,\n请您根据失败原因协助商户处理后再\n申请重新打款"
                     )
                 )
             )
@@ -50,7 +50,7 @@ suspend fun checkAgentPermission(
         if (result1.isNotEmpty() && (result1[0].isPop == "Y")) {
             sendPopMsg(
                 PopupManager(
-                    type = PopType.NOTICE, url = getUser()?.agentNo, data = result1[0]
+                    type = PopType.NOTICE, agentNo = getUser()?.agentNo, data = result1[0]
                 )
             )
             return false
@@ -110,7 +110,7 @@ suspend fun checkAgentPermission(
                 if (it.pop == true) {
                     sendPopMsg(
                         PopupManager(
-                            PopType.AGENT_COST, url = getUser()?.agentNo, data = it
+                            PopType.AGENT_COST, agentNo = getUser()?.agentNo, data = it
                         )
                     )
                 }
@@ -121,7 +121,7 @@ suspend fun checkAgentPermission(
                 if (it.pop == true) {
                     sendPopMsg(
                         PopupManager(
-                            PopType.AGENT_FAKE, url = getUser()?.agentNo, data = it
+                            PopType.AGENT_FAKE, agentNo = getUser()?.agentNo, data = it
                         )
                     )
                 }
@@ -132,7 +132,7 @@ suspend fun checkAgentPermission(
                 if (it.pop == true) {
                     sendPopMsg(
                         PopupManager(
-                            PopType.AGENT_FAIL, url = getUser()?.agentNo, data = it
+                            PopType.AGENT_FAIL, agentNo = getUser()?.agentNo, data = it
                         )
                     )
                 }
@@ -150,7 +150,7 @@ suspend fun checkAgentPermission(
                         isCheck = false
                         sendPopMsg(
                             PopupManager(
-                                type = PopType.NOTICE, url = getUser()?.agentNo, data = result1[0]
+                                type = PopType.NOTICE, agentNo = getUser()?.agentNo, data = result1[0]
                             )
                         )
                     }
