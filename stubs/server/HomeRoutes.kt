@@ -16,7 +16,7 @@ fun homeRoutes(srv: StubServer) {
         "createTime" to s.day(n.daysAgo) + " 09:00:00", "jumpUrl" to n.jumpUrl, "status" to if (n.id in read(a)) "TRUE" else "FALSE",
         "isRead" to (n.id in read(a)), "contentType" to n.contentType, "imgUrl" to n.imgUrl, "jumpType" to n.jumpType,
         "noticeType" to n.noticeType, "bizType" to "", "subBizType" to "", "readStatus" to if (n.id in read(a)) "READ" else "UNREAD",
-        "extend" to "", "popTime" to 1,
+        "extend" to "", "popTime" to n.popTime,
     )
     fun page(r: Req, defaultSize: Int = 10): Pair<Int, Int> =
         (r["currentPage"].ifEmpty { r["current"] }.toIntOrNull() ?: 1).coerceAtLeast(1) to

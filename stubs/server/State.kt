@@ -34,7 +34,8 @@ class Debt(var agentNo: String = "", var policyCode: String = "", var amount: Do
 class Trans(var agentNo: String = "", var daysAgo: Int = 0, var transAmt: Double = 0.0, var incomeAmt: Double = 0.0)
 class Notice(var id: Int = 0, var title: String = "", var content: String = "", var briefContent: String = "",
              var isPop: String = "N", var daysAgo: Int = 0, var noticeType: String = "NOTICE", var contentType: String = "",
-             var jumpType: String = "", var jumpUrl: String = "", var imgUrl: String = "", var agentNos: List<String> = emptyList())
+             var jumpType: String = "", var jumpUrl: String = "", var imgUrl: String = "", var agentNos: List<String> = emptyList(),
+             var popTime: Int = 1)
 class Banner(var id: Int = 0, var type: String = "", var status: String = "", var name: String = "", var path: String = "",
              var data: String = "", var sort: Int = 0)
 class FunctionItem(var id: String = "", var functionPosition: String = "", var functionTitle: String = "", var functionType: String = "",
