@@ -60,7 +60,7 @@ fun homeRoutes(srv: StubServer) {
         s.data.banners.filter { it.status == "ON" && (r["type"].isEmpty() || it.type == r["type"]) }.sortedBy { it.sort }
             .pageOf(page(r)).map {
                 linkedMapOf("id" to it.id, "createTime" to s.day(0), "type" to it.type, "status" to it.status, "name" to it.name,
-                    "path" to it.path, "position" to it.sort.toString(), "bannerType" to it.type, "data" to it.data)
+                    "path" to it.path, "position" to it.sort.toString(), "bannerType" to it.type, "imgUrl" to it.data)
             }
     }
     srv.route("pub/appFunctionControl/controlFunction") { r ->

@@ -55,15 +55,13 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.rememberAsyncImagePainter
 import com.jh.hct.R
-import app.home2.HomeViewModel
+import com.welsara.agent.home.vm.HomeVm as HomeViewModel
 import app.banner.BannerConfig
-import app.brand.LocalBrandData
-import app.dialog.CenterDialog
-import app.ext.debounceClickable
-import app.ext.noRippleClickable
-import app.navigation.LocalNavController
-import app.navigation.navigateToWeb
-import app.ui.StatusBarColor
+import com.zx.common.vm.brandDataLocal as LocalBrandData
+import com.zx.base.ktx.debouncedClickable
+import com.zx.base.ktx.clickableNotBg as noRippleClickable
+import com.zx.common.appNavController as LocalNavController
+import com.zx.image_pickers.SetStatusBarColor as StatusBarColor
 import app.ui3.ItemGrid
 import app.web.BannerList
 import kotlinx.coroutines.delay
@@ -71,7 +69,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun menuSection(viewModel: HomeViewModel) {
-    val banners by viewModel.banners.collectAsState()
+    val banners by viewModel.bannerList.collectAsState()
     val navController = LocalNavController.current
     // The leading spacer sits inside the check, so an empty banner list leaves no gap.
     if (banners.isNotEmpty()) {
@@ -94,14 +92,14 @@ fun menuSection(viewModel: HomeViewModel) {
 
 @Composable
 fun listSection(viewModel: HomeViewModel) {
-    val items by viewModel.items.collectAsState()
-    val menuState by viewModel.menuState.collectAsState()
+    val items by viewModel.iconList.collectAsState()
+    val menuState by viewModel.checkNum.collectAsState()
     val navController = LocalNavController.current
     // Nothing is drawn for an empty item list. The grid reads menuState so each MenuItem can
     // reflect it.
     if (items.isNotEmpty()) {
         Box(modifier = Modifier.padding(horizontal = 0.dp)) {
-            ItemGrid(items, 4, 0.dp, 0.dp, PaddingValues(vertical = 8.dp), 82) { item ->
+            ItemGrid(items, 4, 0.dp, 0.dp, PaddingValues(vertical = 8.dp), 82.dp) { item ->
                 MenuItem(item, menuState) { viewModel.onMenuClick(item, navController) }
             }
         }
@@ -110,8 +108,8 @@ fun listSection(viewModel: HomeViewModel) {
 
 @Composable
 fun noticeSection(viewModel: HomeViewModel) {
-    val notices by viewModel.notices.collectAsState()
-    val unreadCount by viewModel.unreadCount.collectAsState()
+    val notices by viewModel.noticeList.collectAsState()
+    val unreadCount by viewModel.hasNews.collectAsState()
     val navController = LocalNavController.current
     // The whole notice bar, including its top padding, is skipped when there are no notices.
     if (notices.isNotEmpty()) {
@@ -156,12 +154,12 @@ fun noticeSection(viewModel: HomeViewModel) {
                     // The title is kept as its own state, so AnimatedContent below animates only
                     // when the shown text changes. Two neighbouring notices with equal titles give
                     // no slide.
-                    val title = remember { mutableStateOf(notices[index.value].title) }
+                    val title = remember { mutableStateOf(notices[index.value].title ?: "") }
                     // Rotates through the notice titles
                     LaunchedEffect(index.value) {
                         delay(3000)
                         index.value = (index.value + 1) % notices.size
-                        title.value = notices[index.value].title
+                        title.value = notices[index.value].title ?: ""
                     }
                     Box(modifier = Modifier.weight(1f)) {
                         // The new title enters from below, by its full height, while the old one
@@ -188,7 +186,7 @@ fun noticeSection(viewModel: HomeViewModel) {
 
 @Composable
 fun creditCardBanner(viewModel: HomeViewModel) {
-    val cardBanners by viewModel.cardBanners.collectAsState()
+    val cardBanners by viewModel.visaList.collectAsState()
     val navController = LocalNavController.current
     val scope = rememberCoroutineScope()
     // The spacer is inside the check, so no gap is left when there are no card banners.
@@ -217,11 +215,11 @@ fun creditCardBanner(viewModel: HomeViewModel) {
 
 @Composable
 fun earningsSection(viewModel: HomeViewModel) {
-    val earnings by viewModel.earnings.collectAsState()
+    val earnings by viewModel.statistic.collectAsState()
     val navController = LocalNavController.current
     // false: transaction statistics, true: income statistics
     var expanded by rememberSaveable { mutableStateOf(false) }
-    val loggedIn by viewModel.loggedIn.collectAsState()
+    val loggedIn by viewModel.eyes.collectAsState()
     Spacer(modifier = Modifier.height(16.dp))
     Box(
         modifier = Modifier
@@ -251,7 +249,7 @@ fun earningsSection(viewModel: HomeViewModel) {
                     modifier = Modifier
                         .noRippleClickable {
                             expanded = false
-                            viewModel.refreshEarnings()
+                            viewModel.getStatistic()
                         }
                         .weight(1f),
                     contentAlignment = Alignment.Center
@@ -282,7 +280,7 @@ fun earningsSection(viewModel: HomeViewModel) {
                     modifier = Modifier
                         .noRippleClickable {
                             expanded = true
-                            viewModel.refreshEarnings()
+                            viewModel.getStatistic()
                         }
                         .weight(1f),
                     contentAlignment = Alignment.Center
@@ -342,7 +340,7 @@ fun earningsSection(viewModel: HomeViewModel) {
             // The selected tab is passed on, so the tap handler knows whether income or
             // transactions were on screen. The debounced click limits repeated taps.
             Row(
-                modifier = Modifier.debounceClickable { viewModel.onEarningsClick(expanded, navController) },
+                modifier = Modifier.debouncedClickable(null, null) { viewModel.onEarningsClick(expanded, navController) },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // When logged out, every amount is masked as "****". When logged in, a missing
@@ -449,14 +447,14 @@ fun homeScreen() {
     val lifecycleOwner = LocalLifecycleOwner.current
     val viewModel: HomeViewModel = viewModel()
     val brand = LocalBrandData.current
-    val homeInfo by viewModel.homeInfo.collectAsState()
-    val unreadCount by viewModel.unreadCount.collectAsState()
+    val homeInfo by viewModel.user.collectAsState()
+    val unreadCount by viewModel.hasNews.collectAsState()
     val context = LocalContext.current
 
     // A Boolean posted under "HOME_KEY" in the saved state of the current back stack entry
     // triggers a reload. The posted value itself is ignored.
     navController.currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("HOME_KEY")
-        ?.observe(lifecycleOwner) { viewModel.refresh() }
+        ?.observe(lifecycleOwner) { viewModel.initData() }
 
     // The transparent status bar lets top_bg, drawn outside the status bar padding, show behind
     // it. Only the pull-to-refresh content is pushed below the bar.
@@ -468,7 +466,7 @@ fun homeScreen() {
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                viewModel.refresh()
+                viewModel.initData()
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -479,9 +477,6 @@ fun homeScreen() {
     val pullToRefreshState = rememberPullToRefreshState()
     var isRefreshing by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
-    // popupUrl is collected here so the dialog shows as soon as the view model supplies an
-    // address.
-    val popupUrl by viewModel.popupUrl.collectAsState()
 
     Box(
         modifier = Modifier
@@ -503,7 +498,7 @@ fun homeScreen() {
             onRefresh = {
                 scope.launch {
                     isRefreshing = true
-                    viewModel.refresh()
+                    viewModel.initData()
                     isRefreshing = false
                     pullToRefreshState.animateToHidden()
                 }
@@ -515,13 +510,6 @@ fun homeScreen() {
         ) {
             HomePageContent(scrollState, context, homeInfo, brand, viewModel, navController, unreadCount)
         }
-        // The dialog only appears for a non-null URL starting with "http", which also covers
-        // https. Any other value shows nothing. Confirming the dialog opens the URL in the web
-        // screen.
-        popupUrl?.let { url ->
-            if (url.startsWith("http")) {
-                CenterDialog({ PopupContent() }, 0.dp, 0.dp) { navigateToWeb(navController, url) }
-            }
-        }
+        // HomeVm raises its popups through PopUpBox (checkAgentPermission), not here.
     }
 }

@@ -1,7 +1,6 @@
 package app.util2
 
-import app.camera.util.CameraHelper
-import com.zx.common.bean.AgentLoginResult
+import com.zx.common.user.getUser
 
 /**
  * 测试账号检查工具
@@ -17,7 +16,7 @@ object TestAccountCheck {
      */
     suspend fun isNotTestAccount(): Boolean {
         // With no logged-in user, username is null, so this returns true.
-        val currentUser = CameraHelper.getAgentLoginResult() as AgentLoginResult?
+        val currentUser = getUser()
         return currentUser?.username != TEST_ACCOUNT_PHONE
     }
 }

@@ -1,8 +1,8 @@
 package com.welsara.agent.home.bean
 
 import android.text.TextUtils
-import de.UiHelper
-import i7.a0_2
+import androidx.navigation.NavHostController
+import com.zx.base.utils.ToastUtils
 import app.galletra.WebNavigator
 
 data class AppFunctionControlBean(
@@ -22,10 +22,10 @@ data class AppFunctionControlBean(
     /**
      * Opens functionUrl in the web view; an empty URL shows the coming-soon toast instead.
      */
-    fun goWeb(navHostController: a0_2) {
+    fun goWeb(navHostController: NavHostController) {
         // Only an empty string stops here; a blank, whitespace-only URL still navigates.
         if (TextUtils.isEmpty(functionUrl)) {
-            UiHelper.showToast("该功能火速开发中敬请期待")
+            ToastUtils.normal("该功能火速开发中敬请期待")
             return
         }
         WebNavigator.navigateToUrl(

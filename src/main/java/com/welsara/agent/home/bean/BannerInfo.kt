@@ -1,7 +1,7 @@
 package com.welsara.agent.home.bean
 
 import hd.BaseBean
-import o9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is the only constructor field without a default, so callers must always supply it.
@@ -12,7 +12,7 @@ data class BannerInfo(
     val type: String? = "",
     val status: String? = "",
     val name: String? = "",
-    @c_2("imgUrl")
+    @SerializedName("imgUrl")
     override val data: String,
     val path: String? = "",
     val position: String = "",

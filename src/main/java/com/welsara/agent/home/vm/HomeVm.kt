@@ -13,7 +13,7 @@ import com.zx.common.repository.AgentPubRepository
 import com.zx.common.tansVisible
 import com.zx.common.user.getUser
 import com.zx.common.user.setUser
-import com.zx.common.utils.OnlineAccountUtils
+import app.util2.TestAccountCheck
 import com.zx.common.vm.BaseViewModel
 import com.zx.permission_interception.bean.NoticeMessageBean
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -211,7 +211,7 @@ class HomeVm : BaseViewModel() {
         launch({
 
             // Both switches always take the same value.
-            val switch: Boolean = OnlineAccountUtils.checkNotOnlineAccount()
+            val switch: Boolean = TestAccountCheck.isNotTestAccount()
             creditCardSwitch.value = switch
             terminalMallSwitch.value = switch
 
