@@ -1,6 +1,6 @@
 package app.agent3
 
-import app.action.ViewHolderWrapper
+import com.zx.base.utils.PrefUtils
 
 /**
  * Both flags are read with a default of true.
@@ -10,11 +10,11 @@ object BalanceVisibility {
     /*
     * 持久化 是否显示余额
     * */
-    val showBalance: Boolean by ViewHolderWrapper("Show_Balance", true)
+    var showBalance: Boolean by PrefUtils("Show_Balance", true)
 
     /**
      * 持久化 是否显示卡片
      */
-    val showCard: Boolean by ViewHolderWrapper("Show_Card", true)
+    var showCard: Boolean by PrefUtils("Show_Card", true)
 
 }

@@ -50,7 +50,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.util.noRippleClickable
+import com.zx.base.ktx.clickableNotBg as noRippleClickable
 
 // Back button with arrow
 @Composable

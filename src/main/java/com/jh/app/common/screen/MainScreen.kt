@@ -50,7 +50,7 @@ import com.zx.lib_web.screen.WebScreen
 fun MainScreen(route: String) {
     val tabNavController = rememberNavController()
     val appNavController = appNavController.current
-    val tabList = brandDataLocal.current.tab
+    val tabList = brandDataLocal.current.getTab()
     val lifecycleOwner = LocalLifecycleOwner.current
 
     Scaffold(
@@ -130,7 +130,7 @@ fun MainScreen(route: String) {
         // A null or empty tab list shows no content and an empty bottom bar.
         if (tabList != null && tabList.size > 0) {
             // route holds the index of the tab to start on; out-of-range indexes fall back to the first tab
-            val startIndex = if (route.toInt() < tabList.size) route.toInt() else 0
+            val startIndex = route.toIntOrNull()?.takeIf { it in tabList.indices } ?: 0
             NavHost(
                 navController = tabNavController,
                 startDestination = tabList.get(startIndex).contentType + tabList.get(startIndex).id,

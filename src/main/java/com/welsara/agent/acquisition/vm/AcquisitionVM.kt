@@ -34,15 +34,15 @@ class AcquisitionVM : BaseViewModel() {
 
     val data = MutableStateFlow(
         DimensionStatistics(
-            bisFalseActive = 0,
-            bisTeamActive = 0,
-            bisActivePrivate = 0,
-            directActive = 0,
-            groupActive = 0,
-            secondGroupActive = 0,
-            selfActive = 0,
-            teamActive = 0,
-            unActive = 0
+            actCustCnt = 0,
+            bindPosCnt = 0,
+            custCnt = 0,
+            falseActCustCnt = 0,
+            newActiveCustCnt = 0,
+            newBindPosCnt = 0,
+            newTeamCnt = 0,
+            posCnt = 0,
+            unActPosCnt = 0
         )
     )
 

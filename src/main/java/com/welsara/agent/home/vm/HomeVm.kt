@@ -118,7 +118,7 @@ class HomeVm : BaseViewModel() {
 
         }, {
 
-        }, false)
+        }, null)
     }
 
     fun getStatistic() {

@@ -3,8 +3,8 @@ package com.welsara.agent.my.api
 import com.google.gson.JsonObject
 import com.welsara.agent.my.bean.MyBalance
 import com.zx.common.bean.AgentLoginResult
-import rxhttp.toAwait
 import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.param.toAwaitResponse
 
 object MyRepository {
 
@@ -12,23 +12,23 @@ object MyRepository {
      * Every call here suspends, and a null result must be handled by the caller.
      */
     suspend fun totalAccBal(): MyBalance? {
-        return RxHttp.get("agent/account/totalAccBal").toAwait<MyBalance?>().await()
+        return RxHttp.get("agent/account/totalAccBal").toAwaitResponse<MyBalance?>().await()
     }
 
     suspend fun getExpanderStatus(): Boolean? {
         // The endpoint is posted an empty JSON object as its body.
         return RxHttp.postJson("agent/agentInfo/getExpanderStatus").addAll(JsonObject())
-            .toAwait<Boolean?>().await()
+            .toAwaitResponse<Boolean?>().await()
     }
 
     suspend fun showInvoice(): Boolean? {
         return RxHttp.get("agent/invoice/isHiddenInvoiceSwitch").addQuery("judgeExists", true)
-            .toAwait<Boolean?>().await()
+            .toAwaitResponse<Boolean?>().await()
     }
 
     suspend fun getUserInfo(): AgentLoginResult? {
         return RxHttp.get("/agent/agentInfo/toDetail")
-            .toAwait<AgentLoginResult?>().await()
+            .toAwaitResponse<AgentLoginResult?>().await()
     }
 
     /**
@@ -36,7 +36,7 @@ object MyRepository {
      */
     suspend fun settleAcount(): List<Any>? {
         return RxHttp.get("/agent/settleAcount/findByAgentNo")
-            .toAwait<List<Any>?>().await()
+            .toAwaitResponse<List<Any>?>().await()
     }
 
 }

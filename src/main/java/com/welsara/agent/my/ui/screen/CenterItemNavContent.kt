@@ -1,11 +1,13 @@
 package com.welsara.agent.my.ui.screen
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import com.welsara.agent.my.MyRoute
 import com.welsara.agent.my.vm.MyVM
-import com.zx.common.bean.CenterItem
+import com.zx.theme_resource.bean.CenterItem
 import com.zx.lib_web.GalleTra
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Ref
@@ -15,8 +17,9 @@ internal class CenterItemNavContent(
     private val navController: NavHostController,
     private val baseUrl: Ref.ObjectRef<String>,
     private val call: MutableState<Boolean>
-)  : Function3<CenterItem, Composer, Int, Unit> {
-    override fun invoke(appfunbean: CenterItem, composer: Composer, i: Int) {
+)  {
+    @Composable
+    operator fun invoke(appfunbean: CenterItem, composer: Composer = currentComposer, i: Int = 0) {
         var dirty = i
         if (i and 6 == 0) {
             dirty = i or if (if (i and 8 == 0) composer.changed(appfunbean) else composer.changedInstance(appfunbean)) 4 else 2

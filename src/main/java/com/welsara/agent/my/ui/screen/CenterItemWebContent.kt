@@ -1,9 +1,11 @@
 package com.welsara.agent.my.ui.screen
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.navigation.NavHostController
 import com.welsara.agent.my.vm.MyVM
-import com.zx.common.bean.CenterItem
+import com.zx.theme_resource.bean.CenterItem
 import com.zx.lib_web.GalleTra
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Ref
@@ -12,8 +14,9 @@ internal class CenterItemWebContent(
     private val model: MyVM,
     private val navController: NavHostController,
     private val baseUrl: Ref.ObjectRef<String>
-)  : Function3<CenterItem, Composer, Int, Unit> {
-    override fun invoke(appfunbean: CenterItem, composer: Composer, i: Int) {
+)  {
+    @Composable
+    operator fun invoke(appfunbean: CenterItem, composer: Composer = currentComposer, i: Int = 0) {
         var dirty = i
         // Mask 6 clear means appfunbean's change state is unknown, so dirty gets 4 if it changed
         // and 2 if not.

@@ -35,14 +35,14 @@ fun PrivacyScreen() {
         ) {
             Spacer(modifier = Modifier.height(10.dp))
             // Every item here passes an empty version and isLast = true.
-            AboutItem(name = "用户服务协议", version = "", isLast = true) {
+            AboutItem(title = "用户服务协议", info = "", showArrow = true) {
                 GalleTra.startWeb(navController, H5Path.COMMON_H5_ACCOUNT_AGREEMENT)
             }
-            AboutItem(name = "隐私协议", version = "",isLast = true) {
+            AboutItem(title = "隐私协议", info = "",showArrow = true) {
                 GalleTra.startWeb(navController, H5Path.COMMON_H5_ACCOUNT_POLICY)
             }
             // Only this item passes the extra positional true.
-            AboutItem(name = "专业用工合作服务协议", version = "",isLast = true, true) {
+            AboutItem(title = "专业用工合作服务协议", info = "",showArrow = true, true) {
                 // Unlike the two above, this path is a literal rather than an H5Path constant,
                 // passed unchanged to startWeb.
                 GalleTra.startWeb(navController, "cooperAgreement")
