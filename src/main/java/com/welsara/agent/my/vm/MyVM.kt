@@ -1,14 +1,12 @@
 package com.welsara.agent.my.vm
 
 import app.agent3.BalanceVisibility
-import com.welsara.agent.login.repository.LoginRepository
 import com.welsara.agent.my.api.MyRepository
 import com.welsara.agent.my.bean.MyBalance
 import com.zx.common.bean.AboutUsInfo
 import com.zx.common.bean.AgentLoginResult
 import com.zx.common.ktx.launch
 import com.zx.common.user.getUser
-import com.zx.common.user.logoutUser
 import com.zx.common.user.setUser
 import com.zx.common.vm.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,14 +54,5 @@ class MyVM : BaseViewModel() {
     fun toggleCard() {
         BalanceVisibility.showCard = !BalanceVisibility.showCard
         showCard.value = BalanceVisibility.showCard
-    }
-
-    /** Signs out on the server (a failure still signs out here), clears the user, then [back]. */
-    fun logout(back: () -> Unit) {
-        launch({
-            runCatching { LoginRepository.logout() }
-            logoutUser()
-            back()
-        }, loading = loading)
     }
 }

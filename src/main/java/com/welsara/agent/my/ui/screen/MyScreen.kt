@@ -36,6 +36,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.rememberAsyncImagePainter
 import com.jh.hct.R
+import com.welsara.agent.login.LoginResetPsdUtils
 import com.welsara.agent.login.LoginRoute
 import com.welsara.agent.my.MyRoute
 import com.welsara.agent.my.vm.MyVM
@@ -150,7 +151,7 @@ fun MyScreen() {
                 .fillMaxWidth()
                 .background(Color.White, RoundedCornerShape(8.dp))
                 .clickableNotBg {
-                    vm.logout {
+                    LoginResetPsdUtils.logout(lifecycleOwner) {
                         navController.navigate(LoginRoute.Login.route) {
                             navController.currentBackStack.value.firstOrNull()?.destination?.id?.let {
                                 navController.popBackStack(it, true)
