@@ -22,6 +22,6 @@ class AboutVM : BaseViewModel() {
 
     /** The version row: the update check (the update dialog when the server has a newer one). */
     fun checkVersion() {
-        update()
+        launch({ update() })
     }
 }
