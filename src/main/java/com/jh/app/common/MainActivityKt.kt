@@ -20,6 +20,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.jh.app.common.screen.GuideScreen
+import com.jh.app.common.screen.MainScreen
 import com.welsara.agent.acquisition.acquisitionGraph
 import com.welsara.agent.home.homeGraph
 import com.welsara.agent.login.LoginResetPsdUtils
@@ -69,7 +70,7 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
             // 主页面
             composable("${AppRoute.Main.route}/{route}", arguments = listOf(navArgument("route") {
                 type = NavType.StringType
-            })) { MainScreen() }
+            })) { MainScreen(it.arguments?.getString("route") ?: "0") }
 
             loginGraph({
                 scope.launch {

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jh.app.common.screen.MainScreen
@@ -44,7 +45,7 @@ class HomeTabTest {
         waitText("商户入网")                       // function control, JGGL dropped for an AGENT agent
         rule.onNodeWithText("机构管理").assertDoesNotExist()
         rule.onNodeWithContentDescription("首页活动").assertExists()
-        rule.onNodeWithContentDescription("提示").performClick()
+        rule.onNodeWithContentDescription("提示").performScrollTo().performClick()
         waitText("****")
         assertFalse(tansVisible)
         assertFalse(HomeVm().eyes.value)          // a new start reads the stored choice

@@ -22,6 +22,7 @@ import com.zx.common.vm.brandDataLocal
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -62,7 +63,7 @@ class MyTabTest {
         rule.onNodeWithContentDescription("返回").performClick()
         rule.onNodeWithText("系统权限").performScrollTo().performClick()
         waitText("摄像头权限")
-        rule.onAllNodesWithText("去设置").fetchSemanticsNodes().isNotEmpty()
+        assertTrue(rule.onAllNodesWithText("去设置").fetchSemanticsNodes().isNotEmpty())   // nothing granted yet
         rule.onNodeWithContentDescription("返回").performClick()
         rule.onNodeWithText("退出登录").performScrollTo().performClick()
         waitText("LOGIN")

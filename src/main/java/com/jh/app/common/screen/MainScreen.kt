@@ -134,10 +134,8 @@ fun MainScreen(route: String) {
             NavHost(
                 navController = tabNavController,
                 startDestination = tabList.get(startIndex).contentType + tabList.get(startIndex).id,
-                modifier = Modifier.padding(
-                    horizontal = 0.dp,
-                    vertical = 0.dp,
-                )
+                // Keeps the tab content above the bottom bar.
+                modifier = Modifier.padding(it)
             ) {
                 // One destination per tab, so the contentType + id pairs must be unique among
                 // tabs.
@@ -154,7 +152,7 @@ fun MainScreen(route: String) {
                         } else {
                             WebScreen(
                                 if(tab.configUrl.contains("http")) tab.configUrl else BaseUrlHelper.getWebAgentBaseHost() + tab.configUrl,
-                                onLogout = remember(lifecycleOwner, appNavController) {
+                                logout = remember(lifecycleOwner, appNavController) {
                                     {
                                         LoginResetPsdUtils.logout(lifecycleOwner) {
                                             appNavController.navigate(LoginRoute.Login.route) {
@@ -170,9 +168,8 @@ fun MainScreen(route: String) {
                                         }
                                     }
                                 },
-                                {},
-                                appNavController = appNavController,
-                                useBackHandle = true,
+                                goHome = {},
+                                navController = appNavController,
                             )
                         }
                     }

@@ -29,7 +29,7 @@ data class AppFunctionControlBean(
             return
         }
         WebNavigator.navigateToUrl(
-            navHostController = navHostController,
+            navController = navHostController,
             url = functionUrl
         )
     }

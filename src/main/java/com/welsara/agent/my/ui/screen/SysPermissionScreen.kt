@@ -40,7 +40,7 @@ fun permissionItems(context: Context): List<PItem> = listOf(
         listOf("android.permission.CAMERA")),
     PItem(
         "存储权限", "进件注册时上传身份证、结算卡等照片",
-        if (Build.VERSION.SDK_INT >= 30) Environment.isExternalStorageManager()
+        if (Build.VERSION.SDK_INT >= 30) runCatching { Environment.isExternalStorageManager() }.getOrDefault(false)
         else XXPermissions.isGrantedPermissions(context, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"),
         listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
     ),
