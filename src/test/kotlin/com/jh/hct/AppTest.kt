@@ -6,7 +6,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import androidx.test.core.app.ActivityScenario
 import stubs.server.StubServer
 import java.io.File
@@ -20,9 +23,16 @@ object AppTest {
     fun launch(): ActivityScenario<JqtMainActivity> = ActivityScenario.launch(JqtMainActivity::class.java)
 }
 
+/** Waits (up to [ms]) until [condition] holds, running the main looper's tasks (coroutines on Main, toasts) meanwhile. */
+fun ComposeTestRule.await(ms: Long = 10_000, condition: () -> Boolean) =
+    waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
 /** Waits (up to [ms]) until [text] shows. */
-fun ComposeTestRule.waitForText(text: String, ms: Long = 10_000) =
-    waitUntil(ms) { onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+fun ComposeTestRule.waitForText(text: String, ms: Long = 10_000) = try {
+    await(ms) { onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: Throwable) {
+    throw AssertionError("\"$text\" never showed; on screen: ${screenTexts()}; toast: ${ShadowToast.getTextOfLatestToast()}", e)
+}
 
 /** Every text on screen, in tree order. */
 fun ComposeTestRule.screenTexts(): List<String> {
@@ -31,7 +41,7 @@ fun ComposeTestRule.screenTexts(): List<String> {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
         node.children.forEach(::walk)
     }
-    walk(onRoot(useUnmergedTree = true).fetchSemanticsNode())
+    onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
     return out
 }
 

@@ -1,6 +1,8 @@
 package com.jh.hct
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,6 +11,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jh.app.common.isAgree
 import com.jh.app.common.vm.isGuide
+import com.zx.common.user.logoutUser
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -26,6 +30,7 @@ class LoginTest {
 
     @Before
     fun toLogin() {
+        runBlocking { logoutUser() }
         isAgree = true
         isGuide = true
         AppTest.launch()
@@ -43,11 +48,13 @@ class LoginTest {
 
     /** The image code, then the SMS code the server sent to [phone]. */
     private fun smsCode(captchaKey: String, phone: String, fieldIndex: Int) {
+        server.state.advanceTime(61_000) // one SMS a minute per phone
+        val sent = server.state.smsLog.size
         rule.onNodeWithText("获取验证码").performClick()
-        rule.waitUntil(5_000) { server.state.captchaCode(captchaKey) != null }
+        rule.await(5_000) { server.state.captchaCode(captchaKey) != null }
         rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size.let { type(it - 1, server.state.captchaCode(captchaKey)!!) }
-        rule.onNodeWithText("确定").performClick()
-        rule.waitUntil(5_000) { server.state.lastSmsCode(phone) != null }
+        rule.onNodeWithText("确定").performSemanticsAction(SemanticsActions.OnClick)
+        rule.await(5_000) { server.state.smsLog.size > sent }
         type(fieldIndex, server.state.lastSmsCode(phone)!!)
     }
 
@@ -58,9 +65,19 @@ class LoginTest {
     }
 
     @Test
+    fun anExpiredTokenLogsTheUserOutToLogin() {
+        passwordLogin("zhangsan", "Test@123")
+        rule.waitForText("我的")
+        server.state.expireAllTokens()
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("验证码登录")
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aWrongPasswordShowsTheServersMessageAndStays() {
         passwordLogin("zhangsan", "wrong")
-        rule.waitUntil(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("用户名或密码错误") == true }
+        rule.await(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("用户名或密码错误") == true }
         rule.onNodeWithText("验证码登录").assertExists()
     }
 

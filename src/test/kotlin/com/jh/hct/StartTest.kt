@@ -7,10 +7,12 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jh.app.common.isAgree
 import com.jh.app.common.vm.isGuide
 import com.welsara.agent.login.repository.LoginRepository
+import com.zx.common.user.logoutUser
 import com.zx.common.user.setUser
 import com.zx.common.utils.MD5
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith
 class StartTest {
     @get:Rule
     val rule = createEmptyComposeRule()
+
+    @Before
+    fun noStoredUser() = runBlocking { logoutUser() }
 
     @Test
     fun firstStartAsksForTheAgreementAndDisagreeingLeaves() {

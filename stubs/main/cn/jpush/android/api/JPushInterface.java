@@ -8,6 +8,8 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.SharedPreferences;
 
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -65,6 +67,7 @@ public final class JPushInterface {
                 .putExtra(JPushMessageReceiver.EXTRA_SEQUENCE, sequence)
                 .putExtra(JPushMessageReceiver.EXTRA_ALIAS, alias)
                 .putExtra(JPushMessageReceiver.EXTRA_ERROR_CODE, 0);
-        app.sendBroadcast(intent);
+        // reported later, from the main thread, as JPush's result arrives after the call returns
+        new Handler(Looper.getMainLooper()).post(() -> app.sendBroadcast(intent));
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,6 +35,7 @@ import com.zx.base.widget.BaseDialog
 import com.zx.base.widget.DialogButton
 import com.zx.common.appNavController
 import com.zx.common.repository.H5Path
+import com.zx.common.bean.AgentLoginResult
 import com.zx.common.user.getUser
 import com.zx.lib_web.GalleTra
 import kotlinx.coroutines.delay
@@ -51,17 +53,22 @@ fun SplashScreen() {
     val context = LocalContext.current
     val agreed = remember { mutableStateOf(isAgree) }
     val counter = remember { mutableStateOf(3) }
+    // null until the stored user has been read
+    val stored = produceState<Result<AgentLoginResult?>?>(null) { value = Result.success(getUser()) }
     Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.primary), contentAlignment = Alignment.Center) {
         Text(stringResource(R.string.app_name), color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
     }
     if (agreed.value) {
-        // Each step waits 300 ms; at zero the splash leaves the back stack
-        LaunchedEffect(counter.value) {
+        // Each step waits 300 ms; at zero (once the stored user is read) the splash leaves the back stack
+        LaunchedEffect(counter.value, stored.value) {
             delay(300)
             if (counter.value > 0) counter.value -= 1
-            else {
+            else stored.value?.let {
+                val user = it.getOrNull()
+                // a stored user is signed in again (token, push alias) as after a login
+                if (user != null) AppSDKInit.loginAccountInit(context, user)
                 val route = if (!isGuide) AppRoute.Guide.route
-                else if (getUser() != null) "${AppRoute.Main.route}/0" else LoginRoute.Login.route
+                else if (user != null) "${AppRoute.Main.route}/0" else LoginRoute.Login.route
                 navController.popBackStack()
                 navController.navigate(route)
             }

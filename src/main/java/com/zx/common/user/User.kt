@@ -2,7 +2,10 @@ package com.zx.common.user
 
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStoreFile
 import android.content.Context
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
@@ -13,13 +16,19 @@ import com.zx.permission_interception.bean.PupItem
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
-private val Context.dataStore by preferencesDataStore("user")
+// The user file of the running Application (one instance a process, as DataStore requires)
+private var store: Pair<Context, DataStore<Preferences>>? = null
+private val dataStore: DataStore<Preferences>
+    @Synchronized get() = Utils.getApp().let { app ->
+        store?.takeIf { it.first === app }?.second
+            ?: PreferenceDataStoreFactory.create { app.preferencesDataStoreFile("user") }.also { store = app to it }
+    }
 
 private suspend fun read(key: String): String =
-    Utils.getApp().dataStore.data.map { it[stringPreferencesKey(key)] ?: "" }.first()
+    dataStore.data.map { it[stringPreferencesKey(key)] ?: "" }.first()
 
 private suspend fun write(key: String, value: String) {
-    Utils.getApp().dataStore.edit { it[stringPreferencesKey(key)] = value }
+    dataStore.edit { it[stringPreferencesKey(key)] = value }
 }
 
 private inline fun <reified T> String.parse(): T? =

@@ -2,6 +2,7 @@ package com.jh.app.tabs
 
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -44,7 +45,7 @@ class HomeTabTest {
         waitText("消息(4)")                       // four unread NOTICE notices
         waitText("商户入网")                       // function control, JGGL dropped for an AGENT agent
         rule.onNodeWithText("机构管理").assertDoesNotExist()
-        rule.onNodeWithContentDescription("首页活动").assertExists()
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("首页活动").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("提示").performScrollTo().performClick()
         waitText("****")
         assertFalse(tansVisible)
