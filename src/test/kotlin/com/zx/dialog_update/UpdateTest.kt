@@ -1,5 +1,6 @@
 package com.zx.dialog_update
 
+import com.jh.hct.AppTest
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -16,7 +17,6 @@ import com.zx.common.repository.AgentPubRepository
 import com.zx.common.vm.BaseViewModel
 import com.zx.permission_interception.PopUpBox
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -77,10 +77,8 @@ class UpdateTest {
         lateinit var server: StubServer
 
         @JvmStatic @BeforeClass fun startServer() {
-            server = StubServer().start()
-            System.setProperty("hct.server", server.baseUrl.removeSuffix("jh-app-web/"))
+            server = AppTest.server
         }
 
-        @JvmStatic @AfterClass fun stopServer() = server.stop()
     }
 }

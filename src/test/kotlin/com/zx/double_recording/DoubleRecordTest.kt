@@ -1,5 +1,6 @@
 package com.zx.double_recording
 
+import com.jh.hct.AppTest
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -20,7 +21,6 @@ import com.zx.common.appNavController
 import com.zx.common.bean.AgentLoginResult
 import com.zx.common.user.setUser
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,10 +44,8 @@ class DoubleRecordTest {
     companion object {
         lateinit var server: StubServer
         @BeforeClass @JvmStatic fun start() {
-            server = StubServer().also { it.start() }
-            System.setProperty("hct.server", server.baseUrl.removeSuffix("jh-app-web/"))
+            server = AppTest.server
         }
-        @AfterClass @JvmStatic fun stop() = server.stop()
     }
 
     @Before fun login() {

@@ -1,5 +1,6 @@
 package com.zx.image_pickers
 
+import com.jh.hct.AppTest
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -14,7 +15,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.zx.image_pickers.camerax.MyCameraX
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -108,10 +108,7 @@ class PicturesTest {
         private lateinit var server: StubServer
 
         @BeforeClass @JvmStatic fun startServer() {
-            server = StubServer().start()
-            System.setProperty("hct.server", server.baseUrl.removeSuffix("jh-app-web/"))
+            server = AppTest.server
         }
-
-        @AfterClass @JvmStatic fun stopServer() = server.stop()
     }
 }

@@ -1,5 +1,6 @@
 package com.zx.lib_web
 
+import com.jh.hct.AppTest
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.ContentProvider
@@ -54,8 +55,7 @@ class WebScreenTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer().start()
-            System.setProperty("hct.server", server.baseUrl.removeSuffix("jh-app-web/"))
+            server = AppTest.server
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zx.permission_interception
 
+import com.jh.hct.AppTest
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -12,7 +13,6 @@ import com.zx.common.user.setUser
 import com.zx.common.vm.BaseViewModel
 import com.zx.lib_net.RxHttpManager
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -89,10 +89,8 @@ class PopupTest {
         lateinit var server: StubServer
 
         @JvmStatic @BeforeClass fun startServer() {
-            server = StubServer().start()
-            System.setProperty("hct.server", server.baseUrl.removeSuffix("jh-app-web/"))
+            server = AppTest.server
         }
 
-        @JvmStatic @AfterClass fun stopServer() = server.stop()
     }
 }

@@ -1,5 +1,6 @@
 package com.jh.app.tabs
 
+import com.jh.hct.AppTest
 import com.welsara.agent.login.repository.LoginRepository
 import com.zx.common.bean.BrandData
 import com.zx.common.user.setUser
@@ -12,9 +13,7 @@ import stubs.server.StubServer
 
 /** One stub server for the tab tests, set as the app's server before the Application starts. */
 object TabsServer {
-    val server: StubServer = StubServer().start().also {
-        System.setProperty("hct.server", it.baseUrl.removeSuffix("jh-app-web/"))
-    }
+    val server: StubServer get() = AppTest.server
 
     /** Logs [user] in through the login API and stores it as the app does after login. */
     fun login(user: String = "zhangsan", pwd: String = "Test@123") = runBlocking {
