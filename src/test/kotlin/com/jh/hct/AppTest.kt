@@ -8,6 +8,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.isRoot
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import androidx.test.core.app.ActivityScenario
@@ -43,6 +46,18 @@ fun ComposeTestRule.screenTexts(): List<String> {
     }
     onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
     return out
+}
+
+/** The WebView the activity shows, if any. */
+fun ActivityScenario<JqtMainActivity>.webView(): WebView? {
+    var found: WebView? = null
+    onActivity { activity ->
+        fun walk(v: View) {
+            if (v is WebView) found = v else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(activity.window.decorView)
+    }
+    return found
 }
 
 /** Draws the activity's window into target/screenshots/[name].png. */

@@ -9,6 +9,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import com.zx.common.user.getUserList
+import app.web.JsBridge
+import org.robolectric.Shadows.shadowOf
 import com.jh.app.common.isAgree
 import com.jh.app.common.vm.isGuide
 import com.zx.common.user.logoutUser
@@ -27,13 +34,14 @@ class LoginTest {
     val rule = createEmptyComposeRule()
 
     private val server get() = AppTest.server
+    private lateinit var scenario: ActivityScenario<JqtMainActivity>
 
     @Before
     fun toLogin() {
         runBlocking { logoutUser() }
         isAgree = true
         isGuide = true
-        AppTest.launch()
+        scenario = AppTest.launch()
         rule.waitForText("验证码登录")
     }
 
@@ -118,6 +126,29 @@ class LoginTest {
     fun aFirstLoginWithTheDefaultPasswordOpensResetOverMain() {
         passwordLogin("wangwu", "123456")
         rule.waitForText("重置默认密码")
+    }
+
+    /** The switcher (login/UpdateUser), opened as a page's "intent" route; manage mode deletes a saved account. */
+    @Test
+    fun theSwitcherListsTheSavedAccountsAndDeletesOne() {
+        passwordLogin("lisi", "Test@123")
+        rule.waitForText("我的")
+        rule.onNodeWithText("我的").performClick()
+        rule.onNodeWithText("退出登录").performScrollTo().performClick()
+        rule.waitForText("验证码登录")
+        passwordLogin("zhangsan", "Test@123")
+        rule.waitForText("商户入网")
+        rule.onNodeWithText("商户入网").performScrollTo().performClick()
+        rule.await(20_000) { scenario.webView() != null }
+        val bridge = shadowOf(scenario.webView()).getJavascriptInterface("android") as JsBridge
+        bridge.jsToAppfun("""{"type":"intent","data":{"route":"login/UpdateUser"}}""")
+        rule.waitForText("李四(lisi)")
+        rule.onNodeWithText("当前使用").assertExists()      // zhangsan, the account in use
+        rule.onNodeWithText("管理").performClick()
+        rule.onNodeWithContentDescription("删除账号").performClick()
+        rule.onNodeWithText("确定").performSemanticsAction(SemanticsActions.OnClick)
+        rule.await { rule.onAllNodesWithText("李四(lisi)").fetchSemanticsNodes().isEmpty() }
+        assertEquals(setOf("zhangsan"), runBlocking { getUserList() }.keys)
     }
 
     companion object {

@@ -56,16 +56,7 @@ class PushTest {
         rule.await { true }
     }
 
-    private fun webView(): WebView? {
-        var found: WebView? = null
-        scenario.onActivity { activity ->
-            fun walk(v: android.view.View) {
-                if (v is WebView) found = v else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-            }
-            walk(activity.window.decorView)
-        }
-        return found
-    }
+    private fun webView() = scenario.webView()
 
     @Test
     fun loginSetsTheAliasAndOnlyAnAuditFailedPushOpensItsPage() {

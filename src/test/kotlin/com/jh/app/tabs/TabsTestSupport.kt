@@ -2,13 +2,10 @@ package com.jh.app.tabs
 
 import com.jh.hct.AppTest
 import com.welsara.agent.login.repository.LoginRepository
-import com.zx.common.bean.BrandData
 import com.zx.common.user.setUser
 import com.zx.common.utils.MD5
 import com.zx.lib_net.RxHttpManager
 import kotlinx.coroutines.runBlocking
-import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.param.toAwaitResponse
 import stubs.server.StubServer
 
 /** One stub server for the tab tests, set as the app's server before the Application starts. */
@@ -18,9 +15,5 @@ object TabsServer {
     /** Logs [user] in through the login API and stores it as the app does after login. */
     fun login(user: String = "zhangsan", pwd: String = "Test@123") = runBlocking {
         LoginRepository.login(user, MD5.md5(pwd))!!.also { setUser(it); RxHttpManager.setToken(it.token) }
-    }
-
-    fun brand(): BrandData = runBlocking {
-        RxHttp.postJson("sys/projectBrand/brandData").add("projectBrand", "JZX").toAwaitResponse<BrandData>().await()
     }
 }

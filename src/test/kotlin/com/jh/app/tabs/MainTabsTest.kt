@@ -1,0 +1,110 @@
+package com.jh.app.tabs
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.agent3.BalanceVisibility
+import com.jh.app.common.isAgree
+import com.jh.app.common.vm.isGuide
+import com.jh.hct.AppTest
+import com.jh.hct.JqtMainActivity
+import com.jh.hct.await
+import com.jh.hct.waitForText
+import com.jh.hct.webView
+import com.welsara.agent.home.vm.HomeVm
+import com.welsara.agent.my.vm.MyVM
+import com.zx.common.tansVisible
+import com.zx.common.user.getUser
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** From the start with a stored user: the splash signs it in and opens app/Main/0. */
+@RunWith(AndroidJUnit4::class)
+class MainTabsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TabsServer.server }
+    }
+
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private lateinit var scenario: ActivityScenario<JqtMainActivity>
+
+    @Before fun start() {
+        TabsServer.login()
+        isAgree = true
+        isGuide = true
+        tansVisible = true
+        BalanceVisibility.showBalance = true
+        scenario = AppTest.launch()
+        rule.waitForText("首页")
+    }
+
+    private fun loaded(page: String) =
+        rule.await(20_000) { scenario.webView()?.let { shadowOf(it).lastLoadedUrl?.contains(page) } == true }
+
+    @Test fun theTabsOfTheBrandConfigAndAWebTab() {
+        listOf("统计", "商城", "我的").forEach { rule.onNodeWithText(it).assertExists() }
+        rule.onNodeWithText("小程序").assertDoesNotExist()    // a MINI tab is not the app's
+        rule.onNodeWithText("商城").performClick()
+        loaded(TabsServer.server.webUrl + "index.html")
+    }
+
+    @Test fun homeTabFiguresEyeAndAFunctionItem() {
+        rule.waitForText("1250.00")                          // today's transactions of A10001: 1000 + 250
+        rule.waitForText("消息(4)")                           // four unread NOTICE notices
+        rule.waitForText("商户入网")                           // function control, JGGL dropped for an AGENT agent
+        rule.onNodeWithText("机构管理").assertDoesNotExist()
+        rule.onNodeWithContentDescription("提示").performScrollTo().performClick()
+        rule.waitForText("****")
+        assertFalse(HomeVm().eyes.value)                     // a new start reads the stored choice
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("退出登录")
+        rule.onNodeWithText("首页").performClick()
+        rule.waitForText("****")                             // the home tab kept its state
+        rule.onNodeWithText("商户入网").performScrollTo().performClick()
+        loaded("merchant.html")
+    }
+
+    @Test fun statisticsFollowPolicyAndPeriodAndAnEmptyRangeShowsTheEmptyState() {
+        rule.onNodeWithText("统计").performClick()
+        rule.waitForText("17")                               // all policies: 10 pos + 7 bound terminals
+        rule.waitForText("激活返现政策")
+        rule.onNodeWithText("激活返现政策").performClick()
+        rule.await { rule.onAllNodesWithText("17").fetchSemanticsNodes().isEmpty() }
+        rule.waitForText("存在未激活/虚假激活终端，点击查看")
+        repeat(3) { rule.onNodeWithText("〈").performClick(); rule.waitForIdle() }   // three months back
+        rule.waitForText("暂无数据")
+    }
+
+    @Test fun myTabBalanceAboutPermissionsAndLogout() {
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("张三")
+        rule.waitForText("1550.50")                          // the two wallets: 1250.50 + 300.00
+        rule.onNodeWithContentDescription("隐藏余额").performClick()
+        rule.waitForText("****")
+        assertFalse(MyVM().showBalance.value)                // the choice is stored
+        rule.onNodeWithText("关于我们").performScrollTo().performClick()
+        rule.waitForText("400-000-0000")
+        rule.waitForText("V2.0.0")
+        rule.onNodeWithContentDescription("返回").performClick()
+        rule.onNodeWithText("系统权限").performScrollTo().performClick()
+        rule.waitForText("摄像头权限")
+        rule.waitForText("去设置")                            // nothing granted yet
+        rule.onNodeWithContentDescription("返回").performClick()
+        rule.onNodeWithText("退出登录").performScrollTo().performClick()
+        rule.waitForText("验证码登录")
+        assertNull(runBlocking { getUser() })
+    }
+}
