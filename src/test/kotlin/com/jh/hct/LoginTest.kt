@@ -128,6 +128,14 @@ class LoginTest {
         rule.waitForText("重置默认密码")
     }
 
+    @Test
+    fun anAgentWhoseStatusNeedsRealNameAuthSeesThatPopupAfterLoginAndItsButtonOpensThePage() {
+        passwordLogin("lisi", "Test@123")                    // server: AUTH_NOT_PERFECT, popup type 1
+        rule.waitForText("请完善认证信息")
+        rule.onNodeWithText("立即查看").performClick()
+        rule.await(20_000) { scenario.webView()?.let { shadowOf(it).lastLoadedUrl?.contains("agent-app/realName") } == true }
+    }
+
     /** The switcher (login/UpdateUser), opened as a page's "intent" route; manage mode deletes a saved account. */
     @Test
     fun theSwitcherListsTheSavedAccountsAndDeletesOne() {

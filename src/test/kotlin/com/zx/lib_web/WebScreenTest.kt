@@ -27,6 +27,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.web.JsBridge
+import com.zx.lib_net.RxHttpManager
+import com.tencent.cloud.huiyansdkface.facelight.ui.FaceVerifyActivity
 import com.google.gson.Gson
 import com.zx.common.appNavController
 import com.zx.common.bean.AgentLoginResult
@@ -173,6 +175,18 @@ class WebScreenTest {
         rule.onNodeWithText("同意").performClick()
         awaitTrue { media.saved.isNotEmpty() && media.saved[0].length() > 0 }
         assertTrue(media.saved[0].readBytes().take(2) == listOf(0xFF.toByte(), 0xD8.toByte())) // a JPEG
+    }
+
+    /** goSignedFaceVerify: the token from the server, the SDK (its stand-in set to success), the order number submitted. */
+    @Test
+    fun goSignedFaceVerifyRunsTheFaceCheck() {
+        FaceVerifyActivity.testResult = FaceVerifyActivity.Result(true, "0", "成功")
+        RxHttpManager.setToken(token)                        // as login does
+        send("goSignedFaceVerify")
+        awaitTrue { shadowOf(rule.activity).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(FaceVerifyActivity::class.java, shadowOf(rule.activity).nextStartedActivity).setup()
+        awaitTrue { server.state.verifiedFaceOrderNos().size == 1 }
+        assertEquals(server.state.faceOrderNos(), server.state.verifiedFaceOrderNos())
     }
 
     @Test

@@ -8,12 +8,10 @@ import androidx.compose.ui.test.performClick
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.zx.common.bean.AgentLoginResult
-import com.zx.common.repository.H5Path
 import com.zx.common.user.setUser
 import com.zx.common.vm.BaseViewModel
 import com.zx.lib_net.RxHttpManager
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +25,6 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class PopupTest {
     @get:Rule val rule = createComposeRule()
-    private var opened = ""
 
     /** Logs [userName] in on the server and shows the popup host as AppNavigation does. */
     private fun start(userName: String) {
@@ -35,8 +32,8 @@ class PopupTest {
         RxHttpManager.setToken(server.state.login(account).token)
         runBlocking { setUser(Gson().fromJson("""{"username":"$userName","agentNo":"${account.agentNo}"}""", AgentLoginResult::class.java)) }
         rule.setContent {
-            PopUpBox(toCommit = { opened = H5Path.AGENT_H5_REAL_NAME }, toDouble = {}, toRealAuth = {}, realLookAgain = {},
-                goH5 = { opened = it }, goNoticeInfo = {})
+            PopUpBox(toCommit = {}, toDouble = {}, toRealAuth = {}, realLookAgain = {},
+                goH5 = {}, goNoticeInfo = {})
         }
     }
 
@@ -48,14 +45,6 @@ class PopupTest {
         while (passed == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         rule.waitForIdle()
         return passed
-    }
-
-    @Test fun realNamePopupOpensTheRealNamePage() {
-        start("lisi") // server: AUTH_NOT_PERFECT, popup type 1
-        assertEquals(false, check())
-        rule.onNodeWithText("请完善认证信息").assertIsDisplayed()
-        rule.onNodeWithText("立即查看").performClick()
-        assertEquals(H5Path.AGENT_H5_REAL_NAME, opened)
     }
 
     private fun noticePopup(popTime: Int) {

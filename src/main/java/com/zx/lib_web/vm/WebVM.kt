@@ -29,6 +29,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zx.base.utils.ToastUtils
 import com.zx.common.user.getUser
+import com.zx.common.vm.BaseViewModel
+import faceauth.faceAuthFlow
 import com.zx.lib_web.bean.JsInteractiveBean
 import com.zx.lib_web.bean.WeChatPayBean
 import com.zx.lib_web.screen.callJs
@@ -54,7 +56,7 @@ class WebVM(
     private val onPageStarted: (WebView?) -> Unit,
     private val onPageFinished: (WebView?) -> Unit,
     private val onJsInteractive: (WebView?, JsInteractiveBean) -> Unit,
-) : ViewModel() {
+) : BaseViewModel() {
     val webView = MutableStateFlow<WebView?>(null)
     val permissionHint = MutableStateFlow("")
     val isCustom = MutableStateFlow(false)
@@ -200,7 +202,7 @@ class WebVM(
         },
         checkPermissionCallback = ZeroArgFunction { event("getCheckPermission", null) },
         updateAccountCallback = ZeroArgFunction { event("updateAccount", null) },
-        faceVerifyCallback = OneArgFunction { event("goSignedFaceVerify", it) },
+        faceVerifyCallback = OneArgFunction { viewModelScope.launch { faceAuthFlow(context, this@WebVM) {} } },
     )
 
     /** Hands an action on to the host (the graph), on the main thread. */
