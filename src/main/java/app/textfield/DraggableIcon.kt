@@ -19,13 +19,14 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import ext.noRippleClickable
-import app.action.ViewHolderWrapper
+import androidx.compose.ui.unit.times
+import com.zx.base.ktx.clickableNotBg as noRippleClickable
+import com.zx.base.utils.PrefUtils
 import kotlin.math.roundToInt
 
 // Last position of the floating icon in pixels, kept between screens
-var lastIconX: Float by ViewHolderWrapper("lastIconX", 0f)
-var lastIconY: Float by ViewHolderWrapper("lastIconY", 0f)
+var lastIconX: Float by PrefUtils("lastIconX", 0f)
+var lastIconY: Float by PrefUtils("lastIconY", 0f)
 
 @Composable
 fun showDraggableIcon(

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jh.hct.R
-import ext.debounceClickable
+import com.zx.base.ktx.clickableNotBg as debounceClickable
 import java.util.regex.Pattern
 
 val buffer: StringBuffer = StringBuffer()

@@ -2,7 +2,7 @@ package app.ui3;
 
 import app.functions.ZeroArgFunction;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class ConditionalAction implements ZeroArgFunction {
     public final int kind;

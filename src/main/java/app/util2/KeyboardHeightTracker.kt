@@ -2,13 +2,13 @@ package app.util2
 
 import android.view.View
 import android.widget.FrameLayout
-import app.action.ViewHolderWrapper
+import com.zx.base.utils.PrefUtils
 import com.zx.signed.faceverify.H5Activity
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class KeyboardHeightTracker(activity: H5Activity) {
     var lastVisibleHeight = 0
-    val screenHeight = ViewHolderWrapper(KEY_SCREEN_HEIGHT, 0)
+    val screenHeight = PrefUtils(KEY_SCREEN_HEIGHT, 0)
 
     /**
      * Reads and writes go through screenHeight under SCREEN_HEIGHT; 0 means not yet recorded.

@@ -1,7 +1,5 @@
 package app.util2;
 
-import helper.HashAndStringHelper;
-
 import java.security.DigestException;
 import java.security.MessageDigestSpi;
 
@@ -33,7 +31,7 @@ public final class Md5Digest extends MessageDigestSpi implements Cloneable {
         String hex = "";
 
         for (int i = 0; i < 16; ++i) {
-            StringBuilder builder = HashAndStringHelper.builderOf(hex);
+            StringBuilder builder = new StringBuilder(hex);
             byte value = bytes[i];
             // A negative byte is sign-extended by the shift, and the mask keeps only the high
             // nibble. For example, 0x9E (-98) gives 9, and the next line gives 14, so the output
