@@ -17,10 +17,12 @@ class TabHashFunction(val `$id`: Int, val list: List<*>) : ZeroArgFunction {
          return list.size
       }
       2 -> {
-         return Handshake.Companion.b(list)
+         // OkHttp's Handshake.Companion lambda { peerCertificatesCopy }: the captured list itself
+         return list
       }
       3 -> {
-         return Handshake.Companion.a(list)
+         // OkHttp's Handshake.Companion lambda { peerCertificatesCopy }: the captured list itself
+         return list
       }
       else -> {
          var sum = 0

@@ -1,24 +1,24 @@
 package app.compose;
 
 import app.account.ui.NavigationHandler;
-import app.agent3.BalanceViewModel;
+import com.welsara.agent.my.vm.MyVM;
 import app.functions.ZeroArgFunction;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
-import app.navigation.AppNavigator;
+import androidx.navigation.NavController;
 
-import auth.BaseViewModel;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 0, kind 1 and any other kind launch NavigationHandler with codes 7, 8 and 6.
  */
 public final class ActionLambda implements ZeroArgFunction {
     public final int kind;
-    public final BalanceViewModel controller;
-    public final AppNavigator navigator;
+    public final MyVM controller;
+    public final NavController navigator;
 
-    public ActionLambda(BalanceViewModel controller, AppNavigator navigator, int kind) {
+    public ActionLambda(MyVM controller, NavController navigator, int kind) {
         this.kind = kind;
         this.controller = controller;
         this.navigator = navigator;
@@ -28,18 +28,18 @@ public final class ActionLambda implements ZeroArgFunction {
     public final Object invoke() {
         int i = kind;
         Unit unit = Unit.INSTANCE;
-        AppNavigator navController = navigator;
-        BalanceViewModel viewModel = controller;
+        NavController navController = navigator;
+        MyVM viewModel = controller;
         switch (i) {
             case 0:
                 // Every branch passes 3 to launchRequest; only the handler code differs.
-                BaseViewModel.launchRequest(viewModel, new NavigationHandler(navController, 7), 3);
+                viewModel.checkAgentPermission(false, (Function1) new NavigationHandler(navController, 7));
                 break;
             case 1:
-                BaseViewModel.launchRequest(viewModel, new NavigationHandler(navController, 8), 3);
+                viewModel.checkAgentPermission(false, (Function1) new NavigationHandler(navController, 8));
                 break;
             default:
-                BaseViewModel.launchRequest(viewModel, new NavigationHandler(navController, 6), 3);
+                viewModel.checkAgentPermission(false, (Function1) new NavigationHandler(navController, 6));
                 break;
         }
         return unit;

@@ -1,21 +1,21 @@
 package app.compose;
 
-import app.agent3.BalanceViewModel;
+import com.welsara.agent.my.vm.MyVM;
 import app.agent3.BalanceVisibility;
-import app.flow.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.functions.ZeroArgFunction;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 toggles card visibility; any other kind toggles balance visibility.
  */
 public final class ToggleLambda implements ZeroArgFunction {
     public final int kind;
-    public final BalanceViewModel controller;
+    public final MyVM controller;
 
-    public ToggleLambda(BalanceViewModel controller, int kind) {
+    public ToggleLambda(MyVM controller, int kind) {
         this.kind = kind;
         this.controller = controller;
     }
@@ -24,26 +24,26 @@ public final class ToggleLambda implements ZeroArgFunction {
     public final Object invoke() {
         int i = kind;
         Unit unit = Unit.INSTANCE;
-        BalanceViewModel viewModel = controller;
+        MyVM viewModel = controller;
         switch (i) {
             case 0:
                 // Writes the flipped preference first, then reads it back into the state so the UI
                 // matches what was stored.
-                boolean z = !BalanceVisibility.getShowCard2();
+                boolean z = !BalanceVisibility.INSTANCE.getShowCard();
                 // Index 1 of visibilityProperties belongs to the card and index 0 to the balance.
-                BalanceVisibility.showCardPref.setValue(BalanceVisibility.visibilityProperties[1], z);
-                MutableState mutableState = viewModel.showCardState;
-                Boolean showCard2 = BalanceVisibility.getShowCard2();
+                BalanceVisibility.INSTANCE.setShowCard(z);
+                MutableStateFlow<Boolean> mutableState = viewModel.getShowCard();
+                Boolean showCard2 = BalanceVisibility.INSTANCE.getShowCard();
                 mutableState.getClass();
-                mutableState.updateState(null, showCard2);
+                mutableState.setValue(showCard2);
                 break;
             default:
-                boolean z2 = !BalanceVisibility.getShowBalance2();
-                BalanceVisibility.showBalancePref.setValue(BalanceVisibility.visibilityProperties[0], z2);
-                MutableState mutableState2 = viewModel.showBalanceState;
-                Boolean showBalance2 = BalanceVisibility.getShowBalance2();
+                boolean z2 = !BalanceVisibility.INSTANCE.getShowBalance();
+                BalanceVisibility.INSTANCE.setShowBalance(z2);
+                MutableStateFlow<Boolean> mutableState2 = viewModel.getShowBalance();
+                Boolean showBalance2 = BalanceVisibility.INSTANCE.getShowBalance();
                 mutableState2.getClass();
-                mutableState2.updateState(null, showBalance2);
+                mutableState2.setValue(showBalance2);
                 break;
         }
         return unit;
