@@ -3,7 +3,9 @@ package compose
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
@@ -74,7 +76,7 @@ fun showLoadingAnimation(
                 progress = { progress },
                 modifier = Modifier.size(38.dp)
             )
-            VSpace(8)
+            Spacer(Modifier.height(8.dp))
         }
     }
 }

@@ -1,6 +1,6 @@
 package popup
 
-import app.action.ViewHolderWrapper
+import com.zx.base.utils.PrefUtils as ViewHolderWrapper
 import app.lifecycle.StickyLiveDataCache
 import com.zx.permission_interception.bean.NoticeMessageBean
 import java.text.SimpleDateFormat
@@ -103,5 +103,5 @@ fun markNoticeShown(bean: NoticeMessageBean, userNo: String) {
 }
 
 fun showPopup(popup: PopupManager) {
-    StickyLiveDataCache.getOrCreate("POPUP_KEY").post(popup)
+    StickyLiveDataCache.INSTANCE.getOrCreate("POPUP_KEY").postValue(popup)
 }

@@ -1,14 +1,16 @@
 package app.web;
 
+import com.zx.lib_web.vm.WebVM;
+
 import android.webkit.WebView;
-import app.core.AppUtils;
-import app.web2.WebScreenKt;
-import context.Continuation;
-import coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import com.zx.lib_web.screen.WebScreenKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import stdlib.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that posts an onActionButtonClick script call to the view model's web view. Both
@@ -17,7 +19,7 @@ import stdlib.Unit;
 public final class ActionButtonClickLambda extends SuspendLambda implements TwoArgFunction {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
-    public final WebViewModel $viewModel;
+    public final WebVM $viewModel;
 
     @Override // app.functions.TwoArgFunction
     public final Object invoke(Object obj, Object continuation) {
@@ -39,10 +41,10 @@ public final class ActionButtonClickLambda extends SuspendLambda implements TwoA
         }
     }
 
-    public ActionButtonClickLambda(WebViewModel webViewModel, Continuation continuation, int i) {
+    public ActionButtonClickLambda(WebVM webViewModel, Continuation continuation, int i) {
+        super(2, continuation);
         this.classId = i;
         this.$viewModel = webViewModel;
-        super(2, continuation);
     }
 
     @Override
@@ -50,16 +52,16 @@ public final class ActionButtonClickLambda extends SuspendLambda implements TwoA
         switch (this.classId) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 // The web view value is read at run time and cast to WebView, so a value of
                 // another type throws ClassCastException. The script call gets an empty string as
                 // its argument.
-                WebScreenKt.postScript((WebView) this.$viewModel.webView.getValue(), "onActionButtonClick", "");
+                WebScreenKt.callJs((WebView) this.$viewModel.getWebView().getValue(), "onActionButtonClick", "");
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
-                WebScreenKt.postScript((WebView) this.$viewModel.webView.getValue(), "onActionButtonClick", "");
+                ResultKt.throwOnFailure(result);
+                WebScreenKt.callJs((WebView) this.$viewModel.getWebView().getValue(), "onActionButtonClick", "");
                 return Unit.INSTANCE;
         }
     }

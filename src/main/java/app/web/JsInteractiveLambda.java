@@ -1,13 +1,15 @@
 package app.web;
 
-import app.core.AppUtils;
+import com.zx.lib_web.vm.WebVM;
+
+import kotlin.ResultKt;
 import com.zx.lib_web.bean.JsInteractiveBean;
-import context.Continuation;
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import stdlib.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that passes the view model's current web view value and a JsInteractiveBean to a
@@ -18,7 +20,7 @@ public final class JsInteractiveLambda extends SuspendLambda implements TwoArgFu
     public final int classId;
     public final JsInteractiveBean $bean;
     public final TwoArgFunction $callback;
-    public final WebViewModel $viewModel;
+    public final WebVM $viewModel;
 
     @Override // app.functions.TwoArgFunction
     public final Object invoke(Object obj, Object second) {
@@ -46,12 +48,12 @@ public final class JsInteractiveLambda extends SuspendLambda implements TwoArgFu
      * Parameter order differs from field order: callback, view model, bean, then continuation and
      * id.
      */
-    public JsInteractiveLambda(TwoArgFunction twoArgFunction, WebViewModel webViewModel, JsInteractiveBean jsInteractiveBean, Continuation continuation, int i) {
+    public JsInteractiveLambda(TwoArgFunction twoArgFunction, WebVM webViewModel, JsInteractiveBean jsInteractiveBean, Continuation continuation, int i) {
+        super(2, continuation);
         this.classId = i;
         this.$callback = twoArgFunction;
         this.$viewModel = webViewModel;
         this.$bean = jsInteractiveBean;
-        super(2, continuation);
     }
 
     @Override
@@ -59,15 +61,15 @@ public final class JsInteractiveLambda extends SuspendLambda implements TwoArgFu
         switch (this.classId) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 // The web view goes first and the bean second. The web view value is read when the
                 // body runs.
-                this.$callback.invoke(this.$viewModel.webView.getValue(), this.$bean);
+                this.$callback.invoke(this.$viewModel.getWebView().getValue(), this.$bean);
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
-                this.$callback.invoke(this.$viewModel.webView.getValue(), this.$bean);
+                ResultKt.throwOnFailure(result);
+                this.$callback.invoke(this.$viewModel.getWebView().getValue(), this.$bean);
                 return Unit.INSTANCE;
         }
     }

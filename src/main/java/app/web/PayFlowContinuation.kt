@@ -1,10 +1,12 @@
 package app.web
 
-import app.panel.PanelState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState as PanelState
 
 /**
  * Suspend action that calls one of the [PanelState] suspend methods; [variant] selects which one.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class PayFlowContinuation(private val source: PanelState, private val variant: Int) {
     suspend fun run() {
         val s = source
@@ -14,7 +16,7 @@ class PayFlowContinuation(private val source: PanelState, private val variant: I
         } else if (variant == 1) {
             s.show()
         } else if (variant == 2 || variant == 4) {
-            s.collapse()
+            s.partialExpand()
         } else if (variant == 5 || variant == 7) {
             s.expand()
         } else {

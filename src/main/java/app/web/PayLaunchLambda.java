@@ -1,15 +1,15 @@
 package app.web;
 
 import android.content.Context;
-import app.core.AppUtils;
+import kotlin.ResultKt;
 import app.galletra.WebNavigator;
-import context.Continuation;
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import nav.NavController;
-import stdlib.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.navigation.NavController;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that calls WebNavigator.openLink with a captured context, nav controller and two
@@ -51,12 +51,12 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
      * in that same order, so swapping the two strings here swaps them there.
      */
     public PayLaunchLambda(Context context, NavController navController, String str, String str2, Continuation continuation, int i) {
+        super(2, continuation);
         this.classId = i;
         this.$context = context;
         this.$navConfig = navController;
         this.$url = str;
         this.$finalUrl = str2;
-        super(2, continuation);
     }
 
     @Override
@@ -64,15 +64,15 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
         switch (this.classId) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
-                String pendingUrl = WebNavigator.pendingUrl;
-                WebNavigator.openLink(this.$context, this.$navConfig, this.$url, this.$finalUrl);
+                ResultKt.throwOnFailure(result);
+                String pendingUrl = WebNavigator.INSTANCE.getPendingUrl();
+                WebNavigator.INSTANCE.openLink(this.$context, this.$navConfig, this.$url, this.$finalUrl);
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
-                String pendingUrl2 = WebNavigator.pendingUrl;
-                WebNavigator.openLink(this.$context, this.$navConfig, this.$url, this.$finalUrl);
+                ResultKt.throwOnFailure(result);
+                String pendingUrl2 = WebNavigator.INSTANCE.getPendingUrl();
+                WebNavigator.INSTANCE.openLink(this.$context, this.$navConfig, this.$url, this.$finalUrl);
                 return Unit.INSTANCE;
         }
     }

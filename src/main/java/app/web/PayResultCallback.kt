@@ -2,7 +2,7 @@ package app.web
 
 import android.webkit.WebView
 import androidx.compose.runtime.State
-import app.web2.postScript
+import com.zx.lib_web.screen.callJs as postScript
 
 class PayResultCallback(
     private val result: String?,

@@ -1,13 +1,15 @@
 package app.web;
 
-import app.core.AppUtils;
-import context.Continuation;
-import coroutines.CoroutineScope;
+import com.zx.lib_web.vm.WebVM;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import stdlib.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that hands the view model's current web view value to a one-argument callback.
@@ -17,7 +19,7 @@ public final class StateCallbackLambda extends SuspendLambda implements TwoArgFu
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final OneArgFunction $callback;
-    public final WebViewModel $viewModel;
+    public final WebVM $viewModel;
 
     /**
      * The scope argument is cast and dropped. A fresh instance with this callback, view model and
@@ -65,11 +67,11 @@ public final class StateCallbackLambda extends SuspendLambda implements TwoArgFu
     /**
      * Arity is fixed at 2, matching invoke's scope and continuation arguments.
      */
-    public StateCallbackLambda(OneArgFunction oneArgFunction, WebViewModel webViewModel, Continuation continuation, int i) {
+    public StateCallbackLambda(OneArgFunction oneArgFunction, WebVM webViewModel, Continuation continuation, int i) {
+        super(2, continuation);
         this.classId = i;
         this.$callback = oneArgFunction;
         this.$viewModel = webViewModel;
-        super(2, continuation);
     }
 
     @Override
@@ -77,26 +79,26 @@ public final class StateCallbackLambda extends SuspendLambda implements TwoArgFu
         switch (this.classId) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 // webView is read when the body runs, not when the lambda is built, so the
                 // callback sees the value current at that moment. A null view model throws
                 // NullPointerException here.
-                this.$callback.invoke(this.$viewModel.webView.getValue());
+                this.$callback.invoke(this.$viewModel.getWebView().getValue());
                 return Unit.INSTANCE;
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
-                this.$callback.invoke(this.$viewModel.webView.getValue());
+                ResultKt.throwOnFailure(result);
+                this.$callback.invoke(this.$viewModel.getWebView().getValue());
                 return Unit.INSTANCE;
             case 2:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
-                this.$callback.invoke(this.$viewModel.webView.getValue());
+                ResultKt.throwOnFailure(result);
+                this.$callback.invoke(this.$viewModel.getWebView().getValue());
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
-                this.$callback.invoke(this.$viewModel.webView.getValue());
+                ResultKt.throwOnFailure(result);
+                this.$callback.invoke(this.$viewModel.getWebView().getValue());
                 return Unit.INSTANCE;
         }
     }
@@ -108,16 +110,16 @@ public final class StateCallbackLambda extends SuspendLambda implements TwoArgFu
     public final Continuation create(Object value, Continuation completion) {
         switch (this.classId) {
             case 0:
-                WebViewModel webViewModel = this.$viewModel;
+                WebVM webViewModel = this.$viewModel;
                 return new StateCallbackLambda(this.$callback, webViewModel, completion, 0);
             case 1:
-                WebViewModel webViewModel2 = this.$viewModel;
+                WebVM webViewModel2 = this.$viewModel;
                 return new StateCallbackLambda(this.$callback, webViewModel2, completion, 1);
             case 2:
-                WebViewModel webViewModel3 = this.$viewModel;
+                WebVM webViewModel3 = this.$viewModel;
                 return new StateCallbackLambda(this.$callback, webViewModel3, completion, 2);
             default:
-                WebViewModel webViewModel4 = this.$viewModel;
+                WebVM webViewModel4 = this.$viewModel;
                 return new StateCallbackLambda(this.$callback, webViewModel4, completion, 3);
         }
     }

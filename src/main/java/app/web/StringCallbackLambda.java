@@ -1,13 +1,13 @@
 package app.web;
 
-import app.core.AppUtils;
-import context.Continuation;
-import coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import stdlib.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that hands one captured string to a one-argument callback. Both ids run the same
@@ -45,10 +45,10 @@ public final class StringCallbackLambda extends SuspendLambda implements TwoArgF
      * The string comes before the continuation and the callback after it, unlike the field order.
      */
     public StringCallbackLambda(String str, Continuation continuation, OneArgFunction oneArgFunction, int i) {
+        super(2, continuation);
         this.classId = i;
         this.$callback = oneArgFunction;
         this.$value = str;
-        super(2, continuation);
     }
 
     @Override
@@ -56,12 +56,12 @@ public final class StringCallbackLambda extends SuspendLambda implements TwoArgF
         switch (this.classId) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 this.$callback.invoke(this.$value);
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 this.$callback.invoke(this.$value);
                 return Unit.INSTANCE;
         }

@@ -1,12 +1,12 @@
 package app.web;
 
-import app.core.AppUtils;
-import context.Continuation;
-import coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import stdlib.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that calls a two-argument callback with two captured strings. Both ids run the
@@ -46,11 +46,11 @@ public final class TwoStringCallbackLambda extends SuspendLambda implements TwoA
      * to the callback in that order.
      */
     public TwoStringCallbackLambda(TwoArgFunction twoArgFunction, String str, String str2, Continuation continuation, int i) {
+        super(2, continuation);
         this.classId = i;
         this.$callback = twoArgFunction;
         this.$value1 = str;
         this.$second = str2;
-        super(2, continuation);
     }
 
     @Override
@@ -58,12 +58,12 @@ public final class TwoStringCallbackLambda extends SuspendLambda implements TwoA
         switch (this.classId) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 this.$callback.invoke(this.$value1, this.$second);
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 this.$callback.invoke(this.$value1, this.$second);
                 return Unit.INSTANCE;
         }
