@@ -39,7 +39,7 @@ class StartTest {
         AppTest.launch()
         rule.waitForText("温馨提示")
         rule.onNodeWithText("同意").performClick()
-        rule.waitForText("跳过")
+        rule.waitForText("政策全公开 定价更透明")                 // the guide's first page
         rule.onNodeWithText("跳过").performClick()
         rule.waitForText("验证码登录")
         assertTrue(isAgree && isGuide)

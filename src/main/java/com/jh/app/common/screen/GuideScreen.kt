@@ -36,6 +36,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 
 import com.jh.app.common.vm.GuideVM
+import com.jh.hct.R
 import com.welsara.agent.login.LoginRoute
 import com.zx.banner.ui.HorizontalPagerIndicator
 import com.zx.base.ktx.clickableNotBg
@@ -63,6 +64,9 @@ fun GuideScreen(navController: NavController) {
             modifier = Modifier.fillMaxSize()
         ) { page ->
             when (page) {
+              0 -> GuideScreen(R.mipmap.guide1, "政策全公开 定价更透明", "政策公开透明 自由选择展业成本掌控收益", 333.dp, 242.dp)
+              1 -> GuideScreen(R.mipmap.guide2, "终端免费兑 拿货更灵活", "积分换终端不花一分钱  线上线下均可取货", 324.dp, 254.dp)
+              2 -> GuideScreen(R.mipmap.guide3, "清晰化数据 多维度展示", "精确化图表数据统计 多维度掌控展业情况", 327.dp, 234.dp)
               else -> {}
             }
         }
