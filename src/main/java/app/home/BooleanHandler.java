@@ -2,18 +2,18 @@ package app.home;
 
 import app.functions.OneArgFunction;
 
-import i7.a0_2;
+import androidx.navigation.NavHostController;
 
 import app.galletra.WebNavigator;
 
-import ye.p_2;
+import kotlin.Unit;
 
 public final class BooleanHandler implements OneArgFunction {
     public final int kind;
-    public final a0_2 session;
+    public final NavHostController session;
     public final String pageUrl;
 
-    public BooleanHandler(a0_2 navController, String pageUrl, int kind) {
+    public BooleanHandler(NavHostController navController, String pageUrl, int kind) {
         this.kind = kind;
         this.session = navController;
         this.pageUrl = pageUrl;
@@ -25,12 +25,12 @@ public final class BooleanHandler implements OneArgFunction {
         // true. A non-Boolean argument throws ClassCastException.
         if (this.kind != 0) {
             if (((Boolean) p1).booleanValue()) {
-                WebNavigator.navigateToUrl(this.session, this.pageUrl);
+                WebNavigator.INSTANCE.navigateToUrl(this.session, this.pageUrl);
             }
         } else if (((Boolean) p1).booleanValue()) {
-            WebNavigator.navigateToUrl(this.session, this.pageUrl);
+            WebNavigator.INSTANCE.navigateToUrl(this.session, this.pageUrl);
         }
 
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 }

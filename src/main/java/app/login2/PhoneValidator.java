@@ -6,11 +6,11 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 import app.functions.ZeroArgFunction;
-import de.UiHelper;
+import com.zx.base.utils.ToastUtils;
 
 import java.util.regex.Pattern;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Click handler that checks the input state. It writes Boolean.TRUE to the result state only on
@@ -34,7 +34,7 @@ public final class PhoneValidator implements ZeroArgFunction {
         switch (i) {
             case 0: {
                 if (TextUtils.isEmpty((String) this.inputState.getValue())) {
-                    UiHelper.showToast("\u8bf7\u8f93\u5165\u8d26\u53f7");
+                    ToastUtils.INSTANCE.normal("\u8bf7\u8f93\u5165\u8d26\u53f7");
                 } else {
                     Boolean valid = Boolean.TRUE;
                     this.resultState.setValue(valid);
@@ -45,7 +45,7 @@ public final class PhoneValidator implements ZeroArgFunction {
                 State stateChange = this.inputState;
                 boolean isEmpty = TextUtils.isEmpty((String) stateChange.getValue());
                 if (isEmpty) {
-                    UiHelper.showToast("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");
+                    ToastUtils.INSTANCE.normal("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");
                 } else {
                     String value = (String) stateChange.getValue();
                     // The number must be eleven digits, starting with 1 and then 3 to 9.
@@ -57,7 +57,7 @@ public final class PhoneValidator implements ZeroArgFunction {
                         notMatch = !Pattern.compile(pattern).matcher(value).matches();
                     }
                     if (notMatch) {
-                        UiHelper.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801");
+                        ToastUtils.INSTANCE.normal("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801");
                     } else {
                         Boolean valid = Boolean.TRUE;
                         this.resultState.setValue(valid);
