@@ -2,14 +2,14 @@ package app.loading;
 
 import androidx.compose.runtime.MutableState;
 
-import compose.Unit;
-import coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import impl.SuspendLambda;
-import app.core.AppUtils;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import app.functions.TwoArgFunction;
 import app.functions.ZeroArgFunction;
-import context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body with three variants chosen by branch. Branch 0 runs action before clearing flag.
@@ -89,21 +89,21 @@ public final class DismissThenInvokeContinuation extends SuspendLambda implement
         switch (branchValue) {
             case 0:
                 CoroutineSingletons suspended0 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Order matters: action runs while flag still holds its old value.
                 action.invoke();
                 flagState.setValue(Boolean.FALSE);
                 return unit;
             case 1:
                 CoroutineSingletons suspended1 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Flag is cleared before action, so code run by action observes false.
                 flagState.setValue(Boolean.FALSE);
                 action.invoke();
                 return unit;
             default:
                 CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppUtils.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 flagState.setValue(Boolean.FALSE);
                 action.invoke();
                 return unit;
