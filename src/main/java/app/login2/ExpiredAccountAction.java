@@ -2,9 +2,9 @@ package app.login2;
 
 import app.functions.ZeroArgFunction;
 import app.page.NavCallback;
-import de.UiHelper;
+import com.zx.base.utils.ToastUtils;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ExpiredAccountAction implements ZeroArgFunction {
     public final int kind;
@@ -22,7 +22,7 @@ public final class ExpiredAccountAction implements ZeroArgFunction {
             // Only kind 0 shows the toast, and it does so before the callback runs. Other kinds
             // call the callback alone.
             case 0: {
-                UiHelper.showToast("\u8be5\u8d26\u53f7\u4fe1\u606f\u5df2\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
+                ToastUtils.INSTANCE.normal("\u8be5\u8d26\u53f7\u4fe1\u606f\u5df2\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
                 this.callback.invoke();
                 break;
             }
