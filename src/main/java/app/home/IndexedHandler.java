@@ -1,22 +1,22 @@
 package app.home;
 
-import androidx.compose.runtime.o_2;
-import androidx.compose.runtime.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.functions.TwoArgFunction;
 
-import homemodel.HomeCallback;
+import com.welsara.agent.home.vm.HomeVm;
 
-import ye.p_2;
+import kotlin.Unit;
 
 public final class IndexedHandler implements TwoArgFunction {
     public final int kind;
-    public final HomeCallback callback;
+    public final HomeVm callback;
 
     /**
      * $changed is accepted but not stored; only kind chooses the section.
      */
-    public IndexedHandler(HomeCallback homeCallback, int $changed, int kind) {
+    public IndexedHandler(HomeVm homeCallback, int $changed, int kind) {
         this.kind = kind;
         this.callback = homeCallback;
     }
@@ -27,45 +27,45 @@ public final class IndexedHandler implements TwoArgFunction {
         // other kind the notice section. p1 must be the composer, and p2 is ignored.
         switch (this.kind) {
             case 0:
-                firstComponent((o_2) p1);
+                firstComponent((Composer) p1);
 
-                return p_2.a;
+                return Unit.INSTANCE;
             case 1:
-                secondComponent((o_2) p1);
+                secondComponent((Composer) p1);
 
-                return p_2.a;
+                return Unit.INSTANCE;
             case 2:
-                thirdComponent((o_2) p1);
+                thirdComponent((Composer) p1);
 
-                return p_2.a;
+                return Unit.INSTANCE;
             case 3:
-                fourthComponent((o_2) p1);
+                fourthComponent((Composer) p1);
 
-                return p_2.a;
+                return Unit.INSTANCE;
             default:
-                fifthComponent((o_2) p1);
+                fifthComponent((Composer) p1);
 
-                return p_2.a;
+                return Unit.INSTANCE;
         }
     }
 
-    void firstComponent(o_2 $composer) {
-        HomeSections.earningsSection(this.callback, $composer, u_2.K(1));
+    void firstComponent(Composer $composer) {
+        HomeSectionsKt.earningsSection(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 
-    void secondComponent(o_2 $composer) {
-        HomeSections.creditCardBanner(this.callback, $composer, u_2.K(1));
+    void secondComponent(Composer $composer) {
+        HomeSectionsKt.creditCardBanner(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 
-    void thirdComponent(o_2 $composer) {
-        HomeSections.listSection(this.callback, $composer, u_2.K(1));
+    void thirdComponent(Composer $composer) {
+        HomeSectionsKt.listSection(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 
-    void fourthComponent(o_2 $composer) {
-        HomeSections.menuSection(this.callback, $composer, u_2.K(1));
+    void fourthComponent(Composer $composer) {
+        HomeSectionsKt.menuSection(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 
-    void fifthComponent(o_2 $composer) {
-        HomeSections.noticeSection(this.callback, $composer, u_2.K(1));
+    void fifthComponent(Composer $composer) {
+        HomeSectionsKt.noticeSection(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 }
