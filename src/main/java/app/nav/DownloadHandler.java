@@ -3,25 +3,25 @@ package app.nav;
 import android.content.Intent;
 import android.webkit.DownloadListener;
 
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Turns a download URL into an Intent and stores it in two state holders, rather than starting
  * anything itself.
  */
 public final class DownloadHandler implements DownloadListener {
-    public final i1_2 urlState;
-    public final i1_2 visibleState;
+    public final MutableState urlState;
+    public final MutableState visibleState;
 
-    public DownloadHandler(i1_2 urlState2, i1_2 visibleState2) {
+    public DownloadHandler(MutableState urlState2, MutableState visibleState2) {
         this.urlState = urlState2;
         this.visibleState = visibleState2;
     }
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        i1_2 urlState = this.urlState;
-        i1_2 visibleState = this.visibleState;
+        MutableState urlState = this.urlState;
+        MutableState visibleState = this.visibleState;
         try {
             // A parse failure is caught below, and in that case neither state changes.
             Intent intent = Intent.parseUri(url, 1);

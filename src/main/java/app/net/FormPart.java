@@ -10,5 +10,5 @@ public final class FormPart {
   public String name;
   public String fileName;
   public byte[] bytes;
-  public kc.x_2 mediaType;
+  public okhttp3.MediaType mediaType;
 }

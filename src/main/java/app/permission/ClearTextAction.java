@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 import app.functions.OneArgFunction;
 import app.functions.ZeroArgFunction;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * The state-first constructor gives kind 1, which clears the text. The callback-first constructor

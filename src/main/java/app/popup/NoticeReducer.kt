@@ -6,7 +6,12 @@ import com.zx.dialog_update.NewVersionInfo
 import com.zx.permission_interception.bean.NoticeMessageBean
 import com.zx.permission_interception.bean.PupItem
 import popup.NoticeAction
-import popup.NoticeStore
+import popup.COST_NOT
+import popup.DATE_FORMAT
+import popup.FAKE_NOT
+import popup.NOTICE_NOT_SHOW
+import popup.Payment_NOT
+import popup.parseCount
 import popup.PopupManager
 import java.util.Date
 
@@ -62,13 +67,13 @@ class NoticeReducer(
                     noticeBean.value = data as NoticeMessageBean
                     // The stored count for this notice and user must stay below popTime, which
                     // defaults to 1. For example, popTime 3 allows showing at counts 0, 1 and 2.
-                    if (NoticeStore.parseCount(noticeBean.value!!, noticeId.value) < (noticeBean.value?.popTime ?: 1)) { //满足弹窗条件
+                    if (parseCount(noticeBean.value!!, noticeId.value) < (noticeBean.value?.popTime ?: 1)) { //满足弹窗条件
                         val noShowDate =
-                            NoticeStore.NOTICE_NOT_SHOW_STORE.getPreferenceValue(NoticeStore.PROPERTIES[1]) as String
+                            NOTICE_NOT_SHOW as String
                         // The notice is skipped when the not-show record holds notice id, then
                         // user id, then today's formatted date, so a match holds for that date
                         // only.
-                        if (!noShowDate.contains(noticeBean.value!!.id + id + NoticeStore.DATE_FORMAT.format(Date()))) {
+                        if (!noShowDate.contains(noticeBean.value!!.id.toString() + id + DATE_FORMAT.format(Date()))) {
                             showNoticeFlag.value = true
                         }
                     }
@@ -91,14 +96,14 @@ class NoticeReducer(
                     popItemE.value = data as PupItem
                     // The suppression key here is today's date followed by the user id. This is
                     // the reverse of the notice key order.
-                    if (!NoticeStore.getFakeNot().contains(NoticeStore.DATE_FORMAT.format(Date()) + id)) {
+                    if (!FAKE_NOT.contains(DATE_FORMAT.format(Date()) + id)) {
                         popFlagE.value = true
                     }
                     // When the record holds nothing for today, it is cleared, dropping earlier
                     // dates. This runs after the show decision, so it never affects the current
                     // one.
-                    if (!NoticeStore.getFakeNot().contains(NoticeStore.DATE_FORMAT.format(Date()))) {
-                        NoticeStore.setFakeNot("")
+                    if (!FAKE_NOT.contains(DATE_FORMAT.format(Date()))) {
+                        FAKE_NOT = ""
                     }
                 }
             }
@@ -107,14 +112,14 @@ class NoticeReducer(
                 if (id != null) {
                     noticeId.value = id
                     popItemF.value = data as PupItem
-                    val paymentNot = NoticeStore.PAYMENT_NOT_STORE.getPreferenceValue(NoticeStore.PROPERTIES[3]) as String
+                    val paymentNot = Payment_NOT as String
                     // This uses the same date-plus-user key as POP_E, but in the payment store.
-                    if (!paymentNot.contains(NoticeStore.DATE_FORMAT.format(Date()) + id)) {
+                    if (!paymentNot.contains(DATE_FORMAT.format(Date()) + id)) {
                         popFlagF.value = true
                     }
                     // This re-reads the store and clears it when no entry for today exists.
-                    if (!(NoticeStore.PAYMENT_NOT_STORE.getPreferenceValue(NoticeStore.PROPERTIES[3]) as String).contains(NoticeStore.DATE_FORMAT.format(Date()))) {
-                        NoticeStore.PAYMENT_NOT_STORE.setPreferenceValue(NoticeStore.PROPERTIES[3],"")
+                    if (!(Payment_NOT as String).contains(DATE_FORMAT.format(Date()))) {
+                        Payment_NOT = ""
                     }
                 }
             }
@@ -128,13 +133,13 @@ class NoticeReducer(
                 if (id != null) {
                     noticeId.value = id
                     popItemG.value = data as PupItem
-                    val costNot = NoticeStore.COST_NOT_STORE.getPreferenceValue(NoticeStore.PROPERTIES[4]) as String
+                    val costNot = COST_NOT as String
                     // This uses the same date-plus-user key in the cost store.
-                    if (!costNot.contains(NoticeStore.DATE_FORMAT.format(Date()) + id)) {
+                    if (!costNot.contains(DATE_FORMAT.format(Date()) + id)) {
                         popFlagG.value = true
                     }
-                    if (!(NoticeStore.COST_NOT_STORE.getPreferenceValue(NoticeStore.PROPERTIES[4]) as String).contains(NoticeStore.DATE_FORMAT.format(Date()))) {
-                        NoticeStore.COST_NOT_STORE.setPreferenceValue(NoticeStore.PROPERTIES[4],"")
+                    if (!(COST_NOT as String).contains(DATE_FORMAT.format(Date()))) {
+                        COST_NOT = ""
                     }
                 }
             }

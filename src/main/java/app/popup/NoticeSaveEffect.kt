@@ -3,7 +3,8 @@ package app.popup
 import androidx.compose.runtime.MutableState
 import com.zx.permission_interception.bean.NoticeMessageBean
 import kotlinx.coroutines.CoroutineScope
-import popup.NoticeStore
+import popup.markNoticeShown
+import popup.updateNoticeCount
 
 /**
  * 公告展示记录保存
@@ -17,9 +18,9 @@ class NoticeSaveEffect(
     override suspend fun invoke(scope: CoroutineScope) {
         // Needs a non-null notice. The display count is updated on every run; the shown mark is
         // written only when forceNotify is set.
-        NoticeStore.updateNoticeCount(noticeState.value!!, noticeIdState.value)
+        updateNoticeCount(noticeState.value!!, noticeIdState.value)
         if (forceNotify) {
-            NoticeStore.markNoticeShown(noticeState.value!!, noticeIdState.value)
+            markNoticeShown(noticeState.value!!, noticeIdState.value)
         }
     }
 }
