@@ -1,29 +1,30 @@
 package app.page
 
 import app.account.ui.NavigationHandler
-import de.UiHelper
+import com.zx.base.utils.ToastUtils
 import app.galletra.WebNavigator
-import i7.a0_2
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import i7.b0_2
-import i7.x_2
+import androidx.navigation.NavGraph
 
 /**
  * Each index maps to one fixed action, and several indices share the same call. Any index not
  * listed, including negatives, falls to the final branch.
  */
-class NavCallback(private val navigator: a0_2, private val index: Int) : () -> Any {
+class NavCallback(private val navigator: NavHostController, private val index: Int) : () -> Any {
     override fun invoke(): Any {
         when (index) {
             0 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             1 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             2 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             3 -> {
@@ -33,9 +34,9 @@ class NavCallback(private val navigator: a0_2, private val index: Int) : () -> A
                 if (enabled) {
                     // 统计返回栈中非导航图的条目数量
                     var i = 0
-                    val iterator = navigator.b.f.iterator()
+                    val iterator = navigator.currentBackStack.value.iterator()
                     while (iterator.hasNext()) {
-                        if (iterator.next().b !is x_2) {
+                        if (iterator.next().destination !is NavGraph) {
                             i++
                             if (i < 0) {
                                 throw ArithmeticException("Count overflow has happened.")
@@ -59,18 +60,18 @@ class NavCallback(private val navigator: a0_2, private val index: Int) : () -> A
                 return b0_2()
             }
             5 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             6 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             7 -> {
                 // Indices 7, 10 and 12 share this toast ("password reset succeeded"), shown before
-                // navigator.c().
-                UiHelper.showToast("密码重置成功！")
-                navigator.c()
+                // navigator.popBackStack().
+                ToastUtils.normal("密码重置成功！")
+                navigator.popBackStack()
                 return Unit
             }
             8 -> {
@@ -82,33 +83,33 @@ class NavCallback(private val navigator: a0_2, private val index: Int) : () -> A
                 return Unit
             }
             10 -> {
-                UiHelper.showToast("密码重置成功！")
-                navigator.c()
+                ToastUtils.normal("密码重置成功！")
+                navigator.popBackStack()
                 return Unit
             }
             11 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             12 -> {
-                UiHelper.showToast("密码重置成功！")
-                navigator.c()
+                ToastUtils.normal("密码重置成功！")
+                navigator.popBackStack()
                 return Unit
             }
             13 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             14 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             15 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             16 -> {
-                a0_2.b(navigator, "my/Policy")
+                navigator.navigate("my/Policy")
                 return Unit
             }
             17 -> {
@@ -120,7 +121,7 @@ class NavCallback(private val navigator: a0_2, private val index: Int) : () -> A
                 return Unit
             }
             19 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             20 -> {
@@ -136,20 +137,20 @@ class NavCallback(private val navigator: a0_2, private val index: Int) : () -> A
                 return Unit
             }
             23 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             24 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             25 -> {
-                navigator.c()
+                navigator.popBackStack()
                 return Unit
             }
             26 -> {
                 // Indices 26 and 28 run the same navigation.
-                navigator.a("login/login", NavigationHandler(navigator, 10))
+                navigator.navigate("login/login", NavigationHandler(navigator, 10) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             27 -> {
@@ -157,11 +158,11 @@ class NavCallback(private val navigator: a0_2, private val index: Int) : () -> A
                 return Unit
             }
             28 -> {
-                navigator.a("login/login", NavigationHandler(navigator, 10))
+                navigator.navigate("login/login", NavigationHandler(navigator, 10) as NavOptionsBuilder.() -> Unit)
                 return Unit
             }
             else -> {
-                a0_2.b(navigator, "double_record/preview")
+                navigator.navigate("double_record/preview")
                 return Unit
             }
         }
