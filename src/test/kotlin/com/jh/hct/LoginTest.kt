@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import com.jh.app.common.isAgree
 import com.jh.app.common.vm.isGuide
 import com.zx.common.user.logoutUser
+import com.zx.common.utils.MD5
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,6 +40,7 @@ class LoginTest {
     @Before
     fun toLogin() {
         runBlocking { logoutUser() }
+        server.state.account("lisi")!!.pwdMd5 = MD5.md5("Test@123")   // forgot-password changes it
         isAgree = true
         isGuide = true
         scenario = AppTest.launch()

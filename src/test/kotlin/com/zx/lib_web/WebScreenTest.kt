@@ -141,10 +141,13 @@ class WebScreenTest {
     }
 
     @Test
-    fun getTokenCallsBackIntoThePage() {
+    fun getTokenAndGetConfigCallBackIntoThePage() {
         send("getToken")
         ShadowLooper.idleMainLooper()
         assertEquals("javascript:getAndroidToken('$token')", shadowOf(webView()).lastEvaluatedJavascript)
+        send("getCofingToApp")                               // the stored user did not log in by phone
+        awaitTrue { shadowOf(webView()).lastEvaluatedJavascript?.startsWith("javascript:getConfingToH5(") == true }
+        assertTrue(shadowOf(webView()).lastEvaluatedJavascript.contains("switchAccount"))
     }
 
     @Test

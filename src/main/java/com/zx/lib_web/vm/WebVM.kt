@@ -187,7 +187,11 @@ class WebVM(
         },
         logoutCallback = ZeroArgFunction { viewModelScope.launch { logout() }; Unit },
         wechatAuthCallback = ZeroArgFunction { weChatAuth() },
-        getConfigToAppCallback = ZeroArgFunction { event("getCofingToApp", null) },
+        getConfigToAppCallback = ZeroArgFunction {
+            viewModelScope.launch {
+                callJs(webView.value, "getConfingToH5", Gson().toJson(mapOf("switchAccount" to getUser()?.isPhoneLogin)))
+            }
+        },
         rightClickCallback = ZeroArgFunction { callJs(webView.value, "onActionButtonClick") },
         unknownActionCallback = OneArgFunction {
             val bean = it as JsInteractiveBean
