@@ -5,8 +5,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
@@ -20,13 +18,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import com.jh.hct.R
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
@@ -83,19 +87,24 @@ class PicturesTest {
         assertNull(shadowOf(rule.activity).nextStartedActivityForResult)
     }
 
-    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    /** The resource ids of the pictures the screen's images show. */
+    private fun shownImages(): List<Int> = rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image), useUnmergedTree = true)
+        .fetchSemanticsNodes().flatMap { node -> node.layoutInfo.getModifierInfo().map { it.modifier } }
+        .filter { it.javaClass.simpleName == "PainterElement" }
+        .mapNotNull { m -> m.javaClass.getMethod("getPainter").apply { isAccessible = true }.invoke(m) as? BitmapPainter }
+        .map { p -> shadowOf((BitmapPainter::class.java.getDeclaredField("image").apply { isAccessible = true }.get(p) as ImageBitmap).asAndroidBitmap()).createdFromResId }
+
+    @Test
     fun documentCameraShowsTheOverlayOfEachType() {
         val type = mutableStateOf<String?>(null)
         rule.setContent { MyCameraX(type.value, {}, {}) }
-        // the placeholder overlays' colours: id card front, back, bank card
-        val overlays = mapOf("idcard_front" to 0xFFB0D841.toInt(), "idcard_back" to 0xFFD8D041.toInt(), "bank_front" to 0xFFD8A041.toInt())
-        for ((t, colour) in overlays) {
+        val overlays = mapOf("idcard_front" to R.mipmap.bg_ocr_autocerti_id_card_front1, "idcard_back" to R.mipmap.bg_ocr_autocerti_id_card_back1,
+            "bank_front" to R.mipmap.bg_ocr_autocerti_bank_card1)
+        assertTrue(shownImages().none { it in overlays.values })          // no type, no overlay
+        for ((t, res) in overlays) {
             type.value = t
             rule.waitForIdle()
-            val decor = rule.activity.window.decorView
-            val shot = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
-            val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }.toSet()
-            assertEquals(t, overlays.values.filter { it in pixels }, listOf(colour))
+            assertEquals(t, listOf(res), shownImages().filter { it in overlays.values })
         }
         // the shutter reaches the capture call; with no camera bound it fails with the code's toast
         rule.onAllNodes(hasClickAction())[1].performClick()
