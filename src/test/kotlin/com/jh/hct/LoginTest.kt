@@ -138,6 +138,18 @@ class LoginTest {
         rule.await(20_000) { scenario.webView()?.let { shadowOf(it).lastLoadedUrl?.contains("agent-app/realName") } == true }
     }
 
+    @Test
+    fun theDoubleRecordPopupsButtonOpensThePreviewWithTheAgentsData() {
+        val popup = server.state.account("zhangsan")!!.popups.first { it["type"].asInt == 3 }
+        popup.addProperty("pop", true)
+        passwordLogin("zhangsan", "Test@123")
+        rule.waitForText("请签署新版合作协议")
+        rule.onNodeWithText("立即认证").performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForText("代理人：张三")
+        rule.waitForText(server.state.data.signText)
+        popup.addProperty("pop", false)
+    }
+
     /** The switcher (login/UpdateUser), opened as a page's "intent" route; manage mode deletes a saved account. */
     @Test
     fun theSwitcherListsTheSavedAccountsAndDeletesOne() {

@@ -2,10 +2,7 @@ package com.zx.image_pickers
 
 import com.jh.hct.AppTest
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
@@ -13,7 +10,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.zx.image_pickers.camerax.MyCameraX
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,12 +25,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PicturesTest {
@@ -51,20 +45,6 @@ class PicturesTest {
         show.value = true
         rule.onNodeWithText("从相册获取").performClick()
         rule.waitForIdle()
-    }
-
-    @Test fun albumPickHandsBackTheImageFile() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        openAlbum()
-        val pick = shadowOf(rule.activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        // the album answers with a media-store Uri; its bytes become a file the caller gets
-        val uri = Uri.parse("content://media/external/images/media/7")
-        val bytes = byteArrayOf(1, 2, 3, 4)
-        shadowOf(rule.activity.contentResolver).registerInputStream(uri, bytes.inputStream())
-        shadowOf(rule.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
-        rule.waitForIdle()
-        assertArrayEquals(bytes, File(picked!!).readBytes())
     }
 
     @Test fun deniedPermissionExplainsAndPicksNothing() {

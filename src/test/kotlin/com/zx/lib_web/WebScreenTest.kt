@@ -2,6 +2,8 @@ package com.zx.lib_web
 
 import com.jh.hct.AppTest
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -166,6 +168,23 @@ class WebScreenTest {
         rule.waitForIdle()
         send("jsLogOut")
         assertEquals("login/login", nav.currentDestination?.route)
+    }
+
+    /** uploadComponentImage: the photo sheet, the album's picture compressed and handed to the page as Base64. */
+    @Test
+    fun uploadComponentImageHandsTheAlbumPictureToThePage() {
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        send("uploadComponentImage")
+        rule.onNodeWithText("从相册获取").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("同意").performClick()          // the explanation first (the state was read before the grant)
+        rule.waitForIdle()
+        val pick = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val uri = Uri.parse("content://media/external/images/media/7")
+        shadowOf(rule.activity.contentResolver).registerInputStream(uri, StubServer.png("pic", 32, 32).inputStream())
+        shadowOf(rule.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        awaitTrue { shadowOf(webView()).lastEvaluatedJavascript?.startsWith("javascript:imgJson(") == true }
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.jh.app.tabs
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -54,6 +57,11 @@ class MainTabsTest {
     private fun loaded(page: String) =
         rule.await(20_000) { scenario.webView()?.let { shadowOf(it).lastLoadedUrl?.contains(page) } == true }
 
+    private fun back() {
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+    }
+
     @Test fun theTabsOfTheBrandConfigAndAWebTab() {
         listOf("统计", "商城", "我的").forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNodeWithText("小程序").assertDoesNotExist()    // a MINI tab is not the app's
@@ -65,6 +73,7 @@ class MainTabsTest {
         rule.waitForText("1250.00")                          // today's transactions of A10001: 1000 + 250
         rule.waitForText("消息(4)")                           // four unread NOTICE notices
         rule.waitForText("商户入网")                           // function control, JGGL dropped for an AGENT agent
+        rule.await { rule.onAllNodesWithContentDescription("首页活动").fetchSemanticsNodes().isNotEmpty() }   // the ON home banners
         rule.onNodeWithText("机构管理").assertDoesNotExist()
         rule.onNodeWithContentDescription("提示").performScrollTo().performClick()
         rule.waitForText("****")
@@ -98,6 +107,17 @@ class MainTabsTest {
         rule.onNodeWithText("关于我们").performScrollTo().performClick()
         rule.waitForText("400-000-0000")
         rule.waitForText("V2.0.0")
+        rule.onNodeWithText("400-000-0000").performClick()
+        rule.waitForText("拨打电话")                          // the hotline's call dialog
+        rule.onNodeWithText("取消").performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNodeWithText("用户协议").performClick()
+        for ((item, page) in listOf("用户服务协议" to "Agreement", "隐私协议" to "Policy?From=APP", "专业用工合作服务协议" to "cooperAgreement")) {
+            rule.onNodeWithText(item).performClick()
+            loaded(page)
+            back()
+            rule.waitForText(item)
+        }
+        back()
         rule.onNodeWithContentDescription("返回").performClick()
         rule.onNodeWithText("系统权限").performScrollTo().performClick()
         rule.waitForText("摄像头权限")
