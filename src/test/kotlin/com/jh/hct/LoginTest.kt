@@ -22,6 +22,7 @@ import com.zx.common.user.logoutUser
 import com.zx.common.utils.MD5
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -46,6 +47,9 @@ class LoginTest {
         scenario = AppTest.launch()
         rule.waitForText("验证码登录")
     }
+
+    /** The activity of one test would otherwise go on observing the popup bus in the next. */
+    @After fun close() = scenario.close()
 
     private fun type(index: Int, text: String) = rule.onAllNodes(hasSetTextAction())[index].performTextInput(text)
 

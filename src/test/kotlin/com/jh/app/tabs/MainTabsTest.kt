@@ -26,6 +26,7 @@ import com.zx.common.user.getUser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -53,6 +54,9 @@ class MainTabsTest {
         scenario = AppTest.launch()
         rule.waitForText("首页")
     }
+
+    /** The activity of one test would otherwise go on observing the popup bus in the next. */
+    @After fun close() = scenario.close()
 
     private fun loaded(page: String) =
         rule.await(20_000) { scenario.webView()?.let { shadowOf(it).lastLoadedUrl?.contains(page) } == true }
