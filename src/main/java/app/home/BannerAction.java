@@ -1,33 +1,33 @@
 package app.home;
 
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.MutableState;
 
 import app.account.ui.NavigationHandler;
 
 import app.functions.ZeroArgFunction;
 
-import homemodel.HomeCallback;
+import com.welsara.agent.home.vm.HomeVm;
 
-import i7.a0_2;
+import androidx.navigation.NavHostController;
 
-import auth.BaseViewModel;
+import kotlin.jvm.functions.Function1;
 
 import com.welsara.agent.home.bean.BannerInfo;
 
 import java.util.List;
 
-import ye.p_2;
+import kotlin.Unit;
 
 public final class BannerAction implements ZeroArgFunction {
     public final int kind;
-    public final HomeCallback callback;
-    public final a0_2 session;
-    public final i1_2 state;
+    public final HomeVm callback;
+    public final NavHostController session;
+    public final MutableState state;
 
     /**
      * This overload, with state first, selects kind 1, where the state holds a list of BannerInfo.
      */
-    public BannerAction(i1_2 mutableState, HomeCallback homeCallback, a0_2 navController) {
+    public BannerAction(MutableState mutableState, HomeVm homeCallback, NavHostController navController) {
         this.kind = 1;
         this.state = mutableState;
         this.callback = homeCallback;
@@ -42,21 +42,21 @@ public final class BannerAction implements ZeroArgFunction {
             List<BannerInfo> bannerInfos = (List) this.state.getValue();
             String pageUrl = bannerInfos.get(0).getPath();
             if (pageUrl != null) {
-                BaseViewModel.launchRequest(callback, new BooleanHandler(this.session, pageUrl, 0), 3);
+                callback.checkAgentPermission(false, (Function1) new BooleanHandler(this.session, pageUrl, 0)::invoke);
             }
         } else if (((Boolean) this.state.getValue()).booleanValue()) {
-            BaseViewModel.launchRequest(callback, new NavigationHandler(this.session, 4), 3);
+            callback.checkAgentPermission(false, (Function1) new NavigationHandler(this.session, 4));
         } else {
-            BaseViewModel.launchRequest(callback, new NavigationHandler(this.session, 5), 3);
+            callback.checkAgentPermission(false, (Function1) new NavigationHandler(this.session, 5));
         }
 
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * This overload, with the callback first, selects kind 0.
      */
-    public BannerAction(HomeCallback homeCallback, i1_2 mutableState, a0_2 navController) {
+    public BannerAction(HomeVm homeCallback, MutableState mutableState, NavHostController navController) {
         this.kind = 0;
         this.callback = homeCallback;
         this.state = mutableState;

@@ -4,20 +4,20 @@ import app.account.ui.NavigationHandler;
 
 import app.functions.ZeroArgFunction;
 
-import homemodel.HomeCallback;
+import com.welsara.agent.home.vm.HomeVm;
 
-import i7.a0_2;
+import androidx.navigation.NavHostController;
 
-import auth.BaseViewModel;
+import kotlin.jvm.functions.Function1;
 
-import ye.p_2;
+import kotlin.Unit;
 
 public final class NavigateAction implements ZeroArgFunction {
     public final int kind;
-    public final HomeCallback callback;
-    public final a0_2 session;
+    public final HomeVm callback;
+    public final NavHostController session;
 
-    public NavigateAction(HomeCallback homeCallback, a0_2 navController, int kind) {
+    public NavigateAction(HomeVm homeCallback, NavHostController navController, int kind) {
         this.kind = kind;
         this.callback = homeCallback;
         this.session = navController;
@@ -28,11 +28,11 @@ public final class NavigateAction implements ZeroArgFunction {
         // Kind 0 launches NavigationHandler code 3 and any other kind code 2. Both use the same
         // trailing 3 for launchRequest.
         if (this.kind != 0) {
-            BaseViewModel.launchRequest(callback, new NavigationHandler(this.session, 2), 3);
+            callback.checkAgentPermission(false, (Function1) new NavigationHandler(this.session, 2));
         } else {
-            BaseViewModel.launchRequest(callback, new NavigationHandler(this.session, 3), 3);
+            callback.checkAgentPermission(false, (Function1) new NavigationHandler(this.session, 3));
         }
 
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 }

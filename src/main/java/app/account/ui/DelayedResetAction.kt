@@ -2,13 +2,15 @@ package app.account.ui
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
-import widgets.SwitchState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshState
 
-class DelayedResetAction(private val task: SwitchState, private val flag: MutableState<Boolean>) {
+@OptIn(ExperimentalMaterial3Api::class)
+class DelayedResetAction(private val task: PullToRefreshState, private val flag: MutableState<Boolean>) {
     suspend fun run() {
         // After one second, resets the switch first, then clears the flag.
         delay(1000)
-        task.resetValue()
+        task.animateToHidden()
         flag.value = false
     }
 }
