@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.pm.PackageManager
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
@@ -14,6 +15,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.PermissionRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
@@ -244,5 +246,31 @@ class WebScreenTest {
         override fun getType(uri: Uri) = "image/jpeg"
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    /** A page's camera request waits for Android's CAMERA, then is granted or denied; its location prompt is granted. */
+    @Test
+    fun thePageGetsTheCameraOnlyAfterAndroidAndItsLocation() {
+        val client = shadowOf(webView()).webChromeClient!!
+        val answers = mutableListOf<String>()
+        fun ask(answer: Int) {
+            val request = object : PermissionRequest() {
+                override fun getOrigin(): Uri = Uri.parse(server.webUrl)
+                override fun getResources() = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<String>) { answers += "grant " + resources.joinToString() }
+                override fun deny() { answers += "deny" }
+            }
+            rule.runOnIdle { client.onPermissionRequest(request) }
+            val asked = shadowOf(rule.activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+            rule.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(answer))
+            rule.waitForIdle()
+        }
+        ask(PackageManager.PERMISSION_DENIED)
+        ask(PackageManager.PERMISSION_GRANTED)
+        assertEquals(listOf("deny", "grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers)
+        var location: Boolean? = null
+        client.onGeolocationPermissionsShowPrompt(server.webUrl) { _, allow, _ -> location = allow }
+        assertEquals(true, location)
     }
 }

@@ -1,12 +1,18 @@
 package com.zx.lib_web.widget
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
 import android.view.ViewGroup
+import android.webkit.GeolocationPermissions
+import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -14,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.content.ContextCompat
 import app.web.WebResourceClient
 import com.zx.common.appNavController
 import com.zx.lib_web.GalleTra
@@ -21,7 +28,7 @@ import com.zx.lib_web.screen.WebTag
 
 /**
  * 承载 WebVM 创建的 WebView：页面加载（WebResourceClient：外部协议和下载链接交给系统，PDF 进预览）、
- * 进度、标题和文件选择。
+ * 进度、标题、文件选择，以及页面的相机/麦克风和定位请求。
  */
 @Composable
 fun CustomWebView(
@@ -43,8 +50,35 @@ fun CustomWebView(
             GalleTra.startWeb(navController, url)
         }, { err -> Log.d(WebTag, "加载失败：${err?.description}") })
     }
+    // A page's camera or microphone request waits here while Android's permissions are asked for.
+    val pageRequest = remember { mutableStateOf<PermissionRequest?>(null) }
+    val askAndroid = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        pageRequest.value?.let { if (result.values.all { it }) it.grant(it.resources) else it.deny() }
+        pageRequest.value = null
+    }
     val chromeClient = remember(webView) {
         object : WebChromeClient() {
+            // Video capture needs CAMERA and audio capture RECORD_AUDIO; with all of them held, or
+            // none needed, the page gets what it asked for at once.
+            override fun onPermissionRequest(request: PermissionRequest) {
+                val needed = request.resources.flatMap { resource ->
+                    listOfNotNull(
+                        if (resource.contains("VIDEO_CAPTURE", true)) Manifest.permission.CAMERA else null,
+                        if (resource.contains("AUDIO_CAPTURE", true)) Manifest.permission.RECORD_AUDIO else null
+                    )
+                }.distinct()
+                if (needed.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
+                    request.grant(request.resources)
+                } else {
+                    pageRequest.value = request
+                    askAndroid.launch(needed.toTypedArray())
+                }
+            }
+
+            override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
+                callback?.invoke(origin, true, false)
+            }
+
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 setProgress(newProgress)
             }

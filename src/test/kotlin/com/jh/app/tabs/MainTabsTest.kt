@@ -1,5 +1,9 @@
 package com.jh.app.tabs
 
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
@@ -9,7 +13,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.agent3.BalanceVisibility
 import com.jh.app.common.isAgree
@@ -24,6 +30,7 @@ import com.welsara.agent.my.vm.MyVM
 import com.zx.common.tansVisible
 import com.zx.common.user.getUser
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -33,6 +40,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** From the start with a stored user: the splash signs it in and opens app/Main/0. */
 @RunWith(AndroidJUnit4::class)
@@ -130,5 +138,26 @@ class MainTabsTest {
         rule.onNodeWithText("退出登录").performScrollTo().performClick()
         rule.waitForText("验证码登录")
         assertNull(runBlocking { getUser() })
+    }
+
+    /** A camera request denied shows a toast; denied for good, it opens the app's settings. */
+    @Test fun aDeniedPermissionToastsOrOpensTheSettings() {
+        val packages = shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
+        rule.onNodeWithText("我的").performClick()
+        rule.onNodeWithText("系统权限").performScrollTo().performClick()
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        askForTheCamera()
+        assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast())
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false)
+        askForTheCamera()
+        scenario.onActivity { assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(it).nextStartedActivity.action) }
+    }
+
+    /** The system's dialog pauses the activity; the answer is read when it resumes. */
+    private fun askForTheCamera() {
+        rule.onNodeWithText("摄像头权限").performClick()
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

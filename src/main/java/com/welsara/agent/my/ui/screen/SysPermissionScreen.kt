@@ -29,7 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
+import com.zx.base.utils.ToastUtils
 import com.zx.base.widget.BackIcon
 import com.zx.base.widget.TitleBar
 import com.zx.common.appNavController
@@ -93,15 +95,25 @@ fun SysPermissionScreen() {
 
 /**
  * Storage (API 30+) opens the all-files-access settings; a granted permission opens the app's
- * settings (only there can it be taken back); any other is asked for.
+ * settings (only there can it be taken back); any other is asked for. A partial grant or a denial
+ * that may not be asked again goes to the app's settings, any other denial shows a toast
+ * (TaggedHolder's permission callback).
  */
 private fun openPermission(context: Context, item: PItem, granted: () -> Unit) {
     when {
         item.name == "存储权限" && Build.VERSION.SDK_INT >= 30 ->
             context.startActivity(Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"))
-        item.open -> context.startActivity(
-            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
-        )
-        else -> XXPermissions.with(context).permission(item.pStr).request { _, _ -> granted() }
+        item.open -> appSettings(context)
+        else -> XXPermissions.with(context).permission(item.pStr).request(object : OnPermissionCallback {
+            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) =
+                if (allGranted) granted() else appSettings(context)
+
+            override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) =
+                if (doNotAskAgain) appSettings(context) else ToastUtils.normal("获取权限失败")
+        })
     }
 }
+
+private fun appSettings(context: Context) = context.startActivity(
+    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+)
