@@ -16,6 +16,8 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.PermissionRequest
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
@@ -248,29 +250,59 @@ class WebScreenTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 
-    /** A page's camera request waits for Android's CAMERA, then is granted or denied; its location prompt is granted. */
+    /** A page's camera request: denied with Android's CAMERA refused, granted at once once it is held; its location prompt is granted. */
     @Test
-    fun thePageGetsTheCameraOnlyAfterAndroidAndItsLocation() {
+    fun thePageGetsTheCameraOnlyWithAndroidsAndItsLocation() {
         val client = shadowOf(webView()).webChromeClient!!
         val answers = mutableListOf<String>()
-        fun ask(answer: Int) {
-            val request = object : PermissionRequest() {
-                override fun getOrigin(): Uri = Uri.parse(server.webUrl)
-                override fun getResources() = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
-                override fun grant(resources: Array<String>) { answers += "grant " + resources.joinToString() }
-                override fun deny() { answers += "deny" }
-            }
-            rule.runOnIdle { client.onPermissionRequest(request) }
-            val asked = shadowOf(rule.activity).lastRequestedPermission
-            assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
-            rule.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(answer))
-            rule.waitForIdle()
+        val request = object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse(server.webUrl)
+            override fun getResources() = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) { answers += "grant " + resources.joinToString() }
+            override fun deny() { answers += "deny" }
         }
-        ask(PackageManager.PERMISSION_DENIED)
-        ask(PackageManager.PERMISSION_GRANTED)
+        rule.runOnIdle { client.onPermissionRequest(request) }
+        refuseTheAsked(listOf(Manifest.permission.CAMERA))
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        rule.runOnIdle { client.onPermissionRequest(request) }
         assertEquals(listOf("deny", "grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers)
         var location: Boolean? = null
         client.onGeolocationPermissionsShowPrompt(server.webUrl) { _, allow, _ -> location = allow }
         assertEquals(true, location)
+    }
+
+    /** Android's permission dialog asked for these, and the user refused them all. */
+    private fun refuseTheAsked(permissions: List<String>) {
+        val asked = shadowOf(rule.activity).lastRequestedPermission
+        assertEquals(permissions, asked.requestedPermissions.toList())
+        rule.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(permissions.size) { PackageManager.PERMISSION_DENIED })
+        rule.waitForIdle()
+    }
+
+    /** A video input with capture records once the camera and microphone are held; refused, the page gets null. */
+    @Test
+    fun aVideoInputRecordsWithTheCameraAndMicrophone() {
+        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        val answers = mutableListOf<String>()
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("video/*")
+            override fun isCaptureEnabled() = true
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        }
+        val callback = ValueCallback<Array<Uri>?> { answers += it?.joinToString().toString() }
+        val both = listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(rule.activity.application).grantPermissions(*both.toTypedArray())
+        rule.runOnIdle { shadowOf(webView()).webChromeClient!!.onShowFileChooser(webView(), callback, params) }
+        val record = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.action)
+        shadowOf(rule.activity).receiveResult(record.intent, Activity.RESULT_OK, Intent())
+        rule.waitForIdle()
+        shadowOf(rule.activity.application).denyPermissions(*both.toTypedArray())
+        rule.runOnIdle { shadowOf(webView()).webChromeClient!!.onShowFileChooser(webView(), callback, params) }
+        refuseTheAsked(both)
+        assertEquals(listOf("content://media/external/video/media/0", "null"), answers)
     }
 }

@@ -1,8 +1,11 @@
 package com.zx.lib_web.screen
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentValues
 import android.graphics.Rect
 import android.net.Uri
+import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
@@ -203,6 +206,23 @@ fun WebScreen(
 
     val multiplePermissionsState = rememberMultiplePermissionsState(cameraPermissionOnly.toList())//相机权限
 
+    // A page that asks to record a video (WebScreenLambda 11, WebPermissionCallback 12): camera and
+    // microphone, then the system's recorder. The page gets the video, or null when either is refused
+    // or the recording is cancelled.
+    val videoUri = remember { mutableStateOf<Uri?>(null) }
+    fun answerVideo(uri: Uri?) {
+        vm.valueCallback.value?.onReceiveValue(uri?.let { arrayOf(it) })
+        vm.valueCallback.value = null
+    }
+    val recordVideo = rememberLauncherForActivityResult(ActivityResultContracts.CaptureVideo()) { ok ->
+        answerVideo(if (ok) videoUri.value else null)
+    }
+    val videoPermissions = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        videoUri.value = if (result.values.all { it })
+            context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues()) else null
+        videoUri.value?.let { recordVideo.launch(it) } ?: answerVideo(null)
+    }
+
     // These effects latch a one-shot flag from the VM into local saveable dialog state. The VM
     // flag is then reset so the same value can trigger again.
     LaunchedEffect(showSavePermission1) {
@@ -394,7 +414,9 @@ fun WebScreen(
                     setScreenWebView = { view -> screenWebView = view },
                     openFileChooser = { path, params ->
                         vm.valueCallback.value = path
-                        if (params != null) {
+                        if (params != null && params.isCaptureEnabled && params.acceptTypes.any { it.startsWith("video") }) {
+                            videoPermissions.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+                        } else if (params != null) {
                             vm.permissionHint.value = "意见反馈需要上传图片反馈问题，需要获取您的相机和文件存储权限"
                             vm.isCustom.value = params.isCaptureEnabled
                             showPermissionState.value = true
