@@ -52,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import java.io.File
 
@@ -215,9 +216,8 @@ class WebScreenTest {
         assertEquals(server.state.faceOrderNos(), server.state.verifiedFaceOrderNos())
     }
 
-    @Test
-    fun aPdfLinkShowsThePreview() {
-        val link = server.webUrl + "contract.pdf"
+    /** The page's link as the WebView hands it over. */
+    private fun follow(link: String) {
         val request = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(link)
             override fun isForMainFrame() = true
@@ -228,6 +228,20 @@ class WebScreenTest {
         }
         rule.runOnIdle { assertTrue(shadowOf(webView()).webViewClient.shouldOverrideUrlLoading(webView(), request)) }
         rule.waitForIdle()
+    }
+
+    @Test
+    fun anOtherAppsLinkThatNoAppOpensShowsAToast() {
+        shadowOf(rule.activity.application).checkActivities(true)
+        follow("weixin://dl/business/?t=1")
+        ShadowLooper.idleMainLooper()
+        assertEquals("\u672a\u627e\u5230\u80fd\u6253\u5f00\u6b64\u94fe\u63a5\u7684\u5e94\u7528", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPdfLinkShowsThePreview() {
+        val link = server.webUrl + "contract.pdf"
+        follow(link)
         assertEquals("galletra/index_pdf_preview/{url}", nav.currentDestination?.route)
         assertEquals(link, nav.currentBackStackEntry?.arguments?.getString("url"))
         rule.onNodeWithText("文件预览").assertExists()

@@ -22,6 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import app.web.WebResourceClient
+import com.zx.base.utils.ToastUtils
 import com.zx.common.appNavController
 import com.zx.lib_web.GalleTra
 import com.zx.lib_web.screen.WebTag
@@ -99,14 +100,15 @@ fun CustomWebView(
             }
         }
     }
-    // An external scheme or a download link goes to the system.
+    // An external scheme or a download link goes to the system; with no app for it, a toast (ActionRunner 27).
     LaunchedEffect(launched.value) {
         val intent = deepLink.value
         if (launched.value && intent != null) {
             try {
                 context.startActivity(intent)
             } catch (e: Exception) {
-                Log.d(WebTag, "无法打开：${intent.data}")
+                e.printStackTrace()
+                ToastUtils.normal("\u672a\u627e\u5230\u80fd\u6253\u5f00\u6b64\u94fe\u63a5\u7684\u5e94\u7528")
             }
             launched.value = false
         }
