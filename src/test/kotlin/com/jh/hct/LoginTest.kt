@@ -29,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
+import rxhttp.RxHttpPlugins
 
 @RunWith(AndroidJUnit4::class)
 class LoginTest {
@@ -93,6 +94,23 @@ class LoginTest {
         passwordLogin("zhangsan", "wrong")
         rule.await(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("用户名或密码错误") == true }
         rule.onNodeWithText("验证码登录").assertExists()
+    }
+
+    /** An HTTP error or an unreachable server shows what went wrong (UiHelper.handleRequestError's texts). */
+    @Test
+    fun aFailedRequestShowsWhatWentWrong() {
+        val domain = RxHttpPlugins.domain
+        try {
+            RxHttpPlugins.domain = server.baseUrl.removeSuffix("jh-app-web/") + "agent-app/none.d"   // a file the server has not: HTTP 404
+            passwordLogin("zhangsan", "Test@123")
+            rule.await(5_000) { ShadowToast.getTextOfLatestToast() == "请求服务器异常(404)" }
+            RxHttpPlugins.domain = "http://127.0.0.1:1"
+            rule.mainClock.advanceTimeBy(600)                     // the button's double-tap guard (500 ms)
+            rule.onNodeWithText("登录").performClick()
+            rule.await(5_000) { ShadowToast.getTextOfLatestToast() == "连接服务器失败，请检查网络后重试" }
+        } finally {
+            RxHttpPlugins.domain = domain
+        }
     }
 
     @Test

@@ -293,7 +293,7 @@ class WebScreenTest {
         rule.waitForIdle()
     }
 
-    /** A video input with capture records once the camera and microphone are held; refused, the page gets null. */
+    /** A video input with capture: the explanation, then camera and microphone, then the recorder; refused, the page gets null. */
     @Test
     fun aVideoInputRecordsWithTheCameraAndMicrophone() {
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
@@ -307,16 +307,23 @@ class WebScreenTest {
             override fun createIntent() = Intent()
         }
         val callback = ValueCallback<Array<Uri>?> { answers += it?.joinToString().toString() }
+        fun choose(button: String) {
+            rule.runOnIdle { shadowOf(webView()).webChromeClient!!.onShowFileChooser(webView(), callback, params) }
+            rule.onNodeWithText("需要录制视频，请授权相机和麦克风权限").assertExists()
+            rule.onNodeWithText(button).performClick()
+            rule.waitForIdle()
+        }
         val both = listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         shadowOf(rule.activity.application).grantPermissions(*both.toTypedArray())
-        rule.runOnIdle { shadowOf(webView()).webChromeClient!!.onShowFileChooser(webView(), callback, params) }
+        choose("同意")
         val record = shadowOf(rule.activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.action)
         shadowOf(rule.activity).receiveResult(record.intent, Activity.RESULT_OK, Intent())
         rule.waitForIdle()
+        choose("拒绝")
         shadowOf(rule.activity.application).denyPermissions(*both.toTypedArray())
-        rule.runOnIdle { shadowOf(webView()).webChromeClient!!.onShowFileChooser(webView(), callback, params) }
+        choose("同意")
         refuseTheAsked(both)
-        assertEquals(listOf("content://media/external/video/media/0", "null"), answers)
+        assertEquals(listOf("content://media/external/video/media/0", "null", "null"), answers)
     }
 }

@@ -206,9 +206,10 @@ fun WebScreen(
 
     val multiplePermissionsState = rememberMultiplePermissionsState(cameraPermissionOnly.toList())//相机权限
 
-    // A page that asks to record a video (WebScreenLambda 11, WebPermissionCallback 12): camera and
-    // microphone, then the system's recorder. The page gets the video, or null when either is refused
-    // or the recording is cancelled.
+    // A page that asks to record a video (WebScreenLambda 11, WebPermissionCallback 12): the
+    // explanation, then camera and microphone, then the system's recorder. The page gets the video,
+    // or null when the explanation or a permission is refused or the recording is cancelled.
+    val showVideoTip = rememberSaveable { mutableStateOf(false) }
     val videoUri = remember { mutableStateOf<Uri?>(null) }
     fun answerVideo(uri: Uri?) {
         vm.valueCallback.value?.onReceiveValue(uri?.let { arrayOf(it) })
@@ -415,7 +416,7 @@ fun WebScreen(
                     openFileChooser = { path, params ->
                         vm.valueCallback.value = path
                         if (params != null && params.isCaptureEnabled && params.acceptTypes.any { it.startsWith("video") }) {
-                            videoPermissions.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+                            showVideoTip.value = true
                         } else if (params != null) {
                             vm.permissionHint.value = "意见反馈需要上传图片反馈问题，需要获取您的相机和文件存储权限"
                             vm.isCustom.value = params.isCaptureEnabled
@@ -616,6 +617,17 @@ fun WebScreen(
         title = "获取相机权限",
         context = "扫一扫功能获取终端条形码，需要获取相机权限",
     )
+
+    TipDialog(
+        show = showVideoTip,
+        title = "温馨提示",
+        context = "需要录制视频，请授权相机和麦克风权限",
+        leftTxt = "拒绝",
+        rightTxt = "同意",
+        cancel = { answerVideo(null) },
+    ) {
+        videoPermissions.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+    }
 
     // 温馨提示弹窗
     TipDialog(
