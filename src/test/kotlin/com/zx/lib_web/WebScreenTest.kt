@@ -197,8 +197,12 @@ class WebScreenTest {
         val media = Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val png = StubServer.base64(StubServer.png("pic", 32, 32))
+        send("savePhoto", mapOf("base64" to " "))                 // a blank path is refused
+        ShadowLooper.idleMainLooper()
+        assertEquals("保存路径不能为空", ShadowToast.getTextOfLatestToast())
         send("savePhoto", mapOf("base64" to "data:image/png;base64,$png"))
         // The permission explanation first; agreeing asks for the permission, which is granted.
+        rule.onNodeWithText("保存图片至手机，需要获取手机读写权限。").assertExists()
         rule.onNodeWithText("同意").performClick()
         awaitTrue { media.saved.isNotEmpty() && media.saved[0].length() > 0 }
         assertTrue(media.saved[0].readBytes().take(2) == listOf(0xFF.toByte(), 0xD8.toByte())) // a JPEG

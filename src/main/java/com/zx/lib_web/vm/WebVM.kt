@@ -130,16 +130,19 @@ class WebVM(
         backEnableCallback = OneArgFunction { showBack.value = it as Boolean; Unit },
         actionButtonTextCallback = OneArgFunction { rightTxt.value = it as String; showRight.value = true; Unit },
         callPhoneCallback = OneArgFunction { phone.value = it as String; call.value = true; Unit },
+        // Saving and the OCR photo follow WebActionHandler: a blank path is refused, and a photo
+        // without the page's hint gets the default one.
         saveCallback = TwoArgFunction { url, isImage ->
-            picUrl.value = url as String
+            if ((url as String).isBlank()) return@TwoArgFunction ToastUtils.normal("保存路径不能为空")
+            picUrl.value = url
             isPic.value = isImage as Boolean
-            permissionHint.value = if (isImage) "保存图片至手机，需要获取文件读写权限" else "保存文件至手机，需要获取文件读写权限"
+            permissionHint.value = if (isImage) "保存图片至手机，需要获取手机读写权限。" else "保存文件至手机，需要获取手机读写权限。"
             showSavePermission1.value = true
             Unit
         },
         jumpHomeCallback = OneArgFunction { goHome(it as String) },
         takePhotoCallback = TwoArgFunction { hint, type ->
-            permissionHint.value = hint as String
+            permissionHint.value = (hint as String).ifEmpty { "为了上传认证资料，需要获取您的相机和文件存储权限" }
             cameraType.value = type as String
             isCustom.value = true
             showPermission.value = true
