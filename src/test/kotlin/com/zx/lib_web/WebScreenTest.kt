@@ -283,6 +283,7 @@ class WebScreenTest {
         refuseTheAsked(listOf(Manifest.permission.CAMERA))
         shadowOf(rule.activity.application).grantPermissions(Manifest.permission.CAMERA)
         rule.runOnIdle { client.onPermissionRequest(request) }
+        rule.waitForIdle()
         assertEquals(listOf("deny", "grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers)
         var location: Boolean? = null
         client.onGeolocationPermissionsShowPrompt(server.webUrl) { _, allow, _ -> location = allow }

@@ -2,7 +2,6 @@ package com.zx.lib_web.widget
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
 import android.view.ViewGroup
@@ -20,7 +19,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.core.content.ContextCompat
 import app.web.WebResourceClient
 import com.zx.base.utils.ToastUtils
 import com.zx.common.appNavController
@@ -60,7 +58,7 @@ fun CustomWebView(
     val chromeClient = remember(webView) {
         object : WebChromeClient() {
             // Video capture needs CAMERA and audio capture RECORD_AUDIO; with all of them held, or
-            // none needed, the page gets what it asked for at once.
+            // none needed, the launcher answers at once and the page gets what it asked for.
             override fun onPermissionRequest(request: PermissionRequest) {
                 val needed = request.resources.flatMap { resource ->
                     listOfNotNull(
@@ -68,12 +66,8 @@ fun CustomWebView(
                         if (resource.contains("AUDIO_CAPTURE", true)) Manifest.permission.RECORD_AUDIO else null
                     )
                 }.distinct()
-                if (needed.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
-                    request.grant(request.resources)
-                } else {
-                    pageRequest.value = request
-                    askAndroid.launch(needed.toTypedArray())
-                }
+                pageRequest.value = request
+                askAndroid.launch(needed.toTypedArray())
             }
 
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
