@@ -7,7 +7,6 @@ import com.zx.common.bean.AboutUsInfo
 import com.zx.common.bean.AgentLoginResult
 import com.zx.common.ktx.launch
 import com.zx.common.user.getUser
-import com.zx.common.user.setUser
 import com.zx.common.vm.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import rxhttp.wrapper.param.RxHttp
@@ -32,7 +31,7 @@ class MyVM : BaseViewModel() {
                 getUser()?.apply {
                     agentName = info.agentName
                     phoneNo = info.phoneNo
-                }?.let { user.value = it; setUser(it) }
+                }?.let { user.value = it }
             }
         })
         launch({ MyRepository.totalAccBal()?.let { balance.value = it } }, loading = loading)
