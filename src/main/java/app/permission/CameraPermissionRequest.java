@@ -4,11 +4,13 @@ import androidx.compose.runtime.MutableState;
 
 import app.functions.ZeroArgFunction;
 
-import access.PermissionChecker;
+import com.google.accompanist.permissions.MultiplePermissionsState;
 
-import launcher.MediaLauncher;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
-import core.Unit;
+import com.zx.image_pickers.ChoicePicDialogKt;
+
+import kotlin.Unit;
 
 /**
  * Click handler for taking a photo. It records the camera facing, then either requests camera
@@ -16,18 +18,18 @@ import core.Unit;
  */
 public final class CameraPermissionRequest implements ZeroArgFunction {
     public final boolean useFrontCamera;
-    public final MediaLauncher cameraLauncher;
+    public final ManagedActivityResultLauncher cameraLauncher;
     public final String featureName;
     public final MutableState facingState;
     public final MutableState titleState;
     public final MutableState messageState;
     public final MutableState rationaleState;
-    public final PermissionChecker permissionChecker;
+    public final MultiplePermissionsState permissionChecker;
 
     public CameraPermissionRequest(
         boolean useFrontCamera,
-        PermissionChecker permissionChecker,
-        MediaLauncher cameraLauncher,
+        MultiplePermissionsState permissionChecker,
+        ManagedActivityResultLauncher cameraLauncher,
         String featureName,
         MutableState rationaleState,
         MutableState facingState,
@@ -50,8 +52,8 @@ public final class CameraPermissionRequest implements ZeroArgFunction {
         // dialog appears. The value depends only on useFrontCamera.
         Integer facing = useFrontCamera ? 5 : 1;
         facingState.setValue(facing);
-        if (permissionChecker.canRequest()) {
-            cameraLauncher.launch(PermissionRequests.cameraPermission.toArray(new String[0]));
+        if (permissionChecker.getAllPermissionsGranted()) {
+            cameraLauncher.launch(ChoicePicDialogKt.getCameraPermissionOnly().toArray(new String[0]));
         } else {
             // Title and message are written before the rationale flag, so the dialog never shows
             // stale text.

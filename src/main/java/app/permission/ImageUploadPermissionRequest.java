@@ -7,35 +7,37 @@ import androidx.compose.runtime.MutableState;
 
 import app.functions.ZeroArgFunction;
 
-import access.PermissionChecker;
+import com.google.accompanist.permissions.MultiplePermissionsState;
 
-import launcher.MediaLauncher;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
-import core.Unit;
+import com.zx.image_pickers.ChoicePicDialogKt;
+
+import kotlin.Unit;
 
 /**
  * Click handler for image upload. It picks by API level between requesting storage permissions,
  * requesting the media-images permission, opening the picker, or showing the rationale dialog.
  */
 public final class ImageUploadPermissionRequest implements ZeroArgFunction {
-    public final MediaLauncher permissionLauncher;
-    public final PermissionChecker permissionChecker;
+    public final ManagedActivityResultLauncher permissionLauncher;
+    public final MultiplePermissionsState permissionChecker;
     public final String featureName;
     public final MutableState showRationaleState;
-    public final MediaLauncher mediaLauncher;
-    public final MediaLauncher fallbackLauncher;
+    public final ManagedActivityResultLauncher mediaLauncher;
+    public final ManagedActivityResultLauncher fallbackLauncher;
     public final ZeroArgFunction onDenied;
     public final MutableState progressState;
     public final MutableState titleState;
     public final MutableState messageState;
 
     public ImageUploadPermissionRequest(
-        PermissionChecker permissionChecker,
-        MediaLauncher permissionLauncher,
+        MultiplePermissionsState permissionChecker,
+        ManagedActivityResultLauncher permissionLauncher,
         String featureName,
         MutableState showRationaleState,
-        MediaLauncher mediaLauncher,
-        MediaLauncher fallbackLauncher,
+        ManagedActivityResultLauncher mediaLauncher,
+        ManagedActivityResultLauncher fallbackLauncher,
         ZeroArgFunction onDenied,
         MutableState progressState,
         MutableState titleState,
@@ -55,15 +57,15 @@ public final class ImageUploadPermissionRequest implements ZeroArgFunction {
 
     @Override
     public Object invoke() {
-        MediaLauncher mediaLauncher = this.mediaLauncher;
+        ManagedActivityResultLauncher mediaLauncher = this.mediaLauncher;
         // Progress is reset before any branch, so every attempt starts from 0, even one that ends
         // in the rationale dialog.
         progressState.setValue(0);
         // Only below API 30 is the storage permission set requested. APIs 30 to 32 are handled by
         // the all-files-access check further down.
         if (Build.VERSION.SDK_INT < 30) {
-            if (permissionChecker.canRequest()) {
-                permissionLauncher.launch(PermissionRequests.storagePermissions.toArray(new String[0]));
+            if (permissionChecker.getAllPermissionsGranted()) {
+                permissionLauncher.launch(ChoicePicDialogKt.getExternalPermission().toArray(new String[0]));
             } else {
                 titleState.setValue("获取文件读写权限");
                 messageState.setValue(featureName + "，上传资料图片功能需要获取文件读写权限");
@@ -72,10 +74,10 @@ public final class ImageUploadPermissionRequest implements ZeroArgFunction {
                 showRationaleState.setValue(true);
             }
         } else if (Build.VERSION.SDK_INT >= 33) {
-            if (permissionChecker.canRequest()) {
+            if (permissionChecker.getAllPermissionsGranted()) {
                 // On API 33 and up, the media-images permission is requested instead of the
                 // storage set.
-                permissionLauncher.launch(PermissionRequests.mediaImagesPermission.toArray(new String[0]));
+                permissionLauncher.launch(ChoicePicDialogKt.getExternalPermission2().toArray(new String[0]));
             } else {
                 titleState.setValue("获取文件读写权限");
                 messageState.setValue(featureName + "，上传资料图片功能需要获取文件读写权限");
