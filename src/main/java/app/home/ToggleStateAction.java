@@ -1,22 +1,22 @@
 package app.home;
 
-import androidx.compose.runtime.i1_2;
+import androidx.compose.runtime.MutableState;
 
 import app.functions.ZeroArgFunction;
 
-import homemodel.HomeCallback;
+import com.welsara.agent.home.vm.HomeVm;
 
-import ye.p_2;
+import kotlin.Unit;
 
 /**
  * Sets the shared expanded flag one way or the other, then notifies the callback.
  */
 public final class ToggleStateAction implements ZeroArgFunction {
     public final int kind;
-    public final HomeCallback callback;
-    public final i1_2 state;
+    public final HomeVm callback;
+    public final MutableState state;
 
-    public ToggleStateAction(HomeCallback homeCallback, i1_2 mutableState, int kind) {
+    public ToggleStateAction(HomeVm homeCallback, MutableState mutableState, int kind) {
         this.kind = kind;
         this.callback = homeCallback;
         this.state = mutableState;
@@ -30,27 +30,27 @@ public final class ToggleStateAction implements ZeroArgFunction {
             case 0:
                 firstComponent();
 
-                return p_2.a;
+                return Unit.INSTANCE;
             default:
                 secondComponent();
 
-                return p_2.a;
+                return Unit.INSTANCE;
         }
     }
 
     // Collapses the state if it is expanded, then notifies the callback.
     void firstComponent() {
-        if (HomeSections.isExpanded(this.state)) {
+        if ((Boolean) this.state.getValue()) {
             this.state.setValue(Boolean.FALSE);
         }
-        this.callback.call();
+        this.callback.getStatistic();
     }
 
     // Expands the state if it is collapsed, then notifies the callback.
     void secondComponent() {
-        if (!HomeSections.isExpanded(this.state)) {
+        if (!((Boolean) this.state.getValue())) {
             this.state.setValue(Boolean.TRUE);
         }
-        this.callback.call();
+        this.callback.getStatistic();
     }
 }

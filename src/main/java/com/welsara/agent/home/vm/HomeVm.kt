@@ -37,6 +37,7 @@ class HomeVm : BaseViewModel() {
     /**
      * Shows zeros until today's earnings load; a null response keeps the current figures.
      */
+    @get:JvmName("getStatisticFlow")
     val statistic = MutableStateFlow(TodayEarning("0.00", "0.00", "0.00", "0.00", "0.00", "0.00"))
     val eyes = MutableStateFlow<Boolean>(false)
 
