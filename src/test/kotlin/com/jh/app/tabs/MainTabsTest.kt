@@ -83,6 +83,8 @@ class MainTabsTest {
 
     @Test fun homeTabFiguresEyeAndAFunctionItem() {
         rule.waitForText("1250.00")                          // today's transactions of A10001: 1000 + 250
+        rule.onNodeWithText("收益统计").performClick()
+        rule.waitForText("6.75")                             // the income tab: 5.50 + 1.25
         rule.waitForText("消息(4)")                           // four unread NOTICE notices
         rule.waitForText("商户入网")                           // function control, JGGL dropped for an AGENT agent
         rule.await { rule.onAllNodesWithContentDescription("首页活动").fetchSemanticsNodes().isNotEmpty() }   // the ON home banners
