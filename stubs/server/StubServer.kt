@@ -58,6 +58,8 @@ class StubServer(private val dataFile: File? = null) {
     val webUrl: String get() = "http://127.0.0.1:$port/agent-app/"
     /** Every API path requested, in order (for tests). */
     val requestLog: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    /** The token the last API request carried, or null (for tests). */
+    @Volatile var lastToken: String? = null
 
     init {
         System.setProperty("java.awt.headless", "true")
@@ -99,6 +101,7 @@ class StubServer(private val dataFile: File? = null) {
         if (rawPath.startsWith("/agent-app")) return send(ex, web(rawPath.removePrefix("/agent-app").trimStart('/'), params))
         val path = rawPath.removePrefix("/jh-app-web").removePrefix("/app-web").trim('/')
         requestLog.add(path)
+        lastToken = tokenOf(headers)
         val route = routes[path]
         val result: Any? = try {
             if (route == null) throw ApiError(404, "接口不存在: $path")

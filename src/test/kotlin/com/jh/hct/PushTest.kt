@@ -8,6 +8,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -16,7 +17,9 @@ import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.service.JPushMessageReceiver
 import com.jh.app.common.isAgree
 import com.jh.app.common.vm.isGuide
+import com.zx.common.repository.AgentPubRepository
 import com.zx.common.user.logoutUser
+import com.zx.other_sdk.jpush.PushReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -70,6 +73,23 @@ class PushTest {
         open("""{"jumpType":"AUDIT_FAILED_ID","jumpUrl":"audit.html"}""")
         rule.await(20_000) { webView() != null }
         rule.await { shadowOf(webView()).lastLoadedUrl?.contains("agent-app/audit.html") == true }
+    }
+
+    /** 我的 → 退出登录: the alias is deleted, requests carry no token, and login offers the last account. */
+    @Test
+    fun logoutDeletesTheAliasDropsTheTokenAndOffersTheLastAccount() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val prefs = context.getSharedPreferences(JPushInterface.PREFS, Context.MODE_PRIVATE)
+        rule.await { prefs.getString(JPushInterface.KEY_ALIAS, null) != null }
+        rule.onNodeWithText("我的").performClick()
+        rule.onNodeWithText("退出登录").performScrollTo().performClick()
+        rule.waitForText("验证码登录")
+        rule.waitForText("zhangsan")
+        assertNull(prefs.getString(JPushInterface.KEY_ALIAS, null))
+        val aliasResult = shadowOf(context as android.app.Application).broadcastIntents.last { it.action == JPushMessageReceiver.ACTION_ALIAS_RESULT }
+        assertEquals(PushReceiver.ALIAS_DELETE_SEQUENCE, aliasResult.getIntExtra(JPushMessageReceiver.EXTRA_SEQUENCE, 0))
+        runBlocking { runCatching { AgentPubRepository.checkAgentStatus() } }
+        assertNull(AppTest.server.lastToken)
     }
 
     companion object {

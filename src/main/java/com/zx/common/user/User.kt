@@ -7,11 +7,15 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
 import android.content.Context
+import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.umeng.analytics.MobclickAgent
 import com.zx.common.bean.AgentAuthInfo
 import com.zx.common.bean.AgentLoginResult
+import com.zx.lib_net.RxHttpManager
+import com.zx.other_sdk.jpush.PushReceiver
 import com.zx.permission_interception.bean.PupItem
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -37,14 +41,20 @@ private inline fun <reified T> String.parse(): T? =
 /** The logged-in user, or null. */
 suspend fun getUser(): AgentLoginResult? = read("USER_KEY").parse()
 
-/** Stores the logged-in user and keeps it in the saved-accounts list (by user name). */
+/** Stores the logged-in user as the last login and keeps it in the saved-accounts list (by user name). */
 suspend fun setUser(user: AgentLoginResult) {
     write("USER_KEY", Gson().toJson(user))
+    saveLastUser(user)
     saveUserList(getUserList().also { it[user.username] = user })
 }
 
-/** Signs out: only the current user is cleared; the saved accounts stay. */
-suspend fun logoutUser() = write("USER_KEY", "")
+/** Signs out (app/camera/util/CameraHelper.kt clearUserData): the user, its token and push alias go; the saved accounts and last login stay. */
+suspend fun logoutUser() {
+    write("USER_KEY", "")
+    RxHttpManager.setToken("")
+    JPushInterface.deleteAlias(Utils.getApp(), PushReceiver.ALIAS_DELETE_SEQUENCE)
+    MobclickAgent.onProfileSignOff()
+}
 
 suspend fun getUserList(): MutableMap<String, AgentLoginResult> =
     read("USER_LIST_KEY").parse<LinkedHashMap<String, AgentLoginResult>>() ?: LinkedHashMap()
