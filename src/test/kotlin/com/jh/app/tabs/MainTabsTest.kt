@@ -2,6 +2,8 @@ package com.jh.app.tabs
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
@@ -25,10 +27,15 @@ import com.jh.hct.JqtMainActivity
 import com.jh.hct.await
 import com.jh.hct.waitForText
 import com.jh.hct.webView
+import com.jh.hct.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.a.b as WxChecksum
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.welsara.agent.home.vm.HomeVm
 import com.welsara.agent.my.vm.MyVM
 import com.zx.common.tansVisible
 import com.zx.common.user.getUser
+import com.zx.lib_web.vm.WebVM
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,6 +86,22 @@ class MainTabsTest {
         rule.onNodeWithText("小程序").assertDoesNotExist()    // a MINI tab is not the app's
         rule.onNodeWithText("商城").performClick()
         loaded(TabsServer.server.webUrl + "index.html")
+    }
+
+    /** WeChat's answer to a pay request, in the SDK's own intent form, reaches the open page's payResult. */
+    @Test fun aWeChatPayResultReachesTheOpenPage() {
+        rule.onNodeWithText("商城").performClick()
+        loaded("index.html")
+        for (code in listOf(BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL)) {
+            val content = "weixin://sendresp?appid=${WebVM.WX_APP_ID}"
+            val intent = Intent(ApplicationProvider.getApplicationContext(), WXPayEntryActivity::class.java)
+                .putExtras(Bundle().also { PayResp().apply { errCode = code }.toBundle(it) })
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", WxChecksum.a(content, 1, "com.tencent.mm"))
+            ActivityScenario.launch<WXPayEntryActivity>(intent).close()
+            rule.await { scenario.webView()?.let { shadowOf(it).lastEvaluatedJavascript } == "javascript:payResult('$code')" }
+        }
     }
 
     @Test fun homeTabFiguresEyeAndAFunctionItem() {
