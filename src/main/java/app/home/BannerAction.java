@@ -1,6 +1,6 @@
 package app.home;
 
-import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import app.account.ui.NavigationHandler;
 
@@ -22,12 +22,12 @@ public final class BannerAction implements ZeroArgFunction {
     public final int kind;
     public final HomeVm callback;
     public final NavHostController session;
-    public final MutableState state;
+    public final State state;
 
     /**
      * This overload, with state first, selects kind 1, where the state holds a list of BannerInfo.
      */
-    public BannerAction(MutableState mutableState, HomeVm homeCallback, NavHostController navController) {
+    public BannerAction(State mutableState, HomeVm homeCallback, NavHostController navController) {
         this.kind = 1;
         this.state = mutableState;
         this.callback = homeCallback;
@@ -56,7 +56,7 @@ public final class BannerAction implements ZeroArgFunction {
     /**
      * This overload, with the callback first, selects kind 0.
      */
-    public BannerAction(HomeVm homeCallback, MutableState mutableState, NavHostController navController) {
+    public BannerAction(HomeVm homeCallback, State mutableState, NavHostController navController) {
         this.kind = 0;
         this.callback = homeCallback;
         this.state = mutableState;

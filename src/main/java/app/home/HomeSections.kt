@@ -1,11 +1,13 @@
 package app.home
 
+import android.content.Context
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -22,7 +24,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -32,6 +36,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,14 +58,18 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
 import coil.compose.rememberAsyncImagePainter
 import com.jh.hct.R
+import com.welsara.agent.home.bean.AppFunctionControlBean
 import com.welsara.agent.home.vm.HomeVm as HomeViewModel
 import app.banner.BannerConfig
 import com.zx.common.vm.brandDataLocal as LocalBrandData
 import com.zx.base.ktx.debouncedClickable
 import com.zx.base.ktx.clickableNotBg as noRippleClickable
 import com.zx.common.appNavController as LocalNavController
+import com.zx.common.bean.AgentLoginResult
+import com.zx.common.bean.BrandData
 import com.zx.image_pickers.SetStatusBarColor as StatusBarColor
 import app.ui3.ItemGrid
 import app.web.BannerList
@@ -84,7 +93,7 @@ fun menuSection(viewModel: HomeViewModel) {
                 list = banners,
                 config = BannerConfig(93.5.dp, 0.dp, RoundedCornerShape(6.dp)),
                 isSmallScreen = false,
-                onClick = { banner -> viewModel.onBannerClick(banner, navController) }
+                onClick = { banner -> banner.path?.let { viewModel.checkAgentPermission(false, BooleanHandler(navController, it, 1)::invoke) } }
             )
         }
     }
@@ -100,7 +109,7 @@ fun listSection(viewModel: HomeViewModel) {
     if (items.isNotEmpty()) {
         Box(modifier = Modifier.padding(horizontal = 0.dp)) {
             ItemGrid(items, 4, 0.dp, 0.dp, PaddingValues(vertical = 8.dp), 82.dp) { item ->
-                MenuItem(item, menuState) { viewModel.onMenuClick(item, navController) }
+                MenuItem(item, menuState) { viewModel.checkAgentPermission(false) { if (it) (item as AppFunctionControlBean).goWeb(navController) } }
             }
         }
     }
@@ -120,7 +129,7 @@ fun noticeSection(viewModel: HomeViewModel) {
                 Row(
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 13.dp)
-                        .noRippleClickable { viewModel.onNoticeClick(navController) },
+                        .noRippleClickable { NavigateAction(viewModel, navController, 0).invoke() },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The fixed 60 dp box keeps the title text at the same start position whether
@@ -186,7 +195,8 @@ fun noticeSection(viewModel: HomeViewModel) {
 
 @Composable
 fun creditCardBanner(viewModel: HomeViewModel) {
-    val cardBanners by viewModel.visaList.collectAsState()
+    val cardBannerState = viewModel.visaList.collectAsState()
+    val cardBanners by cardBannerState
     val navController = LocalNavController.current
     val scope = rememberCoroutineScope()
     // The spacer is inside the check, so no gap is left when there are no card banners.
@@ -197,7 +207,7 @@ fun creditCardBanner(viewModel: HomeViewModel) {
         Box(
             modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp)
-                .noRippleClickable { viewModel.onBannerClick(cardBanners[0], navController) }
+                .noRippleClickable { BannerAction(cardBannerState, viewModel, navController).invoke() }
         ) {
             // size comes before fillMaxWidth, so the image stays at 355×100 dp, or narrower only
             // if the parent is narrower. The later fillMaxWidth cannot widen it.
@@ -218,7 +228,8 @@ fun earningsSection(viewModel: HomeViewModel) {
     val earnings by viewModel.statistic.collectAsState()
     val navController = LocalNavController.current
     // false: transaction statistics, true: income statistics
-    var expanded by rememberSaveable { mutableStateOf(false) }
+    val expandedState = rememberSaveable { mutableStateOf(false) }
+    val expanded by expandedState
     val loggedIn by viewModel.eyes.collectAsState()
     Spacer(modifier = Modifier.height(16.dp))
     Box(
@@ -243,14 +254,11 @@ fun earningsSection(viewModel: HomeViewModel) {
                     .fillMaxWidth()
                     .padding(horizontal = 70.dp)
             ) {
-                // Both tabs call the same refreshEarnings(). The tab only decides which fields of
-                // the result are shown.
+                // Both tabs reload the same earnings (ToggleStateAction). The tab only decides which
+                // fields of the result are shown.
                 Box(
                     modifier = Modifier
-                        .noRippleClickable {
-                            expanded = false
-                            viewModel.getStatistic()
-                        }
+                        .noRippleClickable { ToggleStateAction(viewModel, expandedState, 0).invoke() }
                         .weight(1f),
                     contentAlignment = Alignment.Center
                 ) {
@@ -278,10 +286,7 @@ fun earningsSection(viewModel: HomeViewModel) {
                 // earnings data.
                 Box(
                     modifier = Modifier
-                        .noRippleClickable {
-                            expanded = true
-                            viewModel.getStatistic()
-                        }
+                        .noRippleClickable { ToggleStateAction(viewModel, expandedState, 1).invoke() }
                         .weight(1f),
                     contentAlignment = Alignment.Center
                 ) {
@@ -340,7 +345,7 @@ fun earningsSection(viewModel: HomeViewModel) {
             // The selected tab is passed on, so the tap handler knows whether income or
             // transactions were on screen. The debounced click limits repeated taps.
             Row(
-                modifier = Modifier.debouncedClickable(null, null) { viewModel.onEarningsClick(expanded, navController) },
+                modifier = Modifier.debouncedClickable(null, null) { BannerAction(viewModel, expandedState, navController).invoke() },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // When logged out, every amount is masked as "****". When logged in, a missing
@@ -511,5 +516,66 @@ fun homeScreen() {
             HomePageContent(scrollState, context, homeInfo, brand, viewModel, navController, unreadCount)
         }
         // HomeVm raises its popups through PopUpBox (checkAgentPermission), not here.
+    }
+}
+
+/**
+ * The page under the pull-to-refresh: the agent's name, then the sections in the brand config's
+ * home order (getHomeDes keys, drawn by IndexedHandler's kinds 0-4); without a config, that order.
+ */
+@Composable
+fun HomePageContent(
+    scrollState: ScrollState,
+    context: Context,
+    homeInfo: AgentLoginResult?,
+    brand: BrandData,
+    viewModel: HomeViewModel,
+    navController: NavHostController,
+    unreadCount: Int
+) {
+    val kinds = listOf("earning", "promote", "function", "banner", "notice")
+    val keys = brand.getHomeDes()?.mapNotNull { it.homePageKey }?.takeIf { it.isNotEmpty() } ?: kinds
+    Column(Modifier.fillMaxWidth().verticalScroll(scrollState)) {
+        Row(Modifier.fillMaxWidth().padding(16.dp, 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = homeInfo?.agentName ?: homeInfo?.username ?: "",
+                color = MaterialTheme.colorScheme.onPrimary,
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold,
+                modifier = Modifier.weight(1f)
+            )
+            Text(
+                text = "消息($unreadCount)",
+                color = MaterialTheme.colorScheme.onPrimary,
+                fontSize = 14.sp,
+                modifier = Modifier.noRippleClickable { NavigateAction(viewModel, navController, 0).invoke() }
+            )
+        }
+        keys.map { kinds.indexOf(it) }.filter { it >= 0 }.forEach { IndexedHandler(viewModel, 0, it).invoke(currentComposer, 0) }
+        Spacer(Modifier.height(16.dp))
+    }
+}
+
+/** One function item: icon and title; the waiting-check item (DBSX) carries [badge]. */
+@Composable
+fun MenuItem(item: Any, badge: Int, onClick: () -> Unit) {
+    val bean = item as AppFunctionControlBean
+    Column(
+        Modifier.fillMaxWidth().noRippleClickable(onClick),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Box {
+            Image(rememberAsyncImagePainter(bean.imgUrl), bean.functionTitle, Modifier.size(40.dp))
+            if (bean.functionType == "DBSX" && badge > 0) {
+                Text(
+                    badge.toString(),
+                    color = Color.White,
+                    fontSize = 10.sp,
+                    modifier = Modifier.align(Alignment.TopEnd).background(Color.Red, CircleShape).padding(horizontal = 4.dp)
+                )
+            }
+        }
+        Spacer(Modifier.height(6.dp))
+        Text(bean.functionTitle, fontSize = 12.sp, color = MaterialTheme.colorScheme.tertiary)
     }
 }

@@ -100,6 +100,20 @@ class MainTabsTest {
         loaded("merchant.html")
     }
 
+    /** lisi's real-name popup is pending: a function item raises it again instead of opening its page. */
+    @Test fun aFunctionItemRaisesThePendingRealNamePopup() {
+        scenario.close()
+        TabsServer.login("lisi")
+        scenario = AppTest.launch()
+        rule.waitForText("请完善认证信息")                    // raised by the home tab's start
+        rule.onNodeWithText("稍后再说").performClick()
+        rule.await { rule.onAllNodesWithText("请完善认证信息").fetchSemanticsNodes().isEmpty() }
+        rule.waitForText("商户入网")
+        rule.onNodeWithText("商户入网").performScrollTo().performClick()
+        rule.waitForText("请完善认证信息")
+        assertNull(scenario.webView())
+    }
+
     @Test fun statisticsFollowPolicyAndPeriodAndAnEmptyRangeShowsTheEmptyState() {
         rule.onNodeWithText("统计").performClick()
         rule.waitForText("17")                               // all policies: 10 pos + 7 bound terminals

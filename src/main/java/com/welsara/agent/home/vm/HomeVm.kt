@@ -57,6 +57,12 @@ class HomeVm : BaseViewModel() {
         eyes.value = tansVisible
     }
 
+    /** The eye: flips the stored choice and shows it. */
+    fun toggleAmountVisible() {
+        tansVisible = !tansVisible
+        setEyes()
+    }
+
     /**
      * Unlike the init calls, these loads run on every call, not just once per view model.
      */
