@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.environment.EnvConfig
+import app.login2.PhoneValidator
 import com.google.gson.Gson
 import com.welsara.agent.login.LoginRoute
 import com.welsara.agent.login.vm.LoginVM
@@ -82,10 +83,7 @@ fun LoginScreen(loginSuccess: () -> Unit, brandTypeVM: BrandTypeVM) {
             Input(code.value, hint = "请输入验证码", onValueChange = { code.value = it },
                 options = KeyboardOptions(keyboardType = KeyboardType.Number), digits = "0123456789", maxLength = 6,
                 placeholder = {
-                    SimpleButton(onClick = {
-                        if (!StringUtils.isMobileNum(phone.value)) ToastUtils.normal("请输入正确的手机号码")
-                        else showCode.value = true
-                    }, isEnabled = !time.value.contains("秒")) { Box(content = timeLabel(time)) }
+                    SimpleButton(onClick = { PhoneValidator(showCode, phone, 1).invoke() }, isEnabled = !time.value.contains("秒")) { Box(content = timeLabel(time)) }
                 })
         } else {
             Input(account.value, hint = "请输入账号", onValueChange = { account.value = it })

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.compose.ActionLambda
 import coil.compose.rememberAsyncImagePainter
 import com.jh.hct.R
 import com.welsara.agent.login.LoginResetPsdUtils
@@ -47,7 +48,6 @@ import com.zx.common.theme.pingFangFamily
 import com.zx.common.utils.StringUtils
 import com.zx.common.vm.brandDataLocal
 import com.zx.dialog_normal.CallDialog
-import com.zx.lib_web.GalleTra
 import kotlin.jvm.internal.Ref
 
 /** The "my" tab: the agent, the balance card, the centre items from the brand config, logout. */
@@ -114,9 +114,7 @@ fun MyScreen() {
                 color = Color.White,
                 fontSize = 28.sp,
                 fontWeight = FontWeight.Bold,
-                modifier = Modifier.clickableNotBg {
-                    vm.checkAgentPermission { if (it) GalleTra.startWeb(navController, "accountBalance") }
-                }
+                modifier = Modifier.clickableNotBg { ActionLambda(vm, navController, 1).invoke() }
             )
             Spacer(Modifier.height(8.dp))
             Row {
