@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import com.jh.app.common.isAgree
 import com.jh.app.common.vm.isGuide
 import com.zx.common.user.logoutUser
-import com.zx.common.utils.MD5
+import app.util2.Md5Digest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -42,7 +42,7 @@ class LoginTest {
     @Before
     fun toLogin() {
         runBlocking { logoutUser() }
-        server.state.account("lisi")!!.pwdMd5 = MD5.md5("Test@123")   // forgot-password changes it
+        server.state.account("lisi")!!.pwdMd5 = Md5Digest.md5Hex("Test@123")   // forgot-password changes it
         isAgree = true
         isGuide = true
         scenario = AppTest.launch()

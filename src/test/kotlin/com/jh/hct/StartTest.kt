@@ -9,7 +9,7 @@ import com.jh.app.common.vm.isGuide
 import com.welsara.agent.login.repository.LoginRepository
 import com.zx.common.user.logoutUser
 import com.zx.common.user.setUser
-import com.zx.common.utils.MD5
+import app.util2.Md5Digest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,7 +49,7 @@ class StartTest {
     fun aLaterStartWithAStoredUserLandsOnMain() {
         isAgree = true
         isGuide = true
-        runBlocking { setUser(LoginRepository.login("zhangsan", MD5.md5("Test@123"))!!) }
+        runBlocking { setUser(LoginRepository.login("zhangsan", Md5Digest.md5Hex("Test@123"))!!) }
         AppTest.launch()
         rule.waitForText("我的")
     }

@@ -3,7 +3,7 @@ package com.zx.common.vm
 import android.os.CountDownTimer
 import com.welsara.agent.login.repository.LoginRepository
 import com.zx.common.user.setUser
-import com.zx.common.utils.MD5
+import app.util2.Md5Digest
 import com.zx.common.utils.StringUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -35,8 +35,8 @@ open class MsgViewModel : BaseViewModel() {
 
     /** Logs in with user name and password (sent as MD5) and stores the user. */
     suspend fun doLogin(user: String, password: String, back: () -> Unit) {
-        LoginRepository.login(user, MD5.md5(password))?.let {
-            it.pwd = MD5.md5(password)
+        LoginRepository.login(user, Md5Digest.md5Hex(password))?.let {
+            it.pwd = Md5Digest.md5Hex(password)
             setUser(it)
             back()
         }

@@ -3,7 +3,7 @@ package com.jh.app.tabs
 import com.jh.hct.AppTest
 import com.welsara.agent.login.repository.LoginRepository
 import com.zx.common.user.setUser
-import com.zx.common.utils.MD5
+import app.util2.Md5Digest
 import com.zx.lib_net.RxHttpManager
 import kotlinx.coroutines.runBlocking
 import stubs.server.StubServer
@@ -14,6 +14,6 @@ object TabsServer {
 
     /** Logs [user] in through the login API and stores it as the app does after login. */
     fun login(user: String = "zhangsan", pwd: String = "Test@123") = runBlocking {
-        LoginRepository.login(user, MD5.md5(pwd))!!.also { setUser(it); RxHttpManager.setToken(it.token) }
+        LoginRepository.login(user, Md5Digest.md5Hex(pwd))!!.also { setUser(it); RxHttpManager.setToken(it.token) }
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.welsara.agent.login.bean.AgLoginVerificationCodeBean
 import com.welsara.agent.login.bean.LoginResetPsdStatusBean
 import com.zx.common.bean.AgentLoginResult
-import com.zx.common.utils.MD5
+import app.util2.Md5Digest
 import com.zx.common.utils.StringUtils
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -57,7 +57,7 @@ object LoginRepository {
    suspend fun phoneLogin(pwd: String?, userName: String, verificationCode: String): AgentLoginResult? {
       return RxHttp.postJson("agent/appLoginAuth")
          .add("phoneMac",StringUtils.getAndroidID())
-         .add("pwd" ,if (pwd.isNullOrBlank()) "" else MD5.md5(pwd))
+         .add("pwd" ,if (pwd.isNullOrBlank()) "" else Md5Digest.md5Hex(pwd))
          .add("userName",userName)
          .add("verificationCode",verificationCode)
          .toAwait(BaseRxHttp.wrapResponseParser<AgentLoginResult?>(typeOf<AgentLoginResult?>().javaType))

@@ -2,7 +2,7 @@ package com.welsara.agent.login.vm
 
 import com.zx.common.ktx.launch
 import com.zx.common.repository.AgentPubRepository
-import com.zx.common.utils.MD5
+import app.util2.Md5Digest
 import com.zx.common.vm.MsgViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -21,7 +21,7 @@ class ForgetVM : MsgViewModel() {
         launch({
             // The password goes out only as its MD5 hash; back runs only if this call returns
             // without throwing.
-            AgentPubRepository.setPwd(user, MD5.md5(pwd), code)
+            AgentPubRepository.setPwd(user, Md5Digest.md5Hex(pwd), code)
             back.invoke()
         }, {}, {}, loading = loading)
     }
