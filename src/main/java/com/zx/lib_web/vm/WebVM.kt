@@ -19,9 +19,12 @@ import app.functions.OneArgFunction
 import app.functions.ThreeArgFunction
 import app.functions.TwoArgFunction
 import app.functions.ZeroArgFunction
+import app.web.ActionButtonClickLambda
 import app.web.ImageSaver
 import app.web.JsBridge
+import app.web.JsInteractiveLambda
 import app.web.RightItem
+import app.web.TwoStringCallbackLambda
 import com.google.gson.Gson
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -34,12 +37,16 @@ import faceauth.faceAuthFlow
 import com.zx.lib_web.bean.JsInteractiveBean
 import com.zx.lib_web.bean.WeChatPayBean
 import com.zx.lib_web.screen.callJs
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import top.zibin.luban.Luban
 import java.io.File
+
+/** The compiled suspend lambdas of app/web (arity 2: scope, continuation) as launch takes them. */
+private typealias Block = suspend CoroutineScope.() -> Unit
 
 /**
  * H5 容器的状态（app/web/WebViewModel.kt 的另一版本）：创建 WebView，注册 JS 桥 "android"/"Android"，
@@ -195,14 +202,12 @@ class WebVM(
                 callJs(webView.value, "getConfingToH5", Gson().toJson(mapOf("switchAccount" to getUser()?.isPhoneLogin)))
             }
         },
-        rightClickCallback = ZeroArgFunction { callJs(webView.value, "onActionButtonClick") },
+        rightClickCallback = ZeroArgFunction { viewModelScope.launch(block = ActionButtonClickLambda(this, null, 0) as Block) },
         unknownActionCallback = OneArgFunction {
             val bean = it as JsInteractiveBean
-            viewModelScope.launch {
-                onJsInteractive(webView.value, bean)
-                onEvent(bean.type, Gson().toJson(bean.data ?: emptyMap<String, Any>()))
-            }
-            Unit
+            val hand = TwoArgFunction { view, b -> onJsInteractive(view as WebView?, b as JsInteractiveBean) }
+            viewModelScope.launch(block = JsInteractiveLambda(hand, this, bean, null, 0) as Block)
+            event(bean.type, bean.data)
         },
         switchAccountsCallback = TwoArgFunction { name, code ->
             event("switchAccounts", mapOf("username" to name, "verificationcode" to code))
@@ -214,7 +219,8 @@ class WebVM(
 
     /** Hands an action on to the host (the graph), on the main thread. */
     private fun event(type: String, data: Any?) {
-        viewModelScope.launch { onEvent(type, Gson().toJson(data ?: emptyMap<String, Any>())) }
+        val hand = TwoArgFunction { t, json -> onEvent(t as String, json as String) }
+        viewModelScope.launch(block = TwoStringCallbackLambda(hand, type, Gson().toJson(data ?: emptyMap<String, Any>()), null, 0) as Block)
     }
 
     private fun weChatApi() = WXAPIFactory.createWXAPI(context, WX_APP_ID, true)
