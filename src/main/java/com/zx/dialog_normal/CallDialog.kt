@@ -11,13 +11,15 @@ import androidx.compose.ui.platform.LocalContext
 import com.zx.base.dialog.TipDialog
 import com.zx.base.utils.ToastUtils
 
-/** 拨打电话确认弹窗：确认后打开拨号盘，没有拨号应用时复制号码 */
+/** 拨打电话确认弹窗（app/util/WaUtils.kt ShowServiceDialog）：确认后打开拨号盘，没有拨号应用时复制号码 */
 @Composable
 fun CallDialog(number: String, dialogState: MutableState<Boolean>) {
     val context = LocalContext.current
-    TipDialog(show = dialogState, title = "拨打电话", context = number, rightTxt = "呼叫") {
+    // Only the ASCII digits are shown and dialled: "400-000 0000" becomes "4000000000".
+    val digits = Regex("\\d").findAll(number).joinToString("") { it.value }
+    TipDialog(show = dialogState, title = "拨打电话", context = "拨打$digits", rightTxt = "呼叫") {
         dialogState.value = false
-        dial(context, number)
+        dial(context, digits)
     }
 }
 

@@ -137,6 +137,7 @@ class MainTabsTest {
         rule.waitForText("V2.0.0")
         rule.onNodeWithText("400-000-0000").performClick()
         rule.waitForText("拨打电话")                          // the hotline's call dialog
+        rule.waitForText("拨打4000000000")                    // its digits alone
         rule.onNodeWithText("取消").performSemanticsAction(SemanticsActions.OnClick)
         rule.onNodeWithText("用户协议").performClick()
         for ((item, page) in listOf("用户服务协议" to "Agreement", "隐私协议" to "Policy?From=APP", "专业用工合作服务协议" to "cooperAgreement")) {
