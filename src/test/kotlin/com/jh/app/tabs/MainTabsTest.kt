@@ -123,6 +123,20 @@ class MainTabsTest {
         loaded("merchant.html")
     }
 
+    /** lisi's real-name popup is pending: a function item raises it again instead of opening its page. */
+    @Test fun aFunctionItemRaisesThePendingRealNamePopup() {
+        scenario.close()
+        TabsServer.login("lisi")
+        scenario = AppTest.launch()
+        rule.waitForText("请完善认证信息")                    // raised by the home tab's start
+        rule.onNodeWithText("稍后再说").performClick()
+        rule.await { rule.onAllNodesWithText("请完善认证信息").fetchSemanticsNodes().isEmpty() }
+        rule.waitForText("商户入网")
+        rule.onNodeWithText("商户入网").performScrollTo().performClick()
+        rule.waitForText("请完善认证信息")
+        assertNull(scenario.webView())
+    }
+
     @Test fun statisticsFollowPolicyAndPeriodAndAnEmptyRangeShowsTheEmptyState() {
         rule.onNodeWithText("统计").performClick()
         rule.waitForText("17")                               // all policies: 10 pos + 7 bound terminals
@@ -146,6 +160,7 @@ class MainTabsTest {
         rule.waitForText("V2.0.0")
         rule.onNodeWithText("400-000-0000").performClick()
         rule.waitForText("拨打电话")                          // the hotline's call dialog
+        rule.waitForText("拨打4000000000")                    // its digits alone
         rule.onNodeWithText("取消").performSemanticsAction(SemanticsActions.OnClick)
         rule.onNodeWithText("用户协议").performClick()
         for ((item, page) in listOf("用户服务协议" to "Agreement", "隐私协议" to "Policy?From=APP", "专业用工合作服务协议" to "cooperAgreement")) {
