@@ -220,6 +220,16 @@ class WebScreenTest {
         assertEquals(server.state.faceOrderNos(), server.state.verifiedFaceOrderNos())
     }
 
+    /** goSignedFaceVerify with an expired token: the expiry message and the signal back to login, no crash. */
+    @Test
+    fun goSignedFaceVerifyWithAnExpiredTokenSignsOut() {
+        RxHttpManager.setToken(token)
+        server.state.expireToken(token)
+        send("goSignedFaceVerify")
+        awaitTrue { RxHttpManager.tokenExpired.value == "登录已过期，请重新登录" }
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast())
+    }
+
     /** The page's link as the WebView hands it over. */
     private fun follow(link: String) {
         val request = object : WebResourceRequest {

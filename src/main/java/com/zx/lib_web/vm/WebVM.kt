@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zx.base.utils.ToastUtils
+import com.zx.common.ktx.launch
 import com.zx.common.user.getUser
 import com.zx.common.vm.BaseViewModel
 import faceauth.faceAuthFlow
@@ -209,7 +210,7 @@ class WebVM(
         },
         checkPermissionCallback = ZeroArgFunction { event("getCheckPermission", null) },
         updateAccountCallback = ZeroArgFunction { event("updateAccount", null) },
-        faceVerifyCallback = OneArgFunction { viewModelScope.launch { faceAuthFlow(context, this@WebVM) {} } },
+        faceVerifyCallback = OneArgFunction { launch({ faceAuthFlow(context, this@WebVM) {} }) },
     )
 
     /** Hands an action on to the host (the graph), on the main thread. */
