@@ -60,7 +60,7 @@ class JsBridge(
                     saveCallback.invoke("${data?.get("url")}", false)
                 }
                 "takePhotoForOcr" -> {
-                    takePhotoCallback.invoke("${data?.get("hintTxt")}", "${data?.get("type")}")
+                    takePhotoCallback.invoke("${data?.get("hintTxt") ?: ""}", "${data?.get("type")}")
                 }
                 "uploadComponentImage" -> {
                     uploadImageCallback.invoke()

@@ -230,6 +230,14 @@ class WebScreenTest {
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast())
     }
 
+    /** takePhotoForOcr without hintTxt: the explanation starts with the default hint. */
+    @Test
+    fun takePhotoForOcrWithoutAHintExplainsWithTheDefault() {
+        send("takePhotoForOcr", mapOf("type" to "1"))
+        rule.onNodeWithText("拍照").performClick()
+        rule.onNodeWithText("为了上传认证资料，需要获取您的相机和文件存储权限，拍照上传资料图片功能需要获取相机权限").assertExists()
+    }
+
     /** The page's link as the WebView hands it over. */
     private fun follow(link: String) {
         val request = object : WebResourceRequest {
