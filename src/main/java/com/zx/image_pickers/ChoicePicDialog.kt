@@ -100,18 +100,18 @@ fun ChoicePicDialog(
         skipPartiallyExpanded = rememberSaveable { mutableStateOf(false) }.value,
     )
 
-    val visible = sheetState.isVisible
+    val visible = state.value
 
-    // Keyed on visibility, so it runs each time the sheet shows or hides. dismiss fires only when
-    // the sheet hides without an option having been tapped.
+    // Keyed on state (a sheet that leaves the composition keeps its sheet state expanded), so it runs
+    // each time the sheet shows or hides. dismiss fires only when it hides without an option tapped.
     LaunchedEffect(visible) {
-        if (sheetState.isVisible) {
+        if (visible) {
             // Clear the flag on every show so a tap from an earlier opening cannot suppress this
             // opening's dismiss.
             click = false
         }
         // 未点击选项而关闭时才回调 dismiss
-        if (!sheetState.isVisible) {
+        if (!visible) {
             if (!click) {
                 dismiss()
             }

@@ -349,4 +349,31 @@ class WebScreenTest {
         refuseTheAsked(both)
         assertEquals(listOf("content://media/external/video/media/0", "null", "null"), answers)
     }
+
+    /** An image input: after one album pick, the next sheet closed with 关闭 answers the page with null. */
+    @Test
+    fun closingThePhotoSheetAnswersThePageWithNull() {
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val answers = mutableListOf<String>()
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        }
+        fun open() = rule.runOnIdle { shadowOf(webView()).webChromeClient!!.onShowFileChooser(webView(), { answers += "${it?.size}" }, params) }
+        open()
+        rule.onNodeWithText("从相册获取").performClick()
+        rule.onNodeWithText("同意").performClick()
+        rule.waitForIdle()
+        val pick = shadowOf(rule.activity).nextStartedActivityForResult
+        shadowOf(rule.activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null)
+        rule.waitForIdle()
+        open()
+        rule.onNodeWithText("关闭").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf("0", "null"), answers)
+    }
 }
