@@ -55,7 +55,7 @@ fun NavGraphBuilder.galleTraGraph(
                     "toLogin" -> toLogin()
                     "switchAccounts" -> goResetPlsd("${map["username"]}", "${map["verificationcode"]}")
                     "updateAccount", "updateModel" -> updateObj(data)
-                    "refreshView", "getCheckPermission" -> refreshView(data)
+                    "refreshView" -> refreshView(data)
                     "goProtocolPrewiew" -> goProtocolPrewiew("${map["url"]}", "${map["title"] ?: ""}")
                 }
             },

@@ -134,7 +134,7 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
                 },
                 refreshView = { set ->
                     scope.launch {
-                        refreshView(set)
+                        refreshView(set, navController, baseViewModel)
                     }
                 },
                 goProtocolPrewiew = { url, title ->

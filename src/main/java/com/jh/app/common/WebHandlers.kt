@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.welsara.agent.login.LoginResetPsdUtils
 import com.welsara.agent.login.LoginRoute
 import com.welsara.agent.login.repository.LoginRepository
-import com.zx.base.utils.LiveDataBus
 import com.zx.base.utils.ToastUtils
 import com.zx.common.bean.AgentLoginResult
 import com.zx.common.user.getUser
@@ -104,7 +103,9 @@ suspend fun updateModel(baseViewModel: BaseViewModel, model: String) {
     }
 }
 
-/** Tells the native screens to refresh ("REFRESH_VIEW" on the bus) with what the page sent. */
-fun refreshView(set: String) {
-    LiveDataBus.getInstance().with("REFRESH_VIEW", String::class.java).postValue(set)
+/** The page asks the native screens to refresh: the main page's home tab reloads ("HOME_KEY"), the user is read again. */
+suspend fun refreshView(set: String, navController: NavHostController, baseViewModel: BaseViewModel) {
+    navController.currentBackStack.value.lastOrNull { it.destination.route == "${AppRoute.Main.route}/{route}" }
+        ?.savedStateHandle?.set("HOME_KEY", true)
+    updateModel(baseViewModel, set)
 }

@@ -208,7 +208,7 @@ class WebVM(
         switchAccountsCallback = TwoArgFunction { name, code ->
             event("switchAccounts", mapOf("username" to name, "verificationcode" to code))
         },
-        checkPermissionCallback = ZeroArgFunction { event("getCheckPermission", null) },
+        checkPermissionCallback = ZeroArgFunction { checkAgentPermission {} },
         updateAccountCallback = ZeroArgFunction { event("updateAccount", null) },
         faceVerifyCallback = OneArgFunction { launch({ faceAuthFlow(context, this@WebVM) {} }) },
     )

@@ -29,6 +29,7 @@ import com.welsara.agent.home.vm.HomeVm
 import com.welsara.agent.my.vm.MyVM
 import com.zx.common.tansVisible
 import com.zx.common.user.getUser
+import app.web.JsBridge
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,6 +141,18 @@ class MainTabsTest {
         rule.onNodeWithText("退出登录").performScrollTo().performClick()
         rule.waitForText("验证码登录")
         assertNull(runBlocking { getUser() })
+    }
+
+    /** A page's refreshView: the stored user is read again from the server. */
+    @Test fun aPagesRefreshViewReadsTheUserAgain() {
+        val account = TabsServer.server.state.account("zhangsan")!!
+        rule.waitForText("商户入网")
+        rule.onNodeWithText("商户入网").performScrollTo().performClick()
+        loaded("merchant.html")
+        account.inviterCode = "ZS002"
+        (shadowOf(scenario.webView()).getJavascriptInterface("android") as JsBridge).jsToAppfun("""{"type":"refreshView","data":{}}""")
+        rule.await { runBlocking { getUser() }?.inviterCode == "ZS002" }
+        account.inviterCode = "ZS001"
     }
 
     /** A camera request denied shows a toast; denied for good, it opens the app's settings. */
