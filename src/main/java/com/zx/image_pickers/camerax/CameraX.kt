@@ -235,7 +235,7 @@ fun MyCameraX(type: String?, close: () -> Unit, back: (Uri) -> Unit) {
                             Icons.Default.RecordVoiceOver,
                             "",
                             Modifier.size(40.dp),
-                            tint = Color.Black
+                            tint = Color.White
                         )
                     }
                 }
