@@ -122,10 +122,10 @@ class StubServer(private val dataFile: File? = null) {
     class Envelope(val code: Int, val subCode: String?, val msg: String, val data: Any?)
     private fun envelope(code: Int, subCode: String?, msg: String, data: Any?) = Envelope(code, subCode, msg, data)
 
-    /** Makes relative resource paths (x.png, x.html?...) in answers absolute under webUrl. */
+    /** Makes relative resource paths (x.png, x.html?...) in answers absolute under webUrl; configUrl stays (the app joins it). */
     private fun absolutize(e: JsonElement?): JsonElement? = when {
         e == null || e.isJsonNull -> e
-        e.isJsonObject -> e.apply { asJsonObject.entrySet().forEach { it.setValue(absolutize(it.value)) } }
+        e.isJsonObject -> e.apply { asJsonObject.entrySet().forEach { if (it.key != "configUrl") it.setValue(absolutize(it.value)) } }
         e.isJsonArray -> e.apply { val a = asJsonArray; for (i in 0 until a.size()) a.set(i, absolutize(a[i])) }
         e.isJsonPrimitive && e.asJsonPrimitive.isString && RELATIVE.matches(e.asString) -> JsonPrimitive(webUrl + e.asString)
         else -> e

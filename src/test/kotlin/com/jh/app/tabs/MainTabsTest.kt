@@ -34,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -141,6 +142,15 @@ class MainTabsTest {
         rule.onNodeWithText("退出登录").performScrollTo().performClick()
         rule.waitForText("验证码登录")
         assertNull(runBlocking { getUser() })
+    }
+
+    /** 我的 → 发票管理: the item's page joined once to the web base. */
+    @Test fun aCentreItemOpensItsPageUnderTheWebBase() {
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("发票管理")
+        rule.onNodeWithText("发票管理").performScrollTo().performClick()
+        loaded("invoice.html")
+        shadowOf(scenario.webView()).lastLoadedUrl.let { assertTrue(it, it.startsWith(TabsServer.server.webUrl + "invoice.html")) }
     }
 
     /** A page's refreshView: the stored user is read again from the server. */
