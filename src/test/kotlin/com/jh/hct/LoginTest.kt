@@ -127,8 +127,8 @@ class LoginTest {
         smsCode("phone:13800000002", "13800000002", 1)
         rule.onNode(isToggleable()).performClick()
         rule.onNodeWithText("登录").performClick()
-        rule.waitForText("lisi_org")
-        rule.onNodeWithText("lisi_org", substring = true).performClick()
+        rule.waitForText("(lisi_org_shop)")                  // a user name over 11 characters is no phone: unmasked
+        rule.onNodeWithText("lisi_org_shop", substring = true).performClick()
         rule.onNodeWithText("确认登录").performClick()
         rule.waitForText("我的")
     }

@@ -9,9 +9,9 @@ object StringUtils {
     fun getAndroidID(): String =
         Settings.Secure.getString(Utils.getApp().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
-    /** 13812345678 -> 138****5678; anything shorter than 11 characters is returned as it is. */
+    /** 13812345678 -> 138****5678; anything that is not a mobile number is returned as it is. */
     fun asteriskWithPhone(phone: String?): String =
-        if (phone == null || phone.length < 11) phone ?: "" else phone.replaceRange(3, 7, "****")
+        if (!isMobileNum(phone)) phone ?: "" else phone!!.replaceRange(3, 7, "****")
 
     fun isMobileNum(text: String?): Boolean = text != null && Regex("^1\\d{10}$").matches(text)
 }
