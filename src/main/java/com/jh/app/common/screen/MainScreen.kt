@@ -129,8 +129,8 @@ fun MainScreen(route: String) {
     ) {
         // A null or empty tab list shows no content and an empty bottom bar.
         if (tabList != null && tabList.size > 0) {
-            // route holds the index of the tab to start on; out-of-range indexes fall back to the first tab
-            val startIndex = route.toIntOrNull()?.takeIf { it in tabList.indices } ?: 0
+            // route holds the index of the tab to start on; an index past the last tab falls back to the first
+            val startIndex = if (route.toInt() < tabList.size) route.toInt() else 0
             NavHost(
                 navController = tabNavController,
                 startDestination = tabList.get(startIndex).contentType + tabList.get(startIndex).id,
