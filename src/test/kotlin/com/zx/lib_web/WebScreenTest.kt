@@ -220,6 +220,24 @@ class WebScreenTest {
         assertEquals(server.state.faceOrderNos(), server.state.verifiedFaceOrderNos())
     }
 
+    /** goSignedFaceVerify with an expired token: the expiry message and the signal back to login, no crash. */
+    @Test
+    fun goSignedFaceVerifyWithAnExpiredTokenSignsOut() {
+        RxHttpManager.setToken(token)
+        server.state.expireToken(token)
+        send("goSignedFaceVerify")
+        awaitTrue { RxHttpManager.tokenExpired.value == "登录已过期，请重新登录" }
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** takePhotoForOcr without hintTxt: the explanation starts with the default hint. */
+    @Test
+    fun takePhotoForOcrWithoutAHintExplainsWithTheDefault() {
+        send("takePhotoForOcr", mapOf("type" to "1"))
+        rule.onNodeWithText("拍照").performClick()
+        rule.onNodeWithText("为了上传认证资料，需要获取您的相机和文件存储权限，拍照上传资料图片功能需要获取相机权限").assertExists()
+    }
+
     /** The page's link as the WebView hands it over. */
     private fun follow(link: String) {
         val request = object : WebResourceRequest {
@@ -330,5 +348,32 @@ class WebScreenTest {
         choose("同意")
         refuseTheAsked(both)
         assertEquals(listOf("content://media/external/video/media/0", "null", "null"), answers)
+    }
+
+    /** An image input: after one album pick, the next sheet closed with 关闭 answers the page with null. */
+    @Test
+    fun closingThePhotoSheetAnswersThePageWithNull() {
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val answers = mutableListOf<String>()
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        }
+        fun open() = rule.runOnIdle { shadowOf(webView()).webChromeClient!!.onShowFileChooser(webView(), { answers += "${it?.size}" }, params) }
+        open()
+        rule.onNodeWithText("从相册获取").performClick()
+        rule.onNodeWithText("同意").performClick()
+        rule.waitForIdle()
+        val pick = shadowOf(rule.activity).nextStartedActivityForResult
+        shadowOf(rule.activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null)
+        rule.waitForIdle()
+        open()
+        rule.onNodeWithText("关闭").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf("0", "null"), answers)
     }
 }

@@ -36,10 +36,12 @@ import com.welsara.agent.my.vm.MyVM
 import com.zx.common.tansVisible
 import com.zx.common.user.getUser
 import com.zx.lib_web.vm.WebVM
+import app.web.JsBridge
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -178,6 +180,27 @@ class MainTabsTest {
         rule.onNodeWithText("退出登录").performScrollTo().performClick()
         rule.waitForText("验证码登录")
         assertNull(runBlocking { getUser() })
+    }
+
+    /** 我的 → 发票管理: the item's page joined once to the web base. */
+    @Test fun aCentreItemOpensItsPageUnderTheWebBase() {
+        rule.onNodeWithText("我的").performClick()
+        rule.waitForText("发票管理")
+        rule.onNodeWithText("发票管理").performScrollTo().performClick()
+        loaded("invoice.html")
+        shadowOf(scenario.webView()).lastLoadedUrl.let { assertTrue(it, it.startsWith(TabsServer.server.webUrl + "invoice.html")) }
+    }
+
+    /** A page's refreshView: the stored user is read again from the server. */
+    @Test fun aPagesRefreshViewReadsTheUserAgain() {
+        val account = TabsServer.server.state.account("zhangsan")!!
+        rule.waitForText("商户入网")
+        rule.onNodeWithText("商户入网").performScrollTo().performClick()
+        loaded("merchant.html")
+        account.inviterCode = "ZS002"
+        (shadowOf(scenario.webView()).getJavascriptInterface("android") as JsBridge).jsToAppfun("""{"type":"refreshView","data":{}}""")
+        rule.await { runBlocking { getUser() }?.inviterCode == "ZS002" }
+        account.inviterCode = "ZS001"
     }
 
     /** A camera request denied shows a toast; denied for good, it opens the app's settings. */
