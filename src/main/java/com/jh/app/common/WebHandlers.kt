@@ -34,7 +34,8 @@ private val jumpPages = mapOf(
 
 /**
  * A web "intent" ({"url": ...} / {"page": ...} / {"route": ...}): a PDF goes to the preview, a url or named page
- * opens in the web container, a route opens that native screen, "back" leaves the current screen.
+ * opens in a new web container over the page (as openNewWindow: single-top would keep the asking page's view model
+ * and its page), a route opens that native screen, "back" leaves the current screen.
  */
 fun handleJump(navController: NavHostController, data: String) {
     val map = runCatching { Gson().fromJson(data, Map::class.java) }.getOrNull() ?: emptyMap<String, Any>()
@@ -44,11 +45,11 @@ fun handleJump(navController: NavHostController, data: String) {
     when {
         !url.isNullOrEmpty() && url.lowercase().endsWith(".pdf") ->
             navController.navigate("galletra/index_pdf_preview/" + URLEncoder.encode(url, "UTF-8"))
-        !url.isNullOrEmpty() -> GalleTra.startWeb(navController, url)
+        !url.isNullOrEmpty() -> GalleTra.startWeb(navController, url, false)
         page == "back" -> navController.currentBackStack.value.lastOrNull()?.destination?.id?.let {
             navController.popBackStack(it, true)
         }
-        page != null && jumpPages.containsKey(page) -> GalleTra.startWeb(navController, jumpPages.getValue(page))
+        page != null && jumpPages.containsKey(page) -> GalleTra.startWeb(navController, jumpPages.getValue(page), false)
         !route.isNullOrEmpty() -> navController.navigate(route)
         else -> ToastUtils.normal("暂不支持该页面")
     }
