@@ -2,8 +2,8 @@ package com.jh.hct
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,11 +14,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import com.zx.common.user.getUserList
-import app.web.JsBridge
-import org.robolectric.Shadows.shadowOf
-import com.jh.app.common.isAgree
-import com.jh.app.common.vm.isGuide
-import com.zx.common.user.logoutUser
 import com.zx.common.utils.MD5
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -41,25 +36,14 @@ class LoginTest {
 
     @Before
     fun toLogin() {
-        runBlocking { logoutUser() }
         server.state.account("lisi")!!.pwdMd5 = MD5.md5("Test@123")   // forgot-password changes it
-        isAgree = true
-        isGuide = true
-        scenario = AppTest.launch()
-        rule.waitForText("验证码登录")
+        scenario = AppTest.launchToLogin(rule)
     }
 
     /** The activity of one test would otherwise go on observing the popup bus in the next. */
     @After fun close() = scenario.close()
 
     private fun type(index: Int, text: String) = rule.onAllNodes(hasSetTextAction())[index].performTextInput(text)
-
-    private fun passwordLogin(user: String, pwd: String) {
-        type(0, user)
-        type(1, pwd)
-        rule.onNode(isToggleable()).performClick()
-        rule.onNodeWithText("登录").performClick()
-    }
 
     /** The image code, then the SMS code the server sent to [phone]. */
     private fun smsCode(captchaKey: String, phone: String, fieldIndex: Int) {
@@ -74,14 +58,8 @@ class LoginTest {
     }
 
     @Test
-    fun aStoredAccountLogsInWithItsPasswordAndLandsOnMain() {
-        passwordLogin("zhangsan", "Test@123")
-        rule.waitForText("我的")
-    }
-
-    @Test
     fun anExpiredTokenLogsTheUserOutToLogin() {
-        passwordLogin("zhangsan", "Test@123")
+        rule.passwordLogin("zhangsan", "Test@123")
         rule.waitForText("我的")
         server.state.expireAllTokens()
         rule.onNodeWithText("我的").performClick()
@@ -91,7 +69,7 @@ class LoginTest {
 
     @Test
     fun aWrongPasswordShowsTheServersMessageAndStays() {
-        passwordLogin("zhangsan", "wrong")
+        rule.passwordLogin("zhangsan", "wrong")
         rule.await(5_000) { ShadowToast.getTextOfLatestToast()?.startsWith("用户名或密码错误") == true }
         rule.onNodeWithText("验证码登录").assertExists()
     }
@@ -102,7 +80,7 @@ class LoginTest {
         val domain = RxHttpPlugins.domain
         try {
             RxHttpPlugins.domain = server.baseUrl.removeSuffix("jh-app-web/") + "agent-app/none.d"   // a file the server has not: HTTP 404
-            passwordLogin("zhangsan", "Test@123")
+            rule.passwordLogin("zhangsan", "Test@123")
             rule.await(5_000) { ShadowToast.getTextOfLatestToast() == "请求服务器异常(404)" }
             RxHttpPlugins.domain = "http://127.0.0.1:1"
             rule.mainClock.advanceTimeBy(600)                     // the button's double-tap guard (500 ms)
@@ -142,29 +120,29 @@ class LoginTest {
         type(3, "Newpass123")
         rule.onNodeWithText("下一步").performClick()
         rule.waitForText("验证码登录")
-        passwordLogin("lisi", "Newpass123")
+        rule.passwordLogin("lisi", "Newpass123")
         rule.waitForText("我的")
     }
 
     @Test
     fun aFirstLoginWithTheDefaultPasswordOpensResetOverMain() {
-        passwordLogin("wangwu", "123456")
+        rule.passwordLogin("wangwu", "123456")
         rule.waitForText("重置默认密码")
     }
 
     @Test
     fun anAgentWhoseStatusNeedsRealNameAuthSeesThatPopupAfterLoginAndItsButtonOpensThePage() {
-        passwordLogin("lisi", "Test@123")                    // server: AUTH_NOT_PERFECT, popup type 1
+        rule.passwordLogin("lisi", "Test@123")                    // server: AUTH_NOT_PERFECT, popup type 1
         rule.waitForText("请完善认证信息")
         rule.onNodeWithText("立即查看").performClick()
-        rule.await(20_000) { scenario.webView()?.let { shadowOf(it).lastLoadedUrl?.contains("agent-app/realName") } == true }
+        scenario.awaitPage(rule, "agent-app/realName")
     }
 
     @Test
     fun theDoubleRecordPopupsButtonOpensThePreviewWithTheAgentsData() {
         val popup = server.state.account("zhangsan")!!.popups.first { it["type"].asInt == 3 }
         popup.addProperty("pop", true)
-        passwordLogin("zhangsan", "Test@123")
+        rule.passwordLogin("zhangsan", "Test@123")
         rule.waitForText("请签署新版合作协议")
         rule.onNodeWithText("立即认证").performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForText("代理人：张三")
@@ -175,17 +153,13 @@ class LoginTest {
     /** The switcher (login/UpdateUser), opened as a page's "intent" route; manage mode deletes a saved account. */
     @Test
     fun theSwitcherListsTheSavedAccountsAndDeletesOne() {
-        passwordLogin("lisi", "Test@123")
+        rule.passwordLogin("lisi", "Test@123")
         rule.waitForText("我的")
         rule.onNodeWithText("我的").performClick()
         rule.onNodeWithText("退出登录").performScrollTo().performClick()
         rule.waitForText("验证码登录")
-        passwordLogin("zhangsan", "Test@123")
-        rule.waitForText("商户入网")
-        rule.onNodeWithText("商户入网").performScrollTo().performClick()
-        rule.await(20_000) { scenario.webView() != null }
-        val bridge = shadowOf(scenario.webView()).getJavascriptInterface("android") as JsBridge
-        bridge.jsToAppfun("""{"type":"intent","data":{"route":"login/UpdateUser"}}""")
+        rule.passwordLogin("zhangsan", "Test@123")
+        scenario.openBannerPage(rule).send(rule, "intent", mapOf("route" to "login/UpdateUser"))
         rule.waitForText("李四(lisi)")
         rule.onNodeWithText("当前使用").assertExists()      // zhangsan, the account in use
         rule.onNodeWithText("管理").performClick()

@@ -2,22 +2,12 @@ package com.jh.hct
 
 import android.content.Context
 import android.content.Intent
-import android.webkit.WebView
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.service.JPushMessageReceiver
-import com.jh.app.common.isAgree
-import com.jh.app.common.vm.isGuide
-import com.zx.common.user.logoutUser
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -25,7 +15,6 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class PushTest {
@@ -37,15 +26,8 @@ class PushTest {
     /** Logs zhangsan in from the login screen. */
     @Before
     fun login() {
-        runBlocking { logoutUser() }
-        isAgree = true
-        isGuide = true
-        scenario = AppTest.launch()
-        rule.waitForText("验证码登录")
-        rule.onAllNodes(hasSetTextAction())[0].performTextInput("zhangsan")
-        rule.onAllNodes(hasSetTextAction())[1].performTextInput("Test@123")
-        rule.onNode(isToggleable()).performClick()
-        rule.onNodeWithText("登录").performClick()
+        scenario = AppTest.launchToLogin(rule)
+        rule.passwordLogin("zhangsan")
         rule.waitForText("我的")
     }
 
@@ -56,8 +38,6 @@ class PushTest {
         rule.await { true }
     }
 
-    private fun webView() = scenario.webView()
-
     @Test
     fun loginSetsTheAliasAndOnlyAnAuditFailedPushOpensItsPage() {
         val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences(JPushInterface.PREFS, Context.MODE_PRIVATE)
@@ -66,10 +46,9 @@ class PushTest {
         // another jump type leaves the app where it was
         open("""{"jumpType":"NOTICE","jumpUrl":"notice.html"}""")
         rule.waitForText("我的")
-        assertNull(webView())
+        assertNull(scenario.webView())
         open("""{"jumpType":"AUDIT_FAILED_ID","jumpUrl":"audit.html"}""")
-        rule.await(20_000) { webView() != null }
-        rule.await { shadowOf(webView()).lastLoadedUrl?.contains("agent-app/audit.html") == true }
+        scenario.awaitPage(rule, "agent-app/audit.html")
     }
 
     companion object {
