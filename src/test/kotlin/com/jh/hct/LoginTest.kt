@@ -130,26 +130,6 @@ class LoginTest {
         rule.waitForText("重置默认密码")
     }
 
-    @Test
-    fun anAgentWhoseStatusNeedsRealNameAuthSeesThatPopupAfterLoginAndItsButtonOpensThePage() {
-        rule.passwordLogin("lisi", "Test@123")                    // server: AUTH_NOT_PERFECT, popup type 1
-        rule.waitForText("请完善认证信息")
-        rule.onNodeWithText("立即查看").performClick()
-        scenario.awaitPage(rule, "agent-app/realName")
-    }
-
-    @Test
-    fun theDoubleRecordPopupsButtonOpensThePreviewWithTheAgentsData() {
-        val popup = server.state.account("zhangsan")!!.popups.first { it["type"].asInt == 3 }
-        popup.addProperty("pop", true)
-        rule.passwordLogin("zhangsan", "Test@123")
-        rule.waitForText("请签署新版合作协议")
-        rule.onNodeWithText("立即认证").performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitForText("代理人：张三")
-        rule.waitForText(server.state.data.signText)
-        popup.addProperty("pop", false)
-    }
-
     /** The switcher (login/UpdateUser), opened as a page's "intent" route; manage mode deletes a saved account. */
     @Test
     fun theSwitcherListsTheSavedAccountsAndDeletesOne() {

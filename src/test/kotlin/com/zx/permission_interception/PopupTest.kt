@@ -1,85 +1,80 @@
 package com.zx.permission_interception
 
-import com.jh.hct.AppTest
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.google.gson.Gson
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.JsonObject
-import com.zx.common.bean.AgentLoginResult
-import com.zx.common.user.setUser
+import com.jh.hct.AppTest
+import com.jh.hct.JqtMainActivity
+import com.jh.hct.await
+import com.jh.hct.awaitPage
+import com.jh.hct.passwordLogin
+import com.jh.hct.waitForText
 import com.zx.common.vm.BaseViewModel
-import com.zx.lib_net.RxHttpManager
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
-/** The agent-permission check raising PopUpBox's popups, and the notice counters. */
-@RunWith(RobolectricTestRunner::class)
+/** From the start: the agent-permission check after login raises the app's popups; the notice popup's counters. */
+@RunWith(AndroidJUnit4::class)
 class PopupTest {
-    @get:Rule val rule = createComposeRule()
-
-    /** Logs [userName] in on the server and shows the popup host as AppNavigation does. */
-    private fun start(userName: String) {
-        val account = server.state.account(userName)!!
-        RxHttpManager.setToken(server.state.login(account).token)
-        runBlocking { setUser(Gson().fromJson("""{"username":"$userName","agentNo":"${account.agentNo}"}""", AgentLoginResult::class.java)) }
-        rule.setContent {
-            PopUpBox(toCommit = {}, toDouble = {}, toRealAuth = {}, realLookAgain = {},
-                goH5 = {}, goNoticeInfo = {})
-        }
+    companion object {
+        @BeforeClass @JvmStatic fun server() { AppTest.server }
     }
 
-    /** Runs the home tab's check (getAll) and waits for its answer (the network answer is posted to the main looper). */
-    private fun check(): Boolean? {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private val server get() = AppTest.server
+    private lateinit var scenario: ActivityScenario<JqtMainActivity>
+
+    /** The activity of one test would otherwise go on observing the popup bus in the next. */
+    @After fun close() = scenario.close()
+
+    @Test fun anAgentWhoseStatusNeedsRealNameAuthSeesThatPopupAfterLoginAndItsButtonOpensThePage() {
+        scenario = AppTest.launchToLogin(rule)
+        rule.passwordLogin("lisi")                           // server: AUTH_NOT_PERFECT, popup type 1
+        rule.waitForText("请完善认证信息")
+        rule.onNodeWithText("立即查看").performClick()
+        scenario.awaitPage(rule, "agent-app/realName")
+    }
+
+    /** zhangsan with a notice popup (type 7): after login the home tab's check shows it (its title is on the home tab too). */
+    private fun noticeAfterLogin(popTime: Int) {
+        server.state.account("zhangsan")!!.popups = listOf(JsonObject().apply { addProperty("type", 7); addProperty("pop", true) })
+        server.state.data.notices.first { it.id == 1 }.popTime = popTime
+        scenario = AppTest.launchToLogin(rule)
+        rule.passwordLogin("zhangsan")
+        rule.waitForText("知道啦")
+    }
+
+    /** The home tab's check (getAll) run again, until it has answered. */
+    private fun checkAgain() {
         var passed: Boolean? = null
         rule.runOnIdle { BaseViewModel().checkAgentPermission(true) { passed = it } }
-        val end = System.currentTimeMillis() + 5000
-        while (passed == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        rule.await { passed != null }
         rule.waitForIdle()
-        return passed
     }
 
-    private fun noticePopup(popTime: Int) {
-        server.state.account("wangwu")!!.popups = listOf(JsonObject().apply { addProperty("type", 7); addProperty("pop", true) })
-        server.state.data.notices.first { it.id == 1 }.popTime = popTime
-        start("wangwu")
-    }
-
-    @Test fun noticeShowsAsOftenADayAsItsPopTime() {
-        noticePopup(1)
-        check()
-        rule.onNodeWithText("系统升级通知").assertIsDisplayed()
+    @Test fun aNoticeShowsAsOftenADayAsItsPopTime() {
+        noticeAfterLogin(1)
         rule.onNodeWithText("知道啦").performClick()
-        check()
-        rule.onNodeWithText("系统升级通知").assertDoesNotExist()
+        checkAgain()
+        rule.onNodeWithText("知道啦").assertDoesNotExist()
         NOTICE_DATE = "2000-01-01" // the next day
-        check()
-        rule.onNodeWithText("系统升级通知").assertIsDisplayed()
+        checkAgain()
+        rule.onNodeWithText("知道啦").assertIsDisplayed()
     }
 
-    @Test fun noticeNotShownAfterDontShowAgain() {
-        noticePopup(3)
-        check()
+    @Test fun aNoticeDismissedForTodayIsNotShownAgain() {
+        noticeAfterLogin(3)
         rule.onNodeWithText("今日不再显示").performClick()
         rule.onNodeWithText("知道啦").performClick()
-        check()
-        rule.onNodeWithText("系统升级通知").assertDoesNotExist()
-    }
-
-    companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass fun startServer() {
-            server = AppTest.server
-        }
-
+        checkAgain()
+        rule.onNodeWithText("知道啦").assertDoesNotExist()
     }
 }
