@@ -240,20 +240,23 @@ class WebScreenTest {
         assertEquals(true, location)
     }
 
+    /** A page's file input, as the WebView hands it to the chrome client. */
+    private fun fileInput(accept: String, capture: Boolean) = object : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf(accept)
+        override fun isCaptureEnabled() = capture
+        override fun getTitle(): CharSequence? = null
+        override fun getFilenameHint(): String? = null
+        override fun createIntent() = Intent()
+    }
+
     /** A video input with capture: the explanation, then camera and microphone, then the recorder; refused, the page gets null. */
     @Test
     fun aVideoInputRecordsWithTheCameraAndMicrophone() {
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         val activity = scenario.activity()
         val answers = mutableListOf<String>()
-        val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("video/*")
-            override fun isCaptureEnabled() = true
-            override fun getTitle(): CharSequence? = null
-            override fun getFilenameHint(): String? = null
-            override fun createIntent() = Intent()
-        }
+        val params = fileInput("video/*", true)
         val callback = ValueCallback<Array<Uri>?> { answers += it?.joinToString().toString() }
         fun choose(button: String) {
             val webView = scenario.webView()!!
@@ -282,14 +285,7 @@ class WebScreenTest {
         val activity = scenario.activity()
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val answers = mutableListOf<String>()
-        val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("image/*")
-            override fun isCaptureEnabled() = false
-            override fun getTitle(): CharSequence? = null
-            override fun getFilenameHint(): String? = null
-            override fun createIntent() = Intent()
-        }
+        val params = fileInput("image/*", false)
         fun open() = scenario.webView()!!.let { shadowOf(it).webChromeClient!!.onShowFileChooser(it, { answers += "${it?.size}" }, params); rule.waitForIdle() }
         open()
         rule.onNodeWithText("从相册获取").performClick()
