@@ -35,8 +35,9 @@ open class MsgViewModel : BaseViewModel() {
 
     /** Logs in with user name and password (sent as MD5) and stores the user. */
     suspend fun doLogin(user: String, password: String, back: () -> Unit) {
-        LoginRepository.login(user, Md5Digest.md5Hex(password))?.let {
-            it.pwd = Md5Digest.md5Hex(password)
+        val hash = Md5Digest.md5Hex(password)
+        LoginRepository.login(user, hash)?.let {
+            it.pwd = hash
             setUser(it)
             back()
         }
