@@ -11,12 +11,14 @@ import com.zx.common.user.logoutUser
 import com.zx.common.user.setUser
 import app.util2.Md5Digest
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 class StartTest {
@@ -30,6 +32,7 @@ class StartTest {
     fun firstStartAsksForTheAgreementAndDisagreeingLeaves() {
         val scenario = AppTest.launch()
         rule.waitForText("温馨提示")
+        assertNull(ShadowToast.getTextOfLatestToast())            // Umeng's init found its asms library
         rule.onNodeWithText("不同意并退出").performClick()
         scenario.onActivity { assertTrue(it.isFinishing) }
     }
