@@ -16,6 +16,8 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -199,6 +201,9 @@ class WebScreenTest {
         follow(server.webUrl + "contract.pdf")
         rule.waitForText("文件预览")
         rule.await { activity.cacheDir.listFiles()!!.any { it.name.startsWith("preview_") && it.readText().startsWith("%PDF") } }
+        // The preview ends before the test does: a page, or on the JVM, where Android's PdfRenderer can't open the file, its
+        // error. A write it made after the test would wake Compose's UI dispatcher on a looper that Robolectric then resets.
+        rule.await { rule.onAllNodes(hasContentDescription("第1页") or hasText("打开 PDF 失败", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** The media store: each insert gets a file the image is written to. */
