@@ -194,8 +194,9 @@ class AppBackgroundTask(
         7 -> {
             val url = receiver as String
             val brandName = argument as String
+            var connection: HttpURLConnection? = null
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
+                connection = URL(url).openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
                 connection.doOutput = true
                 connection.setRequestProperty("Content-Type", "application/json; utf-8")
@@ -232,6 +233,8 @@ class AppBackgroundTask(
             } catch (e: Exception) {
                 Log.e("ResourceManager", "fetchBrandDataInternal: failed", e)
                 null
+            } finally {
+                connection?.disconnect()
             }
         }
         8 -> {
