@@ -196,7 +196,7 @@ class m0(val a: Int, val b: Any) : Runnable {
                 settle.c = false
                 val behavior = settle.e as SideSheetBehavior<*>
                 val dragHelper = behavior.i
-                if (dragHelper != null && dragHelper.isSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     settle.a(settle.b)
                 } else {
                     if (behavior.h == 2) {
