@@ -138,7 +138,7 @@ internal class y0_2(
             15 -> {
                 val actionIntent = (b as RemoteAction).actionIntent
                 // On API 34 and later the intent is sent with basic options, and a cancellation is
-                // only logged. Below that, a CanceledException from send() propagates.
+                // only logged. Below that, it is sent plainly and a cancellation is also only logged.
                 if (Build.VERSION.SDK_INT >= 34) {
                     try {
                         actionIntent.send(androidx.camera.extensions.internal.sessionprocessor.a_2.c(ActivityOptions.makeBasic())
@@ -148,7 +148,12 @@ internal class y0_2(
                                 "error sending pendingIntent: " + actionIntent + " error: " + e)
                     }
                 } else {
-                    actionIntent.send()
+                    try {
+                        actionIntent.send()
+                    } catch (e: PendingIntent.CanceledException) {
+                        Log.e("TextClassification",
+                                "error sending pendingIntent: " + actionIntent + " error: " + e)
+                    }
                 }
                 return Unit
             }
