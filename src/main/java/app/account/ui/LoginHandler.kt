@@ -349,7 +349,7 @@ class LoginHandler : () -> Unit {
                             // and "/x" load "base/x".
                             val baseUrl = EnvConfig.webUrl
                             val rightItem2 = localState2.value as RightItem?
-                            webView.loadUrl(baseUrl + rightItem2?.url)
+                            webView.loadUrl(baseUrl + (rightItem2?.url ?: ""))
                         }
                     }
                 }
