@@ -235,10 +235,10 @@ class DispatchingLambda(val kind: Int) : TwoArgFunction {
             // index advances by exactly one per such element.
             if (element is g3_2) {
                 // d is called with the state's context before the element is recorded.
-                element.d(state.context)
+                val previous = element.d(state.context)
                 val values = state.values
                 val index = state.index
-                values[index] = Unit
+                values[index] = previous
                 val elements = state.elements
                 state.index = index + 1
                 elements[index] = element
