@@ -338,7 +338,7 @@ class MultiCaseLambda(
                         val json = Gson().toJson(data)
                         // The whole login data is sent as JSON inside the route path, with
                         // isMyPhone fixed to true.
-                        i7.a0_2.b(nav, "login/AccountList/" + json + "?isMyPhone=true")
+                        i7.a0_2.b(nav, "login/AccountList/" + Uri.encode(json) + "?isMyPhone=true")
                     }
                 }
                 return Unit
