@@ -135,7 +135,7 @@ public final class FaceCameraHelper implements ContextKey, LogSink, LoginHandler
     }
 
     public static void putConfig(String key, String value) {
-        prefsEditor.putString(key, value == null ? value.toString() : value);
+        prefsEditor.putString(key, value == null ? "" : value);
         prefsEditor.commit();
     }
 
@@ -403,6 +403,7 @@ public final class FaceCameraHelper implements ContextKey, LogSink, LoginHandler
                         parameters.setPreviewFpsRange(range[0], range[1]);
                         CameraHelper.logInfo("V1FpsSelector", "use preview fps range: " + range[0] + " " + range[1]);
                         int selectedFps = range[0];
+                        camera.setParameters(parameters);
                         return null;
                     }
                 }
@@ -428,6 +429,7 @@ public final class FaceCameraHelper implements ContextKey, LogSink, LoginHandler
                         int supportedFps = Integer.parseInt(rate) * 1000;
                         if (fps < supportedFps) {
                             parameters.setPreviewFrameRate(supportedFps / 1000);
+                            camera.setParameters(parameters);
                             return null;
                         }
                     }
@@ -439,6 +441,7 @@ public final class FaceCameraHelper implements ContextKey, LogSink, LoginHandler
                     }
                 }
                 parameters.setPreviewFrameRate(fps / 1000);
+                camera.setParameters(parameters);
                 return null;
             }
             default: {
