@@ -351,6 +351,9 @@ class ViewDelegate(@JvmField val kind: Int, @JvmField var target: Any?) : MenuPr
                 activity.startActivityForResult(intent, 17)
             } catch (e: Exception) {
                 e.printStackTrace()
+                @Suppress("UNCHECKED_CAST")
+                val callback = filePath as ValueCallback<Any?>?
+                callback?.onReceiveValue(null)
             }
             return true
         } else {
