@@ -38,6 +38,14 @@ object EnvConfig {
         previewBeans.firstOrNull { it.key == flavorType } ?: previewBeans[0]
     )
 
+    // 存在已保存的 flavor 时，同步恢复 baseUrl 与 webUrl
+    init {
+        previewBeans.firstOrNull { it.key == flavorType }?.let {
+            webUrl = it.webUrl
+            baseUrlState.value = it.baseUrl
+        }
+    }
+
     /** 切换环境，同时更新 baseUrl、webUrl、预览配置 */
     fun switchEnvironment(bean: PreViewBean) {
         previewState.value = bean
