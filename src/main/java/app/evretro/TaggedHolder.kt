@@ -530,8 +530,8 @@ class TaggedHolder : bc.c_2, a0.a_2, androidx.compose.runtime.h_2, fc.g_2, fc.a_
 
     override fun cancel() {
         when (tag) {
-            // The action runs only when compareAndSet(1, 1) returns false.
-            4 -> if (!(extra as f3.a_2).compareAndSet(1, 1)) {
+            // The action runs only when compareAndSet(0, 1) returns true.
+            4 -> if ((extra as f3.a_2).compareAndSet(0, 1)) {
                 (target as i0_2).invoke()
             }
             15 -> {
