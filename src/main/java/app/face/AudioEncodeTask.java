@@ -68,14 +68,15 @@ public final class AudioEncodeTask implements Runnable {
             }
 
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            // The loop ends only after an end-of-stream input is queued, which happens on the
-            // first frame read while recording is false.
+            // The loop ends only after the end-of-stream output is drained. End of stream is
+            // queued on the first frame read while recording is false.
+            boolean inputDone = false;
             encoder.audioDone = false;
             while(!encoder.audioDone) {
-               AudioFrame frame = (AudioFrame)encoder.audioQueue.poll();
+               AudioFrame frame = inputDone ? null : (AudioFrame)encoder.audioQueue.poll();
                // While the queue is empty the loop polls every 1 ms. An interrupt is logged and
                // polling goes on.
-               if (frame == null) {
+               if (frame == null && !inputDone) {
                   try {
                      Thread.sleep(1L);
                   } catch (InterruptedException e) {
@@ -85,8 +86,8 @@ public final class AudioEncodeTask implements Runnable {
                }
 
                try {
-                  byte[] data = frame.data;
-                  int inputIndex = encoder.audioCodec.dequeueInputBuffer(10000L);
+                  byte[] data = inputDone ? null : frame.data;
+                  int inputIndex = inputDone ? -1 : encoder.audioCodec.dequeueInputBuffer(10000L);
                   if (inputIndex >= 0) {
                      ByteBuffer inputBuffer = encoder.audioCodec.getInputBuffer(inputIndex);
                      inputBuffer.clear();
@@ -97,12 +98,14 @@ public final class AudioEncodeTask implements Runnable {
                      long videoStart = encoder.videoStartTime;
                      if (videoStart == 0L) {
                         Logger2.warn("WillVideoEncoder", "video not started!return");
+                        encoder.audioCodec.queueInputBuffer(inputIndex, 0, 0, 0L, 0);
                         continue;
                      }
 
                      long offset = frame.timestamp - videoStart;
                      if (offset < 0L) {
                         Logger2.warn("WillVideoEncoder", "video not started!");
+                        encoder.audioCodec.queueInputBuffer(inputIndex, 0, 0, 0L, 0);
                         continue;
                      }
 
@@ -113,7 +116,7 @@ public final class AudioEncodeTask implements Runnable {
                         encoder.audioCodec.queueInputBuffer(inputIndex, 0, data.length, presentationTimeUs, 0);
                      } else {
                         Logger2.debug("WillVideoEncoder", "End of audio stream");
-                        encoder.audioDone = true;
+                        inputDone = true;
                         // Flag 4 is BUFFER_FLAG_END_OF_STREAM. This last frame still carries its
                         // data.
                         encoder.audioCodec.queueInputBuffer(inputIndex, 0, data.length, presentationTimeUs, 4);
@@ -159,6 +162,9 @@ public final class AudioEncodeTask implements Runnable {
                      // Every dequeued output buffer is released, including config and empty ones,
                      // so the codec gets it back.
                      encoder.audioCodec.releaseOutputBuffer(outputIndex, false);
+                     if ((info.flags & 4) != 0) {
+                        encoder.audioDone = true;
+                     }
                   }
                } catch (Exception e) {
                   e.printStackTrace();
