@@ -89,6 +89,10 @@ public final class PreviewFrameHandler {
                      blur.setInput(input);
                      blur.forEach(output);
                      output.copyTo(blurred);
+                     input.destroy();
+                     output.destroy();
+                     blur.destroy();
+                     script.destroy();
                      if (blurred != null) {
                         MainThread.post(new DispatchRunnable(10, owner, blurred, false));
                      } else {
