@@ -436,13 +436,13 @@ public final class CdnConfigLoader {
                 }
             }
             // This flag is assigned in both directions. It also runs after the record-list check
-            // near the top, so any non-empty value here replaces the false that a record-list
-            // model match set.
+            // near the top, so "1" here does not replace the false that a record-list model match
+            // set.
             if (TextUtils.isEmpty(uploadYTVideo)) {
                 Logger2.warn("GetCdnInfo", "cdn拉取的uploadYTVideo为空！use DEFAULT!");
             } else {
                 Logger2.debug("GetCdnInfo", "cdn拉取的uploadYTVideo=" + uploadYTVideo);
-                if ("1".equals(uploadYTVideo)) {
+                if ("1".equals(uploadYTVideo) && (banAppirlist == null || !banAppirlist.contains(model))) {
                     gradeConfig.uploadYtVideo = true;
                 } else {
                     gradeConfig.uploadYtVideo = false;
