@@ -180,9 +180,10 @@ public final class DispatchRunnable implements Runnable {
                     value = ((CallableTask)payload).call();
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    value = Boolean.FALSE;
                 }
 
-                // The result, which is null if call threw, goes to case 1 on the handler's thread.
+                // The result, which is false if call threw, goes to case 1 on the handler's thread.
                 ExecutorHolder.handler.post(new DispatchRunnable(1, this, value, false));
                 return;
             }
