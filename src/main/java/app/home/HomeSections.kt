@@ -57,6 +57,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import coil.compose.rememberAsyncImagePainter
@@ -458,8 +459,12 @@ fun homeScreen() {
 
     // A Boolean posted under "HOME_KEY" in the saved state of the current back stack entry
     // triggers a reload. The posted value itself is ignored.
-    navController.currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("HOME_KEY")
-        ?.observe(lifecycleOwner) { viewModel.initData() }
+    val homeKeyData = navController.currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("HOME_KEY")
+    DisposableEffect(lifecycleOwner, homeKeyData) {
+        val keyObserver = Observer<Boolean> { viewModel.initData() }
+        homeKeyData?.observe(lifecycleOwner, keyObserver)
+        onDispose { homeKeyData?.removeObserver(keyObserver) }
+    }
 
     // The transparent status bar lets top_bg, drawn outside the status bar padding, show behind
     // it. Only the pull-to-refresh content is pushed below the bar.
