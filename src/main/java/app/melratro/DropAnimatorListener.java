@@ -109,12 +109,18 @@ public final class DropAnimatorListener implements Animator.AnimatorListener {
             // Flag 2 is Base64.NO_WRAP.
             byte[] decode = Base64.decode(willAudio, 2);
             File tempFile = File.createTempFile("question", ".wav");
-            // The file is removed when the process exits, not when playback ends.
+            // The file is removed once the player holds its descriptor.
             tempFile.deleteOnExit();
             FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
             fileOutputStream.write(decode);
             fileOutputStream.close();
-            ((MediaPlayer) delegatingHolder.delegate).setDataSource(new FileInputStream(tempFile).getFD());
+            FileInputStream fileInputStream = new FileInputStream(tempFile);
+            try {
+                ((MediaPlayer) delegatingHolder.delegate).setDataSource(fileInputStream.getFD());
+            } finally {
+                fileInputStream.close();
+                tempFile.delete();
+            }
         } catch (Exception e) {
             Logger2.error("WbAudioPlayer", StringUtils.builderFor(e, "audioInfoPlayer source error:").append(e.getMessage()).toString());
             audioErrorReporter.reportPrepareError("setDataSource error", e.toString());
