@@ -710,6 +710,7 @@ public final class MelraTroFragment extends Fragment {
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         helper.context.registerReceiver(helper.receiver, filter);
         helper.registered = true;
+        helper.listener = this;
         super.onResume();
     }
 
@@ -790,6 +791,12 @@ public final class MelraTroFragment extends Fragment {
         delegatingHolder.stopPlayback();
         detectWaveView.b();
         willRecorder.cancelRecord();
+    }
+
+    @Override
+    public final void onDestroy() {
+        screenshotExecutor.shutdown();
+        super.onDestroy();
     }
 
     public static final int INITIAL_STATE = 0;
