@@ -156,7 +156,7 @@ class LegacyCameraConnector {
         // Check each destination
         val s = kotlin.jvm.internal.b_2(1, nodes).asSequence().firstOrNull { element ->
             val destination = element as NavDestination
-            (destination.impl.route as String).contains(route, false) || destination.impl.matchRoute(route) != null
+            (destination.impl.route as String?)?.contains(route, false) == true || destination.impl.matchRoute(route) != null
         } as NavDestination?
 
         if (s == null) {
