@@ -129,6 +129,9 @@ public final class BodyRequest extends HttpRequest {
 
           while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
+            if (entry.getValue() == null) {
+              continue;
+            }
             result.append((String) entry.getKey());
             result.append("=");
             try {
