@@ -135,6 +135,7 @@ public abstract class HttpRequest implements AsyncCall {
           HashAndStringHelper.concat("url parse err:", baseUrl),
           e
       );
+      throw e;
     }
 
     kc.u_2 urlBuilder = u.m();
