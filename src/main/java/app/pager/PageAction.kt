@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.layout.p0_2
 import j3.q_2
 import s1.c2
 import s3.o0_2
+import kotlin.math.abs
 
 /**
  * 单参数回调，按 mode 区分：
@@ -33,7 +34,7 @@ class PageAction private constructor(
                 val state = target as q0_2
                 val scope = o as o0_2
                 val offset = (state.d.a() - page).toFloat()
-                val pageOffset = state.d.b() + offset
+                val pageOffset = abs(state.d.b() + offset)
                 val scaleFraction = 1.0f - android.support.v4.media.session.a_2.r(pageOffset, 0.0f, 1.0f)
                 val one = 1f
                 // With f = 1 − r(pageOffset, 0, 1), scale = f + 0.85(1 − f). So f = 1 gives 1.0, f
