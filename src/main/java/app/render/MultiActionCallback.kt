@@ -226,8 +226,8 @@ class MultiActionCallback : Function1<Any?, Any?> {
                 val callback2 = arg as Map<String, Boolean>
                 Log.d("WebScreen", "qrPermission callback: $callback2")
 
-                // An empty result map also counts as granted, because it contains no false value.
-                if (!callback2.containsValue(false)) {
+                // An empty result map does not count as granted.
+                if (callback2.isNotEmpty() && !callback2.containsValue(false)) {
                     Log.d("WebScreen", "扫码权限已授予，启动扫码")
                     val tsh = c8.g_2.N()
 
