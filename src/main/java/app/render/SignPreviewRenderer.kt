@@ -25,7 +25,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
@@ -92,7 +96,7 @@ fun SignPreviewRenderer(
     val scope = rememberCoroutineScope()
     @Suppress("UNCHECKED_CAST")
     val strokes = (pendingState.value as? List<List<Offset>>) ?: emptyList()
-    var padSize = IntSize.Zero
+    var padSize by remember { mutableStateOf(IntSize.Zero) }
     Column(Modifier.padding(padding).fillMaxSize().padding(16.dp)) {
         Text("请" + (route ?: "") + "在下方签名", fontSize = 14.sp)
         Box(
