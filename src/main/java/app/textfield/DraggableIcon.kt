@@ -87,7 +87,7 @@ fun showDraggableIcon(
                 .padding(iconStart)
                 .size(iconEnd)
                 .offset { IntOffset(animatedX.value.roundToInt(), offsetY.floatValue.roundToInt()) }
-                .pointerInput(Unit) {
+                .pointerInput(snapToEdge) {
                     detectDragGestures(
                         onDragEnd = snapToEdge,
                         onDrag = { change, dragAmount ->
