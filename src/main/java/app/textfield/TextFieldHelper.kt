@@ -87,6 +87,7 @@ fun basicTextField(
             modifier = modifier,
             textStyle = textStyle,
             keyboardOptions = keyboardOptions,
+            keyboardActions = keyboardActions,
             singleLine = singleLine,
             visualTransformation = visualTransformation,
             decorationBox = { innerTextField ->
