@@ -246,7 +246,7 @@ fun ItemGrid(
     // Scrolling is off, so the fixed height must hold every row. Example: 3 rows, 8dp spacing,
     // 50dp rows and 16dp top padding give 16 + 8*2 + 50*3 = 182dp before the bottom padding is
     // added.
-    val gridHeight = contentPadding.calculateTopPadding() + (spacing * (rows - 1) + rowHeight * rows)
+    val gridHeight = contentPadding.calculateTopPadding() + (spacing * (rows - 1).coerceAtLeast(0) + rowHeight * rows)
     val totalHeight = contentPadding.calculateBottomPadding() + gridHeight
     LazyVerticalGrid(
         columns = GridCells.Fixed(itemsPerRow),
