@@ -104,7 +104,7 @@ public abstract class AttestationUtil {
             }
         } catch (Exception e) {
             // Every failure in this block, including a missing key, leaves as a plain Exception.
-            throw new Exception(oqKCa.b("C").append(e.getStackTrace()).toString());
+            throw new Exception(oqKCa.b("C").append(e.getMessage()).toString(), e);
         }
     }
 }
