@@ -2,6 +2,7 @@ package app.util;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import app.capture.TarsStreamHandler;
 import app.evretro.TaggedHolder;
@@ -76,12 +77,12 @@ public final class ReportData extends BaseStruct implements Cloneable {
     @Override
     public final boolean equals(Object obj) {
         // Equal only when all seven fields match.
-        if (obj != null) {
+        if (obj instanceof ReportData) {
             ReportData reportData = (ReportData) obj;
             long sequence = this.sequence;
             long otherSequence = reportData.sequence;
             int flags = CompileFlags.flags;
-            if (sequence == otherSequence && this.enabled == reportData.enabled && this.offset == reportData.offset && this.headers.equals(reportData.headers) && this.params.equals(reportData.params) && this.seed == reportData.seed && this.extras.equals(reportData.extras)) {
+            if (sequence == otherSequence && this.enabled == reportData.enabled && this.offset == reportData.offset && Objects.equals(this.headers, reportData.headers) && Objects.equals(this.params, reportData.params) && this.seed == reportData.seed && Objects.equals(this.extras, reportData.extras)) {
                 return true;
             }
         }
