@@ -69,9 +69,9 @@ class JsBridge(
                     logoutCallback.invoke()
                 }
                 "setTitle" -> {
-                    val titleBgColor = "${data?.get("titleBgColor")}".toInt()
-                    val titleColor = "${data?.get("titleColor")}".toInt()
-                    val backIconColor = "${data?.get("backIconColor")}".toInt()
+                    val titleBgColor = toColorInt(data?.get("titleBgColor"))
+                    val titleColor = toColorInt(data?.get("titleColor"))
+                    val backIconColor = toColorInt(data?.get("backIconColor"))
                     setTitleCallback.invoke(titleBgColor, backIconColor, titleColor)
                 }
                 "showRightItem" -> {
@@ -145,7 +145,7 @@ class JsBridge(
                 "setStateBar" -> {
                     setStateBarCallback.invoke(
                         "${data?.get("isNormal")}".toBoolean(),
-                        "${data?.get("stateBarColor")}".toInt(),
+                        toColorInt(data?.get("stateBarColor")),
                         "${data?.get("isDark")}".toBoolean(),
                     )
                 }
@@ -187,4 +187,7 @@ class JsBridge(
             Log.d("WebScreen", "web交互：" + e.message)
         }
     }
+
+    private fun toColorInt(value: Any?): Int =
+        (value as? Number)?.toLong()?.toInt() ?: "$value".toInt()
 }
