@@ -58,6 +58,8 @@ class PdfPreviewLoader {
                 pdfFile.value = file
                 isLoading.value = false
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             error.value = "打开 PDF 失败: ${e.message}"
             isLoading.value = false
@@ -148,7 +150,12 @@ class PdfPreviewLoader {
             }
             // 别人抢占了，下一轮继续竞争
         }
-        state.mutex.lock()
+        try {
+            state.mutex.lock()
+        } catch (e: Throwable) {
+            state.holder.compareAndSet(creature, null)
+            throw e
+        }
         // 2. try/finally 保证出口一定释放
         try {
             // 3. 持有 Mutex 运行临界区
