@@ -71,8 +71,8 @@ class WebViewSetup(
                 settings.javaScriptEnabled = true
                 settings.javaScriptCanOpenWindowsAutomatically = true
                 settings.allowFileAccess = true  // 允许 file:// 访问文件
-                settings.allowFileAccessFromFileURLs = true  // 允许从文件 URL 访问文件
-                settings.allowUniversalAccessFromFileURLs = true  // 允许从文件 URL 访问网络资源
+                settings.allowFileAccessFromFileURLs = false  // 禁止从文件 URL 访问文件
+                settings.allowUniversalAccessFromFileURLs = false  // 禁止从文件 URL 访问任意来源资源
 
                 // 设置渲染优先级为 HIGH，提升渲染性能
                 settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
@@ -88,14 +88,14 @@ class WebViewSetup(
                 settings.useWideViewPort = true
                 settings.setSupportMultipleWindows(true)
                 settings.domStorageEnabled = true // 启用 storage
-                settings.mixedContentMode = 0 // 解决 https 和 http 可以进行混合请求
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE // https 页面可加载 http 图片等被动内容，不加载 http 脚本
                 settings.loadWithOverviewMode = true // 以概览模式加载页面
                 settings.setGeolocationEnabled(true) // 允许地理定位
                 settings.textZoom = 100 // 文字比例
                 settings.setPluginState(WebSettings.PluginState.ON_DEMAND); // 插件按需加载
                 settings.cacheMode = 2 // 缓存设置
 
-                settings.allowUniversalAccessFromFileURLs = true //允许使用 Ajax 向本地磁盘读取内容
+                settings.allowUniversalAccessFromFileURLs = false //禁止文件 URL 页面跨来源读取内容
                 settings.userAgentString = settings.userAgentString + " " + WebNavigator.userAgentSuffix // 设置自定义用户代理字符串
             }
 
