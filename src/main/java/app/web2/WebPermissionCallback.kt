@@ -103,7 +103,7 @@ class WebPermissionCallback(
             if (deniedSnapshot.value.isNotEmpty() && refreshOnGrant) {
                 Log.d("WebScreen", "之前有拒绝快照，现在通过，刷新页面")
                 deniedSnapshot.value = ""
-                if (currentType in 10..12) {
+                if (currentType == 0 || currentType == 1 || currentType in 10..12) {
                     filePathCallback.value?.onReceiveValue(null)
                     pendingRes.value = null
                 }
