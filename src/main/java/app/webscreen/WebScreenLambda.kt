@@ -298,7 +298,7 @@ class WebScreenLambda : TwoArgFunction {
                 val skipFlag = changed and 1
                 val composerImpl = composer as ComposerImpl
                 if (composerImpl.S(skipFlag, shouldRender)) {
-                    ComposableInvoker.invokeComposable(className, methodName, composer, *args.copyOf(0))
+                    ComposableInvoker.invokeComposable(className, methodName, composer, *args.copyOf(args.size))
                 } else {
                     composerImpl.V()
                 }
