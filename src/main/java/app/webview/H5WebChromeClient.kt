@@ -113,6 +113,7 @@ class H5WebChromeClient : WebChromeClient {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                host.imageUri = null
             }
 
             val chooserIntent =
