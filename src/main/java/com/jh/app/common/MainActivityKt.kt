@@ -80,10 +80,10 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
                         AppSDKInit.loginAccountInit(mContext, user)
                         LoginResetPsdUtils.netFirstLoginResetPsd(lifecircleOwner) { isFirstLogin ,passWord->
                             val route = "${AppRoute.Main.route}/0"
-                            // Main is pushed with argument "0". popUpTo is not inclusive, so the
-                            // login entry stays below it.
+                            // Main is pushed with argument "0". popUpTo is inclusive, so the
+                            // login entry is removed from below it.
                             navController.navigate(route) {
-                                popUpTo(LoginRoute.Login.route)
+                                popUpTo(LoginRoute.Login.route) { inclusive = true }
                             }
                             // The reset-password screen opens on top of main, so going back from
                             // it lands on main. It opens only on a first login with a non-empty
