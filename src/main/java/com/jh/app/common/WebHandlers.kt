@@ -1,6 +1,7 @@
 package com.jh.app.common
 
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavHostController
 import com.google.gson.Gson
@@ -82,7 +83,7 @@ suspend fun netLogin(
             popUpTo(0) { inclusive = true }
         }
         if (isFirstLogin && !passWord.isNullOrEmpty()) {
-            navController.navigate("${LoginRoute.ResetPwd.route}/${user.username}/$passWord")
+            navController.navigate("${LoginRoute.ResetPwd.route}/${Uri.encode(user.username)}/${Uri.encode(passWord)}")
         }
     }
 }
