@@ -1,5 +1,6 @@
 package com.welsara.agent.login.ui.screen
 
+import android.net.Uri
 import android.text.TextUtils
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -114,7 +115,7 @@ fun LoginScreen(loginSuccess: () -> Unit, brandTypeVM: BrandTypeVM) {
             if (isPhoneLogin.value) vm.phoneLogin(phone.value, code.value) { data ->
                 // null: the phone's one account is logged in already
                 if (data == null) loginSuccess()
-                else navController.navigate("${LoginRoute.AccountList.route}/${Gson().toJson(data)}?isMyPhone=true")
+                else navController.navigate("${LoginRoute.AccountList.route}/${Uri.encode(Gson().toJson(data))}?isMyPhone=true")
             } else vm.login(account.value, pwd.value) { loginSuccess() }
         }
         Spacer(Modifier.height(40.dp))
