@@ -125,8 +125,8 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
                             .verticalScroll(scrollState)
                             .weight(1f)
                     ) {
-                        // Selecting and deleting clear each other's target. After a delete request
-                        // `thisUser` is null, so confirming a switch needs a fresh selection.
+                        // Selecting clears the delete target. Removing the selected account clears
+                        // `thisUser`, so confirming a switch then needs a fresh selection.
                         userList.value.forEach {
                             UserItem(
                                 user = currentUser,
@@ -140,7 +140,6 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
                                 },
                                 delete = {
                                     deleteUser.value = it
-                                    thisUser.value = null
                                     delete.value = true
                                 }
                             )
@@ -228,6 +227,9 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
             // delete icon by username, so both guards apply.
             if (it.token != user.value?.token) {
                 vm.deleteUser(it)
+                if (thisUser.value?.username == it.username) {
+                    thisUser.value = null
+                }
             }
         }
     }
