@@ -67,9 +67,9 @@ fun AboutScreen() {
             navigationIcon = { BackIcon { navController.popBackStack() } },
             titleString = "\u5173\u4e8e\u6211\u4eec"
         )
-    }, containerColor = Color.White) {
+    }, containerColor = Color.White) { innerPadding ->
         Column(
-            modifier = Modifier.background(Color.White),
+            modifier = Modifier.padding(innerPadding).background(Color.White),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
