@@ -148,6 +148,7 @@ fun Input(
             modifier = modifier,
             textStyle = style,
             keyboardOptions = options,
+            keyboardActions = actions,
             singleLine = singleLine,
             visualTransformation = transformation
         )  {
@@ -231,12 +232,15 @@ fun Input2(
                 if (str.length >= maxLength) {
                     str = str.take(maxLength)
                 }
-                if(state.value.text!=str){
+                if(str==it.text){
+                    state.value = it
+                }else if(state.value.text!=str){
                     state.value = TextFieldValue(str,TextRange(str.length))
                 }
             },
             modifier = modifier,
             keyboardOptions = options,
+            keyboardActions = actions,
             singleLine = singleLine,
             visualTransformation = transformation,
             textStyle = style
@@ -295,9 +299,9 @@ fun InputFrame(
     transformation: VisualTransformation = VisualTransformation.None,
     placeholder:(@Composable () ->Unit)?=null
 ){
-    // Seeded from value only on first composition. After that it changes only through edits, and
+    // Seeded from value again whenever value changes. In between it changes through edits, and
     // it decides whether the hint shows.
-    val textFieldValueState= remember{
+    val textFieldValueState= remember(value){
         mutableStateOf(value)
     }
     val style=LocalTextStyle.current.copy(fontSize = 18.sp, fontWeight = FontWeight.Bold)
