@@ -59,7 +59,7 @@ fun <T : Any> SwipeRefreshList(
     // Read once per composition. The empty view below shows only once the first load has finished
     // with zero items, so it does not appear while loading or after a failed load.
     val refreshState = items.loadState.refresh
-    PullToRefreshBox(isRefreshing = true, onRefresh = {
+    PullToRefreshBox(isRefreshing = refreshState is LoadState.Loading, onRefresh = {
     }, state = pullRefreshState) {
         // 如果有数据的话 进行展示 没有的时候就显示空视图
         if (items.itemCount == 0 && refreshState is LoadState.NotLoading) {
@@ -84,10 +84,9 @@ fun <T : Any> SwipeRefreshList(
              * 当append 是 Loading 的时候展示loading视图
              * 当append 是 Error 的之后 展示错误视图 并可以选择重新加载
              */
-            if (items.loadState.append is LoadState.NotLoading) {
+            if (items.loadState.append is LoadState.NotLoading && items.itemCount > 0) {
                 if (items.itemCount <= 0) {
-                    // This is the only list item when nothing has loaded and appending is idle. If
-                    // items exist, no footer is added after them.
+                    // This branch is taken only when items exist, so no footer is added after them.
                     item { NullBox(id, title) }
                 }
             } else if (items.loadState.append is LoadState.Loading) {
