@@ -95,7 +95,7 @@ fun ChoicePicDialog(
     camera: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    var click by remember { mutableStateOf(false) }
+    var click by remember { mutableStateOf(true) }
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = rememberSaveable { mutableStateOf(false) }.value,
     )
@@ -202,7 +202,7 @@ fun TakePicturePermissionDialog(
     imagePath: (String?) -> Unit
 ) {
     val context = LocalContext.current
-    var takeUri: Uri? by remember { mutableStateOf(null) }
+    var takeUri: Uri? by rememberSaveable { mutableStateOf<Uri?>(null) }
     val showChoice = remember { mutableStateOf(false) }
     var isUseCamera by rememberSaveable { mutableStateOf(false) }
     // 0: 相册，1: 系统相机，5: 自定义相机
@@ -212,7 +212,7 @@ fun TakePicturePermissionDialog(
     // report null.
     fun onPicked(uri: Uri?) {
         if (uri != null) {
-            val imagePathS = UriUtils.uri2File(uri).path
+            val imagePathS = UriUtils.uri2File(uri)?.path
             if (!TextUtils.isEmpty(imagePathS))
                 imagePath(imagePathS)
             else
