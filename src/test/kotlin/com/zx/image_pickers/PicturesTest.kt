@@ -112,6 +112,11 @@ class PicturesTest {
             rule.onNodeWithText("取消").performClick()
             rule.await { shownImages().none { it in overlays.values } }
         }
+        // back closes the camera and keeps the page: it opens the camera again
+        openCamera("idcard_front")
+        rule.await { shownImages().any { it in overlays.values } }
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.await { shownImages().none { it in overlays.values } }
         // the shutter reaches the capture call; with no camera bound it fails with the code's toast
         openCamera("idcard_front")
         rule.onNode(hasClickAction() and hasContentDescription("")).performClick()

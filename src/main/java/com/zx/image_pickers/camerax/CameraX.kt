@@ -84,7 +84,7 @@ fun MyCameraX(type: String?, close: () -> Unit, back: (Uri) -> Unit) {
             .navigationBarsPadding()
             .background(Color.Black),
         content = { paddingValues ->
-            BackHandler(false) {
+            BackHandler(true) {
                 close.invoke()
             }
 
@@ -120,6 +120,7 @@ fun MyCameraX(type: String?, close: () -> Unit, back: (Uri) -> Unit) {
                                     lifecycleOwner, cameraSelector, preview, imageCapture
                                 )
                             } catch (exc: java.lang.Exception) {
+                                ToastUtils.normal("相机启动失败")
                             }
                         }, ContextCompat.getMainExecutor(context))
                     })
