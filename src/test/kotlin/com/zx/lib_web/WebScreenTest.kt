@@ -200,10 +200,10 @@ class WebScreenTest {
         rule.await { ShadowToast.getTextOfLatestToast() == "\u672a\u627e\u5230\u80fd\u6253\u5f00\u6b64\u94fe\u63a5\u7684\u5e94\u7528" }
         follow(server.webUrl + "contract.pdf")
         rule.waitForText("文件预览")
-        rule.await { activity.cacheDir.listFiles()!!.any { it.name.startsWith("preview_") && it.readText().startsWith("%PDF") } }
-        // The preview ends before the test does: a page, or on the JVM, where Android's PdfRenderer can't open the file, its
-        // error. A write it made after the test would wake Compose's UI dispatcher on a looper that Robolectric then resets.
+        // The preview ends before the test does: a page, or on the JVM, where Android's PdfRenderer can't open the downloaded
+        // file, its error. A write it made after the test would wake Compose's UI dispatcher on a looper that Robolectric then resets.
         rule.await { rule.onAllNodes(hasContentDescription("第1页") or hasText("打开 PDF 失败", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(activity.cacheDir.listFiles()!!.none { it.name.startsWith("preview_") })   // the download goes once it is read
     }
 
     /** The media store: each insert gets a file the image is written to. */

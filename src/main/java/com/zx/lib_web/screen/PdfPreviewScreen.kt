@@ -52,6 +52,8 @@ fun PdfPreviewScreen(url: String, navController: NavHostController) {
             } catch (e: Throwable) {
                 // A file the renderer can't read (or a platform without it) shows the error.
                 error.value = "打开 PDF 失败: ${e.message}"
+            } finally {
+                if (url.startsWith("http")) file.delete()
             }
         }
     }
@@ -95,6 +97,7 @@ private suspend fun openPdf(
                 }
                 .onFailure {
                     error.value = "下载 PDF 失败"
+                    tempFile.delete()
                     isLoading.value = false
                 }
         } else {
