@@ -8,6 +8,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
@@ -259,7 +260,7 @@ fun WebScreen(
             }
         }
         if (openNewWindow != null) {
-            coroutineScope.launch {//打开新网页
+            launch {//打开新网页
                 // Waits 300 ms before navigating. The URL comes from newUrl, and openNewWindow
                 // only triggers the navigation.
                 delay(300)
@@ -294,6 +295,7 @@ fun WebScreen(
     val myWebView by vm.webView.collectAsState()
 
     DisposableEffect(lifecycleOwner) {//绑定生命周期
+        var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
         val lifecycleObserver = LifecycleEventObserver { _, event ->
             myWebView?.let { callJs(it, "Lifecycle", event.name) }
             // Reloads only when the caller asked for it and the last load reached 100, so a page
@@ -323,7 +325,7 @@ fun WebScreen(
                         }
                     }
                 if (contentViewChild != null) {
-                    contentViewChild.viewTreeObserver?.addOnGlobalLayoutListener {
+                    layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                         val rect = Rect()
                         contentViewChild.rootView.getWindowVisibleDisplayFrame(rect)
                         val screenHeight = contentViewChild.rootView?.height ?: 0
@@ -339,11 +341,13 @@ fun WebScreen(
                         } else {
                             0
                         }
-                    }
+                    }.also { contentViewChild.viewTreeObserver?.addOnGlobalLayoutListener(it) }
                 }
             } else if (event == Lifecycle.Event.ON_STOP) {
                 // Leaving the screen sends a PAGE_JUMP popup message.
                 sendPopMsg(PopupManager(PopType.PAGE_JUMP))
+                layoutListener?.let { contentViewChild?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+                layoutListener = null
             }
         }
         lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
@@ -351,6 +355,8 @@ fun WebScreen(
         // this effect and registers a fresh observer.
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
+            layoutListener?.let { contentViewChild?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+            layoutListener = null
         }
     }
 
