@@ -45,6 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import top.zibin.luban.Luban
 import java.io.File
+import java.io.IOException
 
 /** The compiled suspend lambdas of app/web (arity 2: scope, continuation) as launch takes them. */
 private typealias Block = suspend CoroutineScope.() -> Unit
@@ -124,7 +125,7 @@ class WebVM(
         settings.allowFileAccess = true
         settings.useWideViewPort = true
         settings.domStorageEnabled = true
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.loadWithOverviewMode = true
         settings.textZoom = 100
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -281,9 +282,14 @@ class WebVM(
     /** The picked picture compressed and as Base64 (NO_WRAP). */
     fun compressFile(path: String, back: (String) -> Unit) {
         viewModelScope.launch {
-            val base64 = withContext(Dispatchers.IO) {
-                val file = Luban.with(context).ignoreBy(100).load(path).get(path)
-                Base64.encodeToString(File(file.path).readBytes(), Base64.NO_WRAP)
+            val base64 = try {
+                withContext(Dispatchers.IO) {
+                    val file = Luban.with(context).ignoreBy(100).load(path).get(path)
+                    Base64.encodeToString(File(file.path).readBytes(), Base64.NO_WRAP)
+                }
+            } catch (e: IOException) {
+                ToastUtils.normal("图片处理失败")
+                return@launch
             }
             back(base64)
         }
