@@ -2,7 +2,7 @@ package com.zx.permission_interception
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -97,11 +97,11 @@ fun PopUpBox(
 
     val costData = remember { mutableStateOf<PupItem?>(null) }
     val costState = remember { mutableStateOf(false) }
-    LaunchedEffect(Unit) {
+    DisposableEffect(owner) {
         val popupData = LiveDataBus
             .getInstance()
             .with(POPUP_KEY, PopupManager::class.java)
-        popupData.observe(owner, Observer {
+        val observer = Observer<PopupManager?> {
                 it?.let { data ->
                     when (data.type) {
                         PopType.PAGE_JUMP -> {
@@ -208,7 +208,9 @@ fun PopUpBox(
                     popupData.value = null
 
                 }
-            })
+            }
+        popupData.observe(owner, observer)
+        onDispose { popupData.removeObserver(observer) }
     }
 
     // An update dialog hides every other popup. Below this, each dialog is only composed when
