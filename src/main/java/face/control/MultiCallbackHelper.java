@@ -681,7 +681,7 @@ public final class MultiCallbackHelper implements ResultCallback, TuringCallback
         // -123. Nothing is sent.
         if (code != 0) {
             int stage = (int) (code / -100000);
-            int err = (int) (code % (stage * 100000));
+            int err = stage == 0 ? (int) code : (int) (code % (stage * 100000));
             Logger2.error(
                     "TuringFaceHelper",
                     "retCode=" + code + ",Stage=" + stage + ",errCode=" + err);
