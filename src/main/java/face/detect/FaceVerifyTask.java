@@ -238,7 +238,7 @@ public final class FaceVerifyTask implements Runnable {
                         videoEncoder = (VideoEncoder) this.target;
                         f = new AudioFrame();
                         f.timestamp = currentTime;
-                        f.data = buffer;
+                        f.data = buffer.clone();
                         videoEncoder.frames.add(f);
                         videoEncoder = (VideoEncoder) this.target;
                         FaceTaskHolder callback = videoEncoder.holder;
