@@ -57,11 +57,12 @@ fun updateNoticeCount(bean: NoticeMessageBean, userNo: String) {
     }
     // 数量+1，格式化为5位数
     val curCount = String.format("%05d", originalCount + 1)
-    if (NOTICE_NOT.contains("${bean.id.toString()}$userNo", false)) {
+    val keyIndex = noticeKeyIndex("${bean.id.toString()}$userNo")
+    if (keyIndex >= 0) {
         // Entries are id + userNo + 5-digit count, so id 12, user A7, count 3 is stored as
         // "12A700003". The old count is swapped for the new one in place.
         val needCount = String.format("%05d", originalCount)
-        NOTICE_NOT = NOTICE_NOT.replace(
+        NOTICE_NOT = NOTICE_NOT.substring(0, keyIndex) + NOTICE_NOT.substring(keyIndex).replaceFirst(
             "${bean.id.toString()}$userNo${needCount}",
             "${bean.id.toString()}$userNo${curCount}"
         )
@@ -70,14 +71,23 @@ fun updateNoticeCount(bean: NoticeMessageBean, userNo: String) {
     }
 }
 
+/** Index of the key where an entry starts (string start or right after a 5-digit count), else -1. */
+private fun noticeKeyIndex(key: String): Int {
+    var i = NOTICE_NOT.indexOf(key)
+    while (i > 0 && !(i > 5 && NOTICE_NOT.substring(i - 5, i).all { it.isDigit() })) {
+        i = NOTICE_NOT.indexOf(key, i + 1)
+    }
+    return i
+}
+
 fun parseCount(bean: NoticeMessageBean, agentNo: String): Int {
     val originalKey = "${bean.id.toString()}$agentNo"
     val curDateStr = DATE_FORMAT.format(Date())
-    if (NOTICE_DATE == curDateStr && NOTICE_NOT.contains(originalKey, false)) {
+    if (NOTICE_DATE == curDateStr && noticeKeyIndex(originalKey) >= 0) {
         try {
             val indexOfTime =
-                NOTICE_NOT.indexOf(originalKey) + originalKey.length
-            // Reads the 5 digits after the first match of the key. Short or non-numeric text
+                noticeKeyIndex(originalKey) + originalKey.length
+            // Reads the 5 digits after the first entry-start match of the key. Short or non-numeric text
             // clears the whole cache and counts as 0.
             val substring = NOTICE_NOT.substring(indexOfTime, indexOfTime + 5)
             return substring.toInt()
