@@ -67,7 +67,7 @@ public final class VideoEncodeTask implements Runnable {
                     // Empty data marks a placeholder. A fresh latch is published under latchLock
                     // and awaited outside it, so the lock stays free. The queue is polled again
                     // once the latch opens. An interrupt also falls through to that second poll.
-                    if (bArr.length == 0) {
+                    if (bArr != null && bArr.length == 0) {
                         // wait until the next frame has been queued
                         CountDownLatch latch;
                         synchronized (videoEncoder2.latchLock) {
