@@ -3,6 +3,7 @@ package app.action
 import android.app.RemoteAction
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.view.textclassifier.TextClassification
@@ -559,7 +560,7 @@ class LambdaDispatcher(
 
                 navigator.a("app/Main/0", w4.v_2(29))
                 if (forgetPwd && suffix != null && suffix.length != 0) {
-                    i7.a0_2.b(navigator, "login/resetPwd/${loginResult.username}/$suffix")
+                    i7.a0_2.b(navigator, "login/resetPwd/${Uri.encode(loginResult.username)}/${Uri.encode(suffix)}")
                 }
                 Unit
             }

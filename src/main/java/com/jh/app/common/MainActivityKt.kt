@@ -1,5 +1,6 @@
 package com.jh.app.common
 
+import android.net.Uri
 import android.text.TextUtils
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -90,7 +91,7 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
                             // password.
                             if (isFirstLogin){
                                 if (!passWord.isNullOrEmpty()){
-                                    navController.navigate("${LoginRoute.ResetPwd.route}/${user.username}/${passWord}")
+                                    navController.navigate("${LoginRoute.ResetPwd.route}/${Uri.encode(user.username)}/${Uri.encode(passWord)}")
                                 }
                             }
                         }
