@@ -101,7 +101,12 @@ class PdfPreviewLoader {
         // 1. 认领持有者
         ExclusiveState.claim(state, token)
         // 2. 等待对方释放
-        state.mutex.lock()
+        try {
+            state.mutex.lock()
+        } catch (e: Throwable) {
+            state.holder.compareAndSet(token, null)
+            throw e
+        }
         try {
             // 3. 执行临界区
             return block()
