@@ -352,14 +352,15 @@ private fun getNoticeCount(notice: MutableState<NoticeMessageBean?>, s: String):
     var count = 0
     // A count is only trusted if the records were written today. Otherwise this returns 0, so a
     // new day starts counting again.
+    val keyIndex = noticeKeyIndex(key)
     if (NOTICE_DATE == sdf6.format(Date())
-        && NOTICE_NOT.contains(key)
+        && keyIndex >= 0
     ) {
         try {
             val countStart =
-                NOTICE_NOT.lastIndexOf(key) + key.length
+                keyIndex + key.length
             // Entries in NOTICE_NOT are notice id + agentNo + a 5-digit count, so the count is the
-            // five characters after the last match. Example: key "12A7" in "12A700003" gives 3. A
+            // five characters after the entry's key. Example: key "12A7" in "12A700003" gives 3. A
             // failed parse wipes every record and counts this notice as 0.
             count = NOTICE_NOT.substring(countStart, countStart + 5).toInt()
         } catch (e: Exception) {
@@ -367,6 +368,15 @@ private fun getNoticeCount(notice: MutableState<NoticeMessageBean?>, s: String):
         }
     }
     return count
+}
+
+/** Index of the key where an entry starts (string start or right after a 5-digit count), else -1. */
+private fun noticeKeyIndex(key: String): Int {
+    var i = NOTICE_NOT.indexOf(key)
+    while (i > 0 && !(i > 5 && NOTICE_NOT.substring(i - 5, i).all { it.isDigit() })) {
+        i = NOTICE_NOT.indexOf(key, i + 1)
+    }
+    return i
 }
 
 
@@ -391,9 +401,10 @@ private fun setNoticeId(
         val newCount = String.format("%05d", popCount + 1)
 
 //            设置弹窗次数
-        if (NOTICE_NOT.contains(notice.value!!.id.toString() + agentNo.value)) {
+        val keyIndex = noticeKeyIndex(notice.value!!.id.toString() + agentNo.value)
+        if (keyIndex >= 0) {
             val oldCount = String.format("%05d", popCount)
-            NOTICE_NOT = NOTICE_NOT.replace(
+            NOTICE_NOT = NOTICE_NOT.substring(0, keyIndex) + NOTICE_NOT.substring(keyIndex).replaceFirst(
                 "${notice.value?.id}${agentNo.value}$oldCount",
                 "${notice.value?.id}${agentNo.value}$newCount"
             )
