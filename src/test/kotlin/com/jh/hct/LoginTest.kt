@@ -17,6 +17,7 @@ import com.zx.common.user.getUserList
 import app.util2.Md5Digest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -100,6 +101,7 @@ class LoginTest {
 
     @Test
     fun smsLoginWithAPhoneOfTwoAccountsListsBothAndLogsInThePickedOne() {
+        server.state.account("lisi_org_shop")!!.agentName = "李四/机构"   // the list's route carries the names
         rule.onNodeWithText("验证码登录").performClick()
         type(0, "13800000002")
         smsCode("phone:13800000002", "13800000002", 1)
@@ -122,6 +124,14 @@ class LoginTest {
         rule.waitForText("验证码登录")
         rule.passwordLogin("lisi", "Newpass123")
         rule.waitForText("我的")
+    }
+
+    /** Main replaces login, so back from main leaves the app. */
+    @Test
+    fun backFromMainAfterALoginLeavesTheApp() {
+        rule.passwordLogin("zhangsan", "Test@123")
+        rule.waitForText("我的")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed(); assertTrue(it.isFinishing) }
     }
 
     @Test
