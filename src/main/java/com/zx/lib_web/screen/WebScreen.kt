@@ -196,7 +196,7 @@ fun WebScreen(
         // If any requested permission is denied, the user sees a toast and no scan starts.
         if (it.containsValue(false)) {
             ToastUtils.normal("申请权限失败，请手动打开")
-        } else {
+        } else if (it.isNotEmpty()) {
             QrManager.getInstance()
                 .init(QRManager.createQrconfig("终端条码", 2, "将取景框对准条形码，即可自动扫描"))
                 .startScan(context as ComponentActivity) { string ->
@@ -220,7 +220,7 @@ fun WebScreen(
         answerVideo(if (ok) videoUri.value else null)
     }
     val videoPermissions = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        videoUri.value = if (result.values.all { it })
+        videoUri.value = if (result.isNotEmpty() && result.values.all { it })
             context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues()) else null
         videoUri.value?.let { recordVideo.launch(it) } ?: answerVideo(null)
     }
