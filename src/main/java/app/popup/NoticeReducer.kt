@@ -69,7 +69,7 @@ class NoticeReducer(
                     // defaults to 1. For example, popTime 3 allows showing at counts 0, 1 and 2.
                     if (parseCount(noticeBean.value!!, noticeId.value) < (noticeBean.value?.popTime ?: 1)) { //满足弹窗条件
                         val noShowDate =
-                            NOTICE_NOT_SHOW as String
+                            NOTICE_NOT_SHOW
                         // The notice is skipped when the not-show record holds notice id, then
                         // user id, then today's formatted date, so a match holds for that date
                         // only.
@@ -112,13 +112,13 @@ class NoticeReducer(
                 if (id != null) {
                     noticeId.value = id
                     popItemF.value = data as PupItem
-                    val paymentNot = Payment_NOT as String
+                    val paymentNot = Payment_NOT
                     // This uses the same date-plus-user key as POP_E, but in the payment store.
                     if (!paymentNot.contains(DATE_FORMAT.format(Date()) + id)) {
                         popFlagF.value = true
                     }
                     // This re-reads the store and clears it when no entry for today exists.
-                    if (!(Payment_NOT as String).contains(DATE_FORMAT.format(Date()))) {
+                    if (!Payment_NOT.contains(DATE_FORMAT.format(Date()))) {
                         Payment_NOT = ""
                     }
                 }
@@ -133,12 +133,12 @@ class NoticeReducer(
                 if (id != null) {
                     noticeId.value = id
                     popItemG.value = data as PupItem
-                    val costNot = COST_NOT as String
+                    val costNot = COST_NOT
                     // This uses the same date-plus-user key in the cost store.
                     if (!costNot.contains(DATE_FORMAT.format(Date()) + id)) {
                         popFlagG.value = true
                     }
-                    if (!(COST_NOT as String).contains(DATE_FORMAT.format(Date()))) {
+                    if (!COST_NOT.contains(DATE_FORMAT.format(Date()))) {
                         COST_NOT = ""
                     }
                 }

@@ -72,7 +72,7 @@ class ImageSaver(private val context: Context, private val url: String, private 
         // Rescales only when the bitmap size differs from the intrinsic size, so a matching bitmap
         // is saved without a copy.
         if (drawable is BitmapDrawable) {
-            val bitmapDrawable: BitmapDrawable = drawable as BitmapDrawable
+            val bitmapDrawable: BitmapDrawable = drawable
             val old: Bitmap = bitmapDrawable.getBitmap() ?: throw IllegalArgumentException("bitmap is null")
             bitmap =
                 if (w == old.getWidth() && h == old.getHeight()) old else Bitmap.createScaledBitmap(old, w, h, true)
