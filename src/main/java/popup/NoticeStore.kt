@@ -1,38 +1,38 @@
 package popup
 
-import com.zx.base.utils.PrefUtils as ViewHolderWrapper
+import com.zx.base.utils.PrefUtils
 import app.lifecycle.StickyLiveDataCache
 import com.zx.permission_interception.bean.NoticeMessageBean
 import java.text.SimpleDateFormat
 import java.util.Date
 
 //第一次接收完整消息缓存
-var NOTICE_NOT by ViewHolderWrapper(
+var NOTICE_NOT by PrefUtils(
     "NOTICE_NOT1", ""
 )
 
 /**第一次真正显示保存  */
-var NOTICE_NOT_SHOW by ViewHolderWrapper(
+var NOTICE_NOT_SHOW by PrefUtils(
     "NOTICE_NOT_SHOW", ""
 )
 
 /** 当天是否是首次弹出 */
-var NOTICE_DATE by ViewHolderWrapper(
+var NOTICE_DATE by PrefUtils(
     "NOTICE_DATE", ""
 )
 
 /** 付款弹窗类型   */
-var Payment_NOT by ViewHolderWrapper(
+var Payment_NOT by PrefUtils(
     "Payment_NOT", ""
 )
 
 /** 费用弹窗类型  */
-var COST_NOT by ViewHolderWrapper(
+var COST_NOT by PrefUtils(
     "COST_NOT", ""
 )
 
 /** FTF|MTF 类型 */
-var FAKE_NOT by ViewHolderWrapper(
+var FAKE_NOT by PrefUtils(
     "FAKE_NOT", ""
 )
 
