@@ -1,13 +1,13 @@
 package app.web
 
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState as PanelState
+import androidx.compose.material3.SheetState
 
 /**
- * Suspend action that calls one of the [PanelState] suspend methods; [variant] selects which one.
+ * Suspend action that calls one of the [SheetState] suspend methods; [variant] selects which one.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-class PayFlowContinuation(private val source: PanelState, private val variant: Int) {
+class PayFlowContinuation(private val source: SheetState, private val variant: Int) {
     suspend fun run() {
         val s = source
         // Variants 0, 3 and 6 hide; 2 and 4 collapse; 5 and 7 expand; 1 and any other value show.
