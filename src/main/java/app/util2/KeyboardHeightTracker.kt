@@ -15,7 +15,7 @@ class KeyboardHeightTracker(activity: H5Activity) {
      */
     var contentHeight: Int by screenHeight
     var initialLayout = true
-    val keyboardVisible = MutableStateFlow(true)
+    val keyboardHidden = MutableStateFlow(true)
 
     val layoutListener = KeyboardLayoutListener(this)
 

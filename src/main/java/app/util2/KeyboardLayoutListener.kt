@@ -6,34 +6,33 @@ import android.view.ViewTreeObserver
 // Resizes the content view whenever the visible window height changes (soft keyboard shown or hidden).
 class KeyboardLayoutListener(val owner: KeyboardHeightTracker) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
-        val fw = owner
-        val contentView = fw.contentView
+        val contentView = owner.contentView
         // Only the first pass records the height, and only if none is stored yet.
-        if (fw.initialLayout) {
-            if (fw.contentHeight == 0) {
-                fw.contentHeight = contentView!!.getHeight()
+        if (owner.initialLayout) {
+            if (owner.contentHeight == 0) {
+                owner.contentHeight = contentView!!.getHeight()
             }
-            fw.initialLayout = false
+            owner.initialLayout = false
         }
         val r = Rect()
         contentView?.getWindowVisibleDisplayFrame(r)
         val visible = r.bottom - r.top
         // This acts only on a change, because requestLayout triggers another global layout.
-        if (visible != fw.lastVisibleHeight) {
+        if (visible != owner.lastVisibleHeight) {
             val screenHeight = contentView?.rootView?.height ?: 0
             val diff = screenHeight - visible
             // A gap over a quarter of the screen counts as keyboard. Example: screen 2000, visible
             // 1200 gives diff 800 > 500, so height 1200.
             if (diff > screenHeight / 4) {
-                fw.contentParams.height = screenHeight - diff
-                fw.keyboardVisible.value = false
+                owner.contentParams.height = screenHeight - diff
+                owner.keyboardHidden.value = false
             }
             else {
-                fw.contentParams.height = fw.contentHeight
-                fw.keyboardVisible.value = true
+                owner.contentParams.height = owner.contentHeight
+                owner.keyboardHidden.value = true
             }
             contentView?.requestLayout()
-            fw.lastVisibleHeight = visible
+            owner.lastVisibleHeight = visible
         }
     }
 }
