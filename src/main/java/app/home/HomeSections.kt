@@ -63,24 +63,24 @@ import androidx.navigation.NavHostController
 import coil.compose.rememberAsyncImagePainter
 import com.jh.hct.R
 import com.welsara.agent.home.bean.AppFunctionControlBean
-import com.welsara.agent.home.vm.HomeVm as HomeViewModel
+import com.welsara.agent.home.vm.HomeVm
 import app.banner.BannerConfig
-import com.zx.common.vm.brandDataLocal as LocalBrandData
+import com.zx.common.vm.brandDataLocal
 import com.zx.base.ktx.debouncedClickable
-import com.zx.base.ktx.clickableNotBg as noRippleClickable
-import com.zx.common.appNavController as LocalNavController
+import com.zx.base.ktx.clickableNotBg
+import com.zx.common.appNavController
 import com.zx.common.bean.AgentLoginResult
 import com.zx.common.bean.BrandData
-import com.zx.image_pickers.SetStatusBarColor as StatusBarColor
+import com.zx.image_pickers.SetStatusBarColor
 import app.ui3.ItemGrid
 import app.web.BannerList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
-fun menuSection(viewModel: HomeViewModel) {
+fun menuSection(viewModel: HomeVm) {
     val banners by viewModel.bannerList.collectAsState()
-    val navController = LocalNavController.current
+    val navController = appNavController.current
     // The leading spacer sits inside the check, so an empty banner list leaves no gap.
     if (banners.isNotEmpty()) {
         Spacer(
@@ -101,10 +101,10 @@ fun menuSection(viewModel: HomeViewModel) {
 }
 
 @Composable
-fun listSection(viewModel: HomeViewModel) {
+fun listSection(viewModel: HomeVm) {
     val items by viewModel.iconList.collectAsState()
     val menuState by viewModel.checkNum.collectAsState()
-    val navController = LocalNavController.current
+    val navController = appNavController.current
     // Nothing is drawn for an empty item list. The grid reads menuState so each MenuItem can
     // reflect it.
     if (items.isNotEmpty()) {
@@ -117,10 +117,10 @@ fun listSection(viewModel: HomeViewModel) {
 }
 
 @Composable
-fun noticeSection(viewModel: HomeViewModel) {
+fun noticeSection(viewModel: HomeVm) {
     val notices by viewModel.noticeList.collectAsState()
     val unreadCount by viewModel.hasNews.collectAsState()
-    val navController = LocalNavController.current
+    val navController = appNavController.current
     // The whole notice bar, including its top padding, is skipped when there are no notices.
     if (notices.isNotEmpty()) {
         Box(modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)) {
@@ -130,7 +130,7 @@ fun noticeSection(viewModel: HomeViewModel) {
                 Row(
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 13.dp)
-                        .noRippleClickable { NavigateAction(viewModel, navController, 0).invoke() },
+                        .clickableNotBg { NavigateAction(viewModel, navController, 0).invoke() },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The fixed 60 dp box keeps the title text at the same start position whether
@@ -195,10 +195,10 @@ fun noticeSection(viewModel: HomeViewModel) {
 }
 
 @Composable
-fun creditCardBanner(viewModel: HomeViewModel) {
+fun creditCardBanner(viewModel: HomeVm) {
     val cardBannerState = viewModel.visaList.collectAsState()
     val cardBanners by cardBannerState
-    val navController = LocalNavController.current
+    val navController = appNavController.current
     val scope = rememberCoroutineScope()
     // The spacer is inside the check, so no gap is left when there are no card banners.
     if (cardBanners.isNotEmpty()) {
@@ -208,7 +208,7 @@ fun creditCardBanner(viewModel: HomeViewModel) {
         Box(
             modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp)
-                .noRippleClickable { BannerAction(cardBannerState, viewModel, navController).invoke() }
+                .clickableNotBg { BannerAction(cardBannerState, viewModel, navController).invoke() }
         ) {
             // size comes before fillMaxWidth, so the image stays at 355×100 dp, or narrower only
             // if the parent is narrower. The later fillMaxWidth cannot widen it.
@@ -225,9 +225,9 @@ fun creditCardBanner(viewModel: HomeViewModel) {
 }
 
 @Composable
-fun earningsSection(viewModel: HomeViewModel) {
+fun earningsSection(viewModel: HomeVm) {
     val earnings by viewModel.statistic.collectAsState()
-    val navController = LocalNavController.current
+    val navController = appNavController.current
     // false: transaction statistics, true: income statistics
     val expandedState = rememberSaveable { mutableStateOf(false) }
     val expanded by expandedState
@@ -259,7 +259,7 @@ fun earningsSection(viewModel: HomeViewModel) {
                 // fields of the result are shown.
                 Box(
                     modifier = Modifier
-                        .noRippleClickable { ToggleStateAction(viewModel, expandedState, 0).invoke() }
+                        .clickableNotBg { ToggleStateAction(viewModel, expandedState, 0).invoke() }
                         .weight(1f),
                     contentAlignment = Alignment.Center
                 ) {
@@ -287,7 +287,7 @@ fun earningsSection(viewModel: HomeViewModel) {
                 // earnings data.
                 Box(
                     modifier = Modifier
-                        .noRippleClickable { ToggleStateAction(viewModel, expandedState, 1).invoke() }
+                        .clickableNotBg { ToggleStateAction(viewModel, expandedState, 1).invoke() }
                         .weight(1f),
                     contentAlignment = Alignment.Center
                 ) {
@@ -336,7 +336,7 @@ fun earningsSection(viewModel: HomeViewModel) {
                             contentDescription = "提示",
                             modifier = Modifier
                                 .size(14.dp, 13.dp)
-                                .noRippleClickable { viewModel.toggleAmountVisible() },
+                                .clickableNotBg { viewModel.toggleAmountVisible() },
                             contentScale = ContentScale.Fit
                         )
                     }
@@ -449,10 +449,10 @@ fun earningsSection(viewModel: HomeViewModel) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun homeScreen() {
-    val navController = LocalNavController.current
+    val navController = appNavController.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val viewModel: HomeViewModel = viewModel()
-    val brand = LocalBrandData.current
+    val viewModel: HomeVm = viewModel()
+    val brand = brandDataLocal.current
     val homeInfo by viewModel.user.collectAsState()
     val unreadCount by viewModel.hasNews.collectAsState()
     val context = LocalContext.current
@@ -468,7 +468,7 @@ fun homeScreen() {
 
     // The transparent status bar lets top_bg, drawn outside the status bar padding, show behind
     // it. Only the pull-to-refresh content is pushed below the bar.
-    StatusBarColor(Color.Transparent, true)
+    SetStatusBarColor(Color.Transparent, true)
 
     // The observer is removed in onDispose and re-added if the lifecycle owner changes, so no
     // observer outlives this screen. ON_RESUME also fires on first display, so this covers the
@@ -534,7 +534,7 @@ fun HomePageContent(
     context: Context,
     homeInfo: AgentLoginResult?,
     brand: BrandData,
-    viewModel: HomeViewModel,
+    viewModel: HomeVm,
     navController: NavHostController,
     unreadCount: Int
 ) {
@@ -553,7 +553,7 @@ fun HomePageContent(
                 text = "消息($unreadCount)",
                 color = MaterialTheme.colorScheme.onPrimary,
                 fontSize = 14.sp,
-                modifier = Modifier.noRippleClickable { NavigateAction(viewModel, navController, 0).invoke() }
+                modifier = Modifier.clickableNotBg { NavigateAction(viewModel, navController, 0).invoke() }
             )
         }
         keys.map { kinds.indexOf(it) }.filter { it >= 0 }.forEach { IndexedHandler(viewModel, 0, it).invoke(currentComposer, 0) }
@@ -566,7 +566,7 @@ fun HomePageContent(
 fun MenuItem(item: Any, badge: Int, onClick: () -> Unit) {
     val bean = item as AppFunctionControlBean
     Column(
-        Modifier.fillMaxWidth().noRippleClickable(onClick),
+        Modifier.fillMaxWidth().clickableNotBg(onClick),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box {

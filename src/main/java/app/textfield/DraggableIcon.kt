@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
-import com.zx.base.ktx.clickableNotBg as noRippleClickable
+import com.zx.base.ktx.clickableNotBg
 import com.zx.base.utils.PrefUtils
 import kotlin.math.roundToInt
 
@@ -97,7 +97,7 @@ fun showDraggableIcon(
                         }
                     )
                 }
-                .noRippleClickable { onClick() },
+                .clickableNotBg { onClick() },
             contentAlignment = Alignment.Center,
         ) {
             content?.invoke()

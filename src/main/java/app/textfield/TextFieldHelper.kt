@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jh.hct.R
-import com.zx.base.ktx.clickableNotBg as debounceClickable
+import com.zx.base.ktx.clickableNotBg
 import java.util.regex.Pattern
 
 val buffer: StringBuffer = StringBuffer()
@@ -130,7 +130,7 @@ fun basicTextField(
                             Box(
                                 modifier = Modifier
                                     .size(36.dp)
-                                    .debounceClickable {
+                                    .clickableNotBg {
                                         // Clearing skips the length and pattern checks, so the
                                         // caller gets "" even when inputRegex would reject it.
                                         textState.value = ""

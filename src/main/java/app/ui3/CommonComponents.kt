@@ -50,7 +50,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.zx.base.ktx.clickableNotBg as noRippleClickable
+import com.zx.base.ktx.clickableNotBg
 
 // Back button with arrow
 @Composable
@@ -338,7 +338,7 @@ fun ClickableCard(
     content: @Composable BoxScope.() -> Unit
 ) {
     Box(
-        modifier = modifier.noRippleClickable { if (enabled) onClick() },
+        modifier = modifier.clickableNotBg { if (enabled) onClick() },
         contentAlignment = Alignment.Center
     ) {
         Box(

@@ -2,7 +2,7 @@ package app.web
 
 import android.webkit.WebView
 import androidx.compose.runtime.State
-import com.zx.lib_web.screen.callJs as postScript
+import com.zx.lib_web.screen.callJs
 
 class PayResultCallback(
     private val result: String?,
@@ -11,11 +11,11 @@ class PayResultCallback(
 
     fun getPayResult() {
         val webView = webViewInstance.value
-        postScript(webView, "getPayResult", result!!);
+        callJs(webView, "getPayResult", result!!);
     }
 
     fun getAuthCode() {
         val webView = webViewInstance.value
-        postScript(webView, "getAuthCode", result!!);
+        callJs(webView, "getAuthCode", result!!);
     }
 }
