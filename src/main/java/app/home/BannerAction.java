@@ -20,18 +20,18 @@ import kotlin.Unit;
 
 public final class BannerAction implements ZeroArgFunction {
     public final int kind;
-    public final HomeVm callback;
-    public final NavHostController session;
+    public final HomeVm viewModel;
+    public final NavHostController navController;
     public final State state;
 
     /**
      * This overload, with state first, selects kind 1, where the state holds a list of BannerInfo.
      */
-    public BannerAction(State mutableState, HomeVm homeCallback, NavHostController navController) {
+    public BannerAction(State mutableState, HomeVm viewModel, NavHostController navController) {
         this.kind = 1;
         this.state = mutableState;
-        this.callback = homeCallback;
-        this.session = navController;
+        this.viewModel = viewModel;
+        this.navController = navController;
     }
 
     @Override
@@ -42,24 +42,24 @@ public final class BannerAction implements ZeroArgFunction {
             List<BannerInfo> bannerInfos = (List) this.state.getValue();
             String pageUrl = bannerInfos.get(0).getPath();
             if (pageUrl != null) {
-                callback.checkAgentPermission(false, (Function1) new BooleanHandler(this.session, pageUrl, 0)::invoke);
+                viewModel.checkAgentPermission(false, (Function1) new BooleanHandler(this.navController, pageUrl, 0)::invoke);
             }
         } else if (((Boolean) this.state.getValue()).booleanValue()) {
-            callback.checkAgentPermission(false, (Function1) new NavigationHandler(this.session, 4));
+            viewModel.checkAgentPermission(false, (Function1) new NavigationHandler(this.navController, 4));
         } else {
-            callback.checkAgentPermission(false, (Function1) new NavigationHandler(this.session, 5));
+            viewModel.checkAgentPermission(false, (Function1) new NavigationHandler(this.navController, 5));
         }
 
         return Unit.INSTANCE;
     }
 
     /**
-     * This overload, with the callback first, selects kind 0.
+     * This overload, with the view model first, selects kind 0.
      */
-    public BannerAction(HomeVm homeCallback, State mutableState, NavHostController navController) {
+    public BannerAction(HomeVm viewModel, State mutableState, NavHostController navController) {
         this.kind = 0;
-        this.callback = homeCallback;
+        this.viewModel = viewModel;
         this.state = mutableState;
-        this.session = navController;
+        this.navController = navController;
     }
 }

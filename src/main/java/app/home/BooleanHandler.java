@@ -10,12 +10,12 @@ import kotlin.Unit;
 
 public final class BooleanHandler implements OneArgFunction {
     public final int kind;
-    public final NavHostController session;
+    public final NavHostController navController;
     public final String pageUrl;
 
     public BooleanHandler(NavHostController navController, String pageUrl, int kind) {
         this.kind = kind;
-        this.session = navController;
+        this.navController = navController;
         this.pageUrl = pageUrl;
     }
 
@@ -25,10 +25,10 @@ public final class BooleanHandler implements OneArgFunction {
         // true. A non-Boolean argument throws ClassCastException.
         if (this.kind != 0) {
             if (((Boolean) p1).booleanValue()) {
-                WebNavigator.INSTANCE.navigateToUrl(this.session, this.pageUrl);
+                WebNavigator.INSTANCE.navigateToUrl(this.navController, this.pageUrl);
             }
         } else if (((Boolean) p1).booleanValue()) {
-            WebNavigator.INSTANCE.navigateToUrl(this.session, this.pageUrl);
+            WebNavigator.INSTANCE.navigateToUrl(this.navController, this.pageUrl);
         }
 
         return Unit.INSTANCE;

@@ -11,14 +11,14 @@ import kotlin.Unit;
 
 public final class IndexedHandler implements TwoArgFunction {
     public final int kind;
-    public final HomeVm callback;
+    public final HomeVm viewModel;
 
     /**
      * $changed is accepted but not stored; only kind chooses the section.
      */
-    public IndexedHandler(HomeVm homeCallback, int $changed, int kind) {
+    public IndexedHandler(HomeVm viewModel, int $changed, int kind) {
         this.kind = kind;
-        this.callback = homeCallback;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -50,22 +50,22 @@ public final class IndexedHandler implements TwoArgFunction {
     }
 
     void firstComponent(Composer $composer) {
-        HomeSectionsKt.earningsSection(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        HomeSectionsKt.earningsSection(this.viewModel, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 
     void secondComponent(Composer $composer) {
-        HomeSectionsKt.creditCardBanner(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        HomeSectionsKt.creditCardBanner(this.viewModel, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 
     void thirdComponent(Composer $composer) {
-        HomeSectionsKt.listSection(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        HomeSectionsKt.listSection(this.viewModel, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 
     void fourthComponent(Composer $composer) {
-        HomeSectionsKt.menuSection(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        HomeSectionsKt.menuSection(this.viewModel, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 
     void fifthComponent(Composer $composer) {
-        HomeSectionsKt.noticeSection(this.callback, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        HomeSectionsKt.noticeSection(this.viewModel, $composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 }

@@ -14,13 +14,13 @@ import kotlin.Unit;
 
 public final class NavigateAction implements ZeroArgFunction {
     public final int kind;
-    public final HomeVm callback;
-    public final NavHostController session;
+    public final HomeVm viewModel;
+    public final NavHostController navController;
 
-    public NavigateAction(HomeVm homeCallback, NavHostController navController, int kind) {
+    public NavigateAction(HomeVm viewModel, NavHostController navController, int kind) {
         this.kind = kind;
-        this.callback = homeCallback;
-        this.session = navController;
+        this.viewModel = viewModel;
+        this.navController = navController;
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class NavigateAction implements ZeroArgFunction {
         // Kind 0 launches NavigationHandler code 3 and any other kind code 2. Both use the same
         // trailing 3 for launchRequest.
         if (this.kind != 0) {
-            callback.checkAgentPermission(false, (Function1) new NavigationHandler(this.session, 2));
+            viewModel.checkAgentPermission(false, (Function1) new NavigationHandler(this.navController, 2));
         } else {
-            callback.checkAgentPermission(false, (Function1) new NavigationHandler(this.session, 3));
+            viewModel.checkAgentPermission(false, (Function1) new NavigationHandler(this.navController, 3));
         }
 
         return Unit.INSTANCE;

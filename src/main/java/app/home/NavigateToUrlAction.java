@@ -8,14 +8,14 @@ import app.galletra.WebNavigator;
 
 import kotlin.Unit;
 
-public final class ShowToastAction implements ZeroArgFunction {
+public final class NavigateToUrlAction implements ZeroArgFunction {
     public final int kind;
-    public final NavHostController session;
+    public final NavHostController navController;
     public final String pageUrl;
 
-    public ShowToastAction(NavHostController navController, String pageUrl, int kind) {
+    public NavigateToUrlAction(NavHostController navController, String pageUrl, int kind) {
         this.kind = kind;
-        this.session = navController;
+        this.navController = navController;
         this.pageUrl = pageUrl;
     }
 
@@ -23,9 +23,9 @@ public final class ShowToastAction implements ZeroArgFunction {
     public final Object invoke() {
         // Every kind navigates to pageUrl unconditionally, so kind never changes the outcome.
         if (this.kind != 0) {
-            WebNavigator.INSTANCE.navigateToUrl(this.session, this.pageUrl);
+            WebNavigator.INSTANCE.navigateToUrl(this.navController, this.pageUrl);
         } else {
-            WebNavigator.INSTANCE.navigateToUrl(this.session, this.pageUrl);
+            WebNavigator.INSTANCE.navigateToUrl(this.navController, this.pageUrl);
         }
 
         return Unit.INSTANCE;

@@ -9,22 +9,22 @@ import com.welsara.agent.home.vm.HomeVm;
 import kotlin.Unit;
 
 /**
- * Sets the shared expanded flag one way or the other, then notifies the callback.
+ * Sets the shared expanded flag one way or the other, then notifies the view model.
  */
 public final class ToggleStateAction implements ZeroArgFunction {
     public final int kind;
-    public final HomeVm callback;
+    public final HomeVm viewModel;
     public final MutableState state;
 
-    public ToggleStateAction(HomeVm homeCallback, MutableState mutableState, int kind) {
+    public ToggleStateAction(HomeVm viewModel, MutableState mutableState, int kind) {
         this.kind = kind;
-        this.callback = homeCallback;
+        this.viewModel = viewModel;
         this.state = mutableState;
     }
 
     @Override
     public final Object invoke() {
-        // Kind 0 collapses and every other kind expands. The callback fires even when the state
+        // Kind 0 collapses and every other kind expands. The view model is told even when the state
         // already had that value.
         switch (this.kind) {
             case 0:
@@ -38,19 +38,19 @@ public final class ToggleStateAction implements ZeroArgFunction {
         }
     }
 
-    // Collapses the state if it is expanded, then notifies the callback.
+    // Collapses the state if it is expanded, then notifies the view model.
     void firstComponent() {
         if ((Boolean) this.state.getValue()) {
             this.state.setValue(Boolean.FALSE);
         }
-        this.callback.getStatistic();
+        this.viewModel.getStatistic();
     }
 
-    // Expands the state if it is collapsed, then notifies the callback.
+    // Expands the state if it is collapsed, then notifies the view model.
     void secondComponent() {
         if (!((Boolean) this.state.getValue())) {
             this.state.setValue(Boolean.TRUE);
         }
-        this.callback.getStatistic();
+        this.viewModel.getStatistic();
     }
 }
