@@ -2,7 +2,6 @@ package app.web;
 
 import com.zx.lib_web.vm.WebVM;
 
-import android.webkit.WebView;
 import kotlin.ResultKt;
 import com.zx.lib_web.screen.WebScreenKt;
 import kotlin.coroutines.Continuation;
@@ -53,15 +52,13 @@ public final class ActionButtonClickLambda extends SuspendLambda implements TwoA
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
-                // The web view value is read at run time and cast to WebView, so a value of
-                // another type throws ClassCastException. The script call gets an empty string as
-                // its argument.
-                WebScreenKt.callJs((WebView) this.$viewModel.getWebView().getValue(), "onActionButtonClick", "");
+                // The script call gets an empty string as its argument.
+                WebScreenKt.callJs(this.$viewModel.getWebView().getValue(), "onActionButtonClick", "");
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
-                WebScreenKt.callJs((WebView) this.$viewModel.getWebView().getValue(), "onActionButtonClick", "");
+                WebScreenKt.callJs(this.$viewModel.getWebView().getValue(), "onActionButtonClick", "");
                 return Unit.INSTANCE;
         }
     }
