@@ -6,7 +6,7 @@ import java.security.MessageDigestSpi;
 /** @noinspection all*/
 public final class Md5Digest extends MessageDigestSpi implements Cloneable {
     // Length of the processed message in bits.
-    public long byteCount;
+    public long bitCount;
     /**
      * The arrays stay null until resetState runs, so it must be called before the first update.
      */
@@ -46,10 +46,10 @@ public final class Md5Digest extends MessageDigestSpi implements Cloneable {
 
     @Override
     public final synchronized void engineUpdate(byte b) {
-        // byteCount counts bits, so shifting by 3 gives bytes and the mask gives the position in
+        // bitCount counts bits, so shifting by 3 gives bytes and the mask gives the position in
         // the block. For example, 520 bits is 65 bytes, which is index 1.
-        int blockIndex = (int) (this.byteCount >>> 3 & (long) 63);
-        this.byteCount += 8L;
+        int blockIndex = (int) (this.bitCount >>> 3 & (long) 63);
+        this.bitCount += 8L;
 
         this.block[blockIndex] = b;
         // Writing index 63 fills the block, so it is hashed now and the next byte starts a new
@@ -62,12 +62,12 @@ public final class Md5Digest extends MessageDigestSpi implements Cloneable {
     @Override
     public final synchronized void engineUpdate(byte[] buf, int off, int len) {
         while (len > 0) {
-            int blockIndex = (int) (this.byteCount >>> 3 & (long) 63);
+            int blockIndex = (int) (this.bitCount >>> 3 & (long) 63);
             // The direct path is taken only when the buffer is empty and more than 64 bytes
             // remain. For example, 130 bytes at index 0 hash two blocks directly and buffer the
             // last 2 bytes.
             if (blockIndex != 0 || len <= 64) {
-                this.byteCount += 8L;
+                this.bitCount += 8L;
                 byte[] buffer = this.block;
                 buffer[blockIndex] = buf[off];
                 if (blockIndex >= 63) {
@@ -78,7 +78,7 @@ public final class Md5Digest extends MessageDigestSpi implements Cloneable {
                 --len;
             } else {
                 // Whole 64-byte blocks are hashed straight from the input.
-                this.byteCount += 512L;
+                this.bitCount += 512L;
                 this.transform(buf, off);
                 len -= 64;
                 off += 64;
@@ -126,18 +126,18 @@ public final class Md5Digest extends MessageDigestSpi implements Cloneable {
      * The total therefore ends on a 64-byte boundary and flushes the final block.
      */
     public final void padAndFinish() {
-        // The length is captured first because the padding updates below also advance byteCount.
+        // The length is captured first because the padding updates below also advance bitCount.
         byte[] bplen = new byte[8];
         for(int byteIndex = 0; byteIndex < 8; ++byteIndex) {
             int lenSectionShift = byteIndex * 8;
-            long lenSectionShifted = this.byteCount >>> lenSectionShift;
+            long lenSectionShifted = this.bitCount >>> lenSectionShift;
             lenSectionShifted &= (long)255;
             bplen[byteIndex] = (byte)((int)lenSectionShifted);
         }
 
         byte[] padding;
         int length;
-        int bits = (int)(this.byteCount >> 3) & 63;
+        int bits = (int)(this.bitCount >> 3) & 63;
         // For example, a 3-byte message needs 53 padding bytes. At index 60 it needs 60 bytes,
         // which spills into one extra block.
         if (bits >= 56) {
@@ -165,7 +165,7 @@ public final class Md5Digest extends MessageDigestSpi implements Cloneable {
         this.words = new int[16];
         this.block = new byte[64];
         this.digest = new byte[16];
-        this.byteCount = 0L;
+        this.bitCount = 0L;
 
         for(int i = 0; i < this.digest.length; ++i) {
             this.digest[i] = 0;
@@ -309,7 +309,7 @@ public final class Md5Digest extends MessageDigestSpi implements Cloneable {
             copy.words = (int[]) this.words.clone();
             copy.block = (byte[]) this.block.clone();
             copy.digest = (byte[]) this.digest.clone();
-            copy.byteCount = this.byteCount;
+            copy.bitCount = this.bitCount;
             return copy;
         } catch (CloneNotSupportedException e) {
             return copy;
