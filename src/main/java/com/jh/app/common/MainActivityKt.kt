@@ -51,9 +51,9 @@ import kotlinx.coroutines.launch
 @Composable
 fun AppNavigation(brandTypeVM: BrandTypeVM) {
     val navController = appNavController.current
-    val lifecircleOwner = LocalLifecycleOwner.current
+    val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
-    val mContext = LocalContext.current
+    val context = LocalContext.current
     val baseViewModel = viewModel<BaseViewModel>()
     // 直接显示Splash页面
     val start = AppRoute.Splash.route
@@ -78,8 +78,8 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
                     val user = getUser()
                     // With no stored user, nothing happens after login succeeds.
                     if (user != null) {
-                        AppSDKInit.loginAccountInit(mContext, user)
-                        LoginResetPsdUtils.netFirstLoginResetPsd(lifecircleOwner) { isFirstLogin ,passWord->
+                        AppSDKInit.loginAccountInit(context, user)
+                        LoginResetPsdUtils.netFirstLoginResetPsd(lifecycleOwner) { isFirstLogin ,passWord->
                             val route = "${AppRoute.Main.route}/0"
                             // Main is pushed with argument "0". popUpTo is inclusive, so the
                             // login entry is removed from below it.
@@ -107,7 +107,7 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
             acquisitionGraph()
             galleTraGraph(
                 logout = {
-                    LoginResetPsdUtils.logout(lifecircleOwner) {
+                    LoginResetPsdUtils.logout(lifecycleOwner) {
                         logout(navController)
                     }
                 },
@@ -124,7 +124,7 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
                 },
                 goResetPlsd = { userName, verificationCode ->
                     scope.launch {
-                        netLogin(lifecircleOwner, userName, verificationCode, mContext, navController)
+                        netLogin(lifecycleOwner, userName, verificationCode, context, navController)
                     }
                 },
                 updateObj = { model ->
@@ -189,12 +189,12 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
     LaunchedEffect(Unit) {
         // Keyed on Unit, so the observer is registered once while this composable stays in
         // composition. It is tied to the lifecycle owner.
-        var observe = LiveDataBus.getInstance().with("JPUSH_MSG_KEY", PushData::class.java)
-        observe.observe(lifecircleOwner, Observer {
+        val pushLiveData = LiveDataBus.getInstance().with("JPUSH_MSG_KEY", PushData::class.java)
+        pushLiveData.observe(lifecycleOwner, Observer {
             if (it != null) {
                 // Clears the bus value once handled so the same push is not acted on a second
                 // time.
-                observe.value=null
+                pushLiveData.value=null
                 if (!TextUtils.isEmpty(it.jumpType) && "AUDIT_FAILED_ID" == it.jumpType) {
                     // Only audit-failed pushes open a page, built as the web agent base host
                     // followed by jumpUrl.
