@@ -55,12 +55,12 @@ fun isPassword(pwd: String?): Boolean {
     if (TextUtils.isEmpty(pwd)) return false
     val regex = "^(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])[a-zA-Z0-9]{8,32}$"
     val p = Pattern.compile(regex)
-    return p.matcher(pwd as CharSequence?).matches()
+    return p.matcher(pwd).matches()
 }
 
 @Composable
 fun ForgetScreen(phoneNo: String = "") {
-    val context = appNavController.current
+    val navController = appNavController.current
     val vm = viewModel<ForgetVM>()
     val isShowTip = rememberSaveable { mutableStateOf(false) }
     val tip = rememberSaveable { mutableStateOf("1") }
@@ -89,7 +89,7 @@ fun ForgetScreen(phoneNo: String = "") {
         containerColor = Color.White,
         topBar = {
             TitleBar(
-                navigationIcon = { BackIcon { context.popBackStack() } }
+                navigationIcon = { BackIcon { navController.popBackStack() } }
             )
         },
         content = { innerPadding ->
@@ -225,7 +225,7 @@ fun ForgetScreen(phoneNo: String = "") {
                         // and code are read again when the callback fires.
                         vm.setPwd(phone.value, pwd.value, code.value) {
                             ToastUtils.normal("密码重置成功！")
-                            context.popBackStack()
+                            navController.popBackStack()
                         }
                     }
                 }
