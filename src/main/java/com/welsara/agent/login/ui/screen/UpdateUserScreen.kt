@@ -130,7 +130,7 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
                         userList.value.forEach {
                             UserItem(
                                 user = currentUser,
-                                t = it,
+                                account = it,
                                 key = key,
                                 manager = manager,
                                 click = {
@@ -167,7 +167,6 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
                         }
                     }
                 )
-                listOf(Color.Transparent, Color.Transparent)
                 //退出
                 Box(
                     modifier = Modifier
@@ -236,30 +235,30 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
 }
 
 /**
- * One saved account row. `user` is the account in use, `t` is the account this row shows, `key`
- * holds the selected username, and `manager` turns on delete icons.
+ * One saved account row. `user` is the account in use, `account` is the account this row shows,
+ * `key` holds the selected username, and `manager` turns on delete icons.
  */
 @Composable
 fun UserItem(
     user: AgentLoginResult,
-    t: AgentLoginResult,
+    account: AgentLoginResult,
     key: State<String?>,
     manager: State<Boolean>,
     click: () -> Unit,
     delete: () -> Unit,
 ) {
     // Mobile-number usernames are shown masked. Any other username is shown as stored.
-    val s = if (StringUtils.isMobileNum(t.username)) {
-        StringUtils.asteriskWithPhone(t.username)
+    val shownName = if (StringUtils.isMobileNum(account.username)) {
+        StringUtils.asteriskWithPhone(account.username)
     } else {
-        t.username
+        account.username
     }
 
     // Operator order matters here: the row whose username equals the selected key gets only a
     // white background and takes no taps, while every other row also gets the click handler, so
     // tapping the already-selected row does nothing.
     Box(
-        modifier = if (t.username == key.value) Modifier.background(Color.White) else Modifier
+        modifier = if (account.username == key.value) Modifier.background(Color.White) else Modifier
             .background(Color.White)
             .clickableNotBg(click),
         contentAlignment = Alignment.TopStart
@@ -288,7 +287,7 @@ fun UserItem(
                         horizontalAlignment = Alignment.Start
                     ) {
                         Text(
-                            text = "${t.agentName}($s)",
+                            text = "${account.agentName}($shownName)",
                             color = MaterialTheme.colorScheme.secondary,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.Bold,
@@ -300,7 +299,7 @@ fun UserItem(
                         Spacer(modifier = Modifier.height(4.dp))
 
                         Text(
-                            text = "服务商编号：${t.agentNo}",
+                            text = "服务商编号：${account.agentNo}",
                             color = MaterialTheme.colorScheme.onPrimary,
                             fontSize = 13.sp,
                             fontFamily = pingFangFamily,
@@ -312,7 +311,7 @@ fun UserItem(
                     Box(modifier = Modifier.size(60.dp), contentAlignment = Alignment.CenterEnd) {
                         // The account in use shows a label instead of a delete icon, even in
                         // manage mode.
-                        if (t.username == user.username) {
+                        if (account.username == user.username) {
                             Text(
                                 text = "当前使用",
                                 color = MaterialTheme.colorScheme.primary,
@@ -336,7 +335,7 @@ fun UserItem(
                         }
                         // The check mark appears only outside manage mode, on the selected row,
                         // and never on the account in use, which shows its own label instead.
-                        if (!manager.value && t.username == key.value && t.username != user.username) {
+                        if (!manager.value && account.username == key.value && account.username != user.username) {
                             Image(
                                 modifier = Modifier.size(width = 14.dp, height = 9.dp),
                                 painter = painterResource(id = R.mipmap.icon_account_select),
