@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import com.welsara.agent.acquisition.bean.DEBTDataNew
 import com.welsara.agent.acquisition.bean.DimensionCountDown
 import com.welsara.agent.acquisition.bean.DimensionStatistics
-import com.welsara.agent.acquisition.bean.DimensionStatisticsQeq
+import com.welsara.agent.acquisition.bean.DimensionStatisticsReq
 import com.welsara.agent.home.bean.AppFunctionControlBean
 import com.welsara.agent.home.bean.FunctionControl
 import com.zx.common.bean.AgentLoginResult
@@ -66,7 +66,7 @@ class HomeDataLoader(private val viewModel: StatisticsViewModel) {
             .await()
         countDown?.let { viewModel.countDown.value = it }
 
-        val query = DimensionStatisticsQeq().apply {
+        val query = DimensionStatisticsReq().apply {
             agentNo = user.agentNo
             // selectedOrg and selectedPeriod must be valid indices into departmentKeys and
             // periodTypes.

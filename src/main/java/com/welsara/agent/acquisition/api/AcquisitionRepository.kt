@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.welsara.agent.acquisition.bean.DEBTDataNew
 import com.welsara.agent.acquisition.bean.DimensionCountDown
 import com.welsara.agent.acquisition.bean.DimensionStatistics
-import com.welsara.agent.acquisition.bean.DimensionStatisticsQeq
+import com.welsara.agent.acquisition.bean.DimensionStatisticsReq
 import com.welsara.agent.acquisition.bean.Page
 import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.param.toAwaitResponse
@@ -45,7 +45,7 @@ object AcquisitionRepository {
          .await()
    }
 
-   suspend fun dimensionStatistics(req: DimensionStatisticsQeq): DimensionStatistics? {
+   suspend fun dimensionStatistics(req: DimensionStatisticsReq): DimensionStatistics? {
       return RxHttp.postJson("bi/developCustomer")
          .addAll(Gson().toJson(req))
          .toAwaitResponse<DimensionStatistics?>()

@@ -7,7 +7,7 @@ import com.welsara.agent.acquisition.api.AcquisitionRepository
 import com.welsara.agent.acquisition.bean.DEBTDataNew
 import com.welsara.agent.acquisition.bean.DimensionCountDown
 import com.welsara.agent.acquisition.bean.DimensionStatistics
-import com.welsara.agent.acquisition.bean.DimensionStatisticsQeq
+import com.welsara.agent.acquisition.bean.DimensionStatisticsReq
 import com.zx.common.bean.AgentLoginResult
 import com.zx.common.bean.FilterKeyAndValueBean
 import com.zx.common.ktx.launch
@@ -185,7 +185,7 @@ class AcquisitionVM : BaseViewModel() {
                     policyCode = policyList.value[policyIndex.value].code
                 )?.let { countDown.value = it }
 
-                AcquisitionRepository.dimensionStatistics(DimensionStatisticsQeq().apply {
+                AcquisitionRepository.dimensionStatistics(DimensionStatisticsReq().apply {
                     this.agentNo = user.agentNo
                     dimensionType = type[tabIndex.value]
                     dateType = timeType[selectIndex.value]

@@ -3,7 +3,7 @@ package com.welsara.agent.acquisition.bean
 /**
 * 统计数据请求
 */
-data class DimensionStatisticsQeq(
+data class DimensionStatisticsReq(
     var url: String = "/dimensionStatistics",
     var agentNo: String = "",
     var dimensionType: String = "",
