@@ -20,7 +20,7 @@ object AcquisitionRepository {
    }
 
    /** Whether the chain (debt) figures are shown. */
-   suspend fun isHidLink(): Boolean? {
+   suspend fun isShowLink(): Boolean? {
       return RxHttp.get("plan/agentChainStat/queryChainDisplay")
          .toAwaitResponse<Boolean?>()
          .await()

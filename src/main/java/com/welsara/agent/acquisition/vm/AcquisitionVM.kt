@@ -170,7 +170,7 @@ class AcquisitionVM : BaseViewModel() {
 
                 // 是否展示隐藏链接
                 if (!(user.expandWay == "ORG" && tabIndex.value != 1)) {
-                    AcquisitionRepository.isHidLink()?.let { showLink ->
+                    AcquisitionRepository.isShowLink()?.let { showLink ->
                         isShowLink.value = showLink
                         // policyIndex must be within the current policyList, or this throws.
                         AcquisitionRepository.newDebt(policyList.value[policyIndex.value].code)
