@@ -78,7 +78,7 @@ class AcquisitionVM : BaseViewModel() {
         "month",
     )
     val selectIndex = MutableStateFlow(1)
-    val statTime = MutableStateFlow<String>(format.format(Date()))
+    val startTime = MutableStateFlow<String>(format.format(Date()))
     val endTime = MutableStateFlow<String>(format.format(Date()))
 
     val unFalseActiveStatisticsStatus = MutableStateFlow(false)
@@ -115,11 +115,11 @@ class AcquisitionVM : BaseViewModel() {
         setTime(format.format(Date()), index == 1)
     }
 
-    fun setTime(time: String, isMouth: Boolean) {
-        if (isMouth) {
+    fun setTime(time: String, isMonth: Boolean) {
+        if (isMonth) {
             setMonth(time)
         } else {
-            statTime.value = time
+            startTime.value = time
             endTime.value = time
         }
         getData()
@@ -131,7 +131,7 @@ class AcquisitionVM : BaseViewModel() {
      */
     fun setMonth(time: String) {
         val strings = time.split("-")
-        statTime.value = "${strings[0]}-${strings[1]}-01"
+        startTime.value = "${strings[0]}-${strings[1]}-01"
         val c = Calendar.getInstance()
         // Calendar months are 0-based, hence the -1.
         c.set(strings[0].toInt(), strings[1].toInt() - 1, strings[2].toInt())
@@ -190,7 +190,7 @@ class AcquisitionVM : BaseViewModel() {
                     dimensionType = type[tabIndex.value]
                     dateType = timeType[selectIndex.value]
                     endTime = this@AcquisitionVM.endTime.value
-                    startTime = statTime.value
+                    startTime = this@AcquisitionVM.startTime.value
                     policyCode = policyList.value[policyIndex.value].code
                 })?.let { data.value = it }
 

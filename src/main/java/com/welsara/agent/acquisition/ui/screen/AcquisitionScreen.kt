@@ -63,7 +63,7 @@ fun AcquisitionScreen(title: String) {
     val policyIndex by vm.policyIndex.collectAsState()
     val tabIndex by vm.tabIndex.collectAsState()
     val selectIndex by vm.selectIndex.collectAsState()
-    val start by vm.statTime.collectAsState()
+    val start by vm.startTime.collectAsState()
     val end by vm.endTime.collectAsState()
     val data by vm.data.collectAsState()
     val countDown by vm.countDown.collectAsState()
