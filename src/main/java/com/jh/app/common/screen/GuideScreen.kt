@@ -64,9 +64,9 @@ fun GuideScreen(navController: NavController) {
             modifier = Modifier.fillMaxSize()
         ) { page ->
             when (page) {
-              0 -> GuideScreen(R.mipmap.guide1, "政策全公开 定价更透明", "政策公开透明 自由选择展业成本掌控收益", 333.dp, 242.dp)
-              1 -> GuideScreen(R.mipmap.guide2, "终端免费兑 拿货更灵活", "积分换终端不花一分钱  线上线下均可取货", 324.dp, 254.dp)
-              2 -> GuideScreen(R.mipmap.guide3, "清晰化数据 多维度展示", "精确化图表数据统计 多维度掌控展业情况", 327.dp, 234.dp)
+              0 -> GuidePage(R.mipmap.guide1, "政策全公开 定价更透明", "政策公开透明 自由选择展业成本掌控收益", 333.dp, 242.dp)
+              1 -> GuidePage(R.mipmap.guide2, "终端免费兑 拿货更灵活", "积分换终端不花一分钱  线上线下均可取货", 324.dp, 254.dp)
+              2 -> GuidePage(R.mipmap.guide3, "清晰化数据 多维度展示", "精确化图表数据统计 多维度掌控展业情况", 327.dp, 234.dp)
               else -> {}
             }
         }
@@ -186,7 +186,7 @@ fun GuideScreen(navController: NavController) {
 }
 
 @Composable
-fun GuideScreen(@DrawableRes imageRes: Int, txt1: String, txt2: String, width: Dp, height: Dp) {
+fun GuidePage(@DrawableRes imageRes: Int, title: String, subtitle: String, width: Dp, height: Dp) {
     Column(
         modifier = Modifier
             .fillMaxSize(),
@@ -199,14 +199,14 @@ fun GuideScreen(@DrawableRes imageRes: Int, txt1: String, txt2: String, width: D
         Spacer(modifier = Modifier.statusBarsPadding())
         Spacer(modifier = Modifier.height(77.dp))
         Text(
-            text = txt1,
+            text = title,
             color = MaterialTheme.colorScheme.primary,
             fontSize = 25.sp,
             fontWeight = FontWeight.Bold
         )
         Spacer(modifier = Modifier.height(20.dp))
         Text(
-            text = txt2,
+            text = subtitle,
             color = MaterialTheme.colorScheme.onPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal,
