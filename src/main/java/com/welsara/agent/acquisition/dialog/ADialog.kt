@@ -29,7 +29,7 @@ import com.zx.common.theme.pingFangFamily
 fun ATipDialog(
     show: MutableState<Boolean>,
     title: String,
-    context: Array<String>,
+    paragraphs: Array<String>,
     leftTxt: String = "取消",
     rightTxt: String = "确定",
     isOneButton: Boolean = false,
@@ -66,7 +66,7 @@ fun ATipDialog(
                     Spacer(Modifier.height(16.dp))
                     // Each string becomes its own paragraph. With the 7dp below, the last one sits
                     // 16dp above the buttons; an empty array leaves 23dp under the title.
-                    context.forEach {
+                    paragraphs.forEach {
                         Text(
                             text = it,
                             modifier = Modifier
