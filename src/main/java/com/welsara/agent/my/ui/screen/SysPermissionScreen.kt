@@ -1,5 +1,6 @@
 package com.welsara.agent.my.ui.screen
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -38,17 +39,17 @@ import com.zx.common.appNavController
 
 /** The permissions the app asks for, each with its state (as CameraHelper.buildPermissionItems). */
 fun permissionItems(context: Context): List<PItem> = listOf(
-    PItem("摄像头权限", "进件注册时上传身份证、结算卡等照片", XXPermissions.isGrantedPermissions(context, "android.permission.CAMERA"),
-        listOf("android.permission.CAMERA")),
+    PItem("摄像头权限", "进件注册时上传身份证、结算卡等照片", XXPermissions.isGrantedPermissions(context, Manifest.permission.CAMERA),
+        listOf(Manifest.permission.CAMERA)),
     PItem(
         "存储权限", "进件注册时上传身份证、结算卡等照片",
-        if (Build.VERSION.SDK_INT >= 30) runCatching { Environment.isExternalStorageManager() }.getOrDefault(false)
-        else XXPermissions.isGrantedPermissions(context, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"),
-        listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) runCatching { Environment.isExternalStorageManager() }.getOrDefault(false)
+        else XXPermissions.isGrantedPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+        listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     ),
     PItem("位置权限", "交易时上送地理位置用于风控判断，绑定机具终端时需知晓终端模糊位置",
-        XXPermissions.isGrantedPermissions(context, "android.permission.ACCESS_FINE_LOCATION"),
-        listOf("android.permission.ACCESS_FINE_LOCATION")),
+        XXPermissions.isGrantedPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION),
+        listOf(Manifest.permission.ACCESS_FINE_LOCATION)),
 )
 
 /** my/SysPermission: each row opens where its permission is granted; the list re-reads on resume. */
@@ -101,8 +102,8 @@ fun SysPermissionScreen() {
  */
 private fun openPermission(context: Context, item: PItem, granted: () -> Unit) {
     when {
-        item.name == "存储权限" && Build.VERSION.SDK_INT >= 30 ->
-            context.startActivity(Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"))
+        item.name == "存储权限" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
+            context.startActivity(Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION))
         item.open -> appSettings(context)
         else -> XXPermissions.with(context).permission(item.pStr).request(object : OnPermissionCallback {
             override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) =
