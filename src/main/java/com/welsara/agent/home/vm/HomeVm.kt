@@ -46,7 +46,7 @@ class HomeVm : BaseViewModel() {
     init {
         getUpdate()
         setEyes()
-        getPup()
+        checkPermissionPopup()
         getTopCreditCardAndMall()
     }
 
@@ -110,7 +110,7 @@ class HomeVm : BaseViewModel() {
         })
     }
 
-    private fun getPup() {
+    private fun checkPermissionPopup() {
         launch({
             checkAgentPermission(true)  {
 
@@ -133,7 +133,7 @@ class HomeVm : BaseViewModel() {
             HomeRepository.gettoDayEarnings()?.let {
                 statistic.value = it
             }
-        }, {}, {}, loading = getLoading())
+        }, {}, {}, loading = loading)
     }
 
     private fun getHome() {
