@@ -80,8 +80,8 @@ fun AccountListScreen(agent: PhoneLoginData, selected: Boolean = false, loginSuc
             )
         },
         containerColor = Color.White
-    ) { innerpaddings ->
-        Column(modifier = Modifier.padding(innerpaddings)) {
+    ) { innerPadding ->
+        Column(modifier = Modifier.padding(innerPadding)) {
 
             Spacer(modifier = Modifier
                 .fillMaxWidth()
@@ -110,7 +110,7 @@ fun AccountListScreen(agent: PhoneLoginData, selected: Boolean = false, loginSuc
 
             // When the account list doesn't fit on screen, let it take the remaining height
             LazyColumn(modifier =
-                if (screenHeight - ((agent.userNameList?.size ?: 0) + 2) * 76 - 0 - 44 > 128
+                if (screenHeight - ((agent.userNameList?.size ?: 0) + 2) * 76 - 44 > 128
                 ) {
                     // The list is short enough, so it only takes its content height. At 800 dp
                     // with 5 accounts: 800 - (5 + 2) * 76 - 44 = 224, which is above 128. A null
@@ -126,7 +126,7 @@ fun AccountListScreen(agent: PhoneLoginData, selected: Boolean = false, loginSuc
                 }) {
                 // A null account list renders no rows, and the button stays disabled.
                 itemsIndexed(agent.userNameList?: arrayListOf()) { index, item ->
-                    userItem(
+                    AccountItem(
                         item,
                         index == selectedIndex.value
                     ) {
@@ -169,14 +169,14 @@ fun AccountListScreen(agent: PhoneLoginData, selected: Boolean = false, loginSuc
  * replaces the check mark. The whole column, including the 12 dp gap below the card, takes clicks.
  */
 @Composable
-fun userItem(item: ActListItem, selected: Boolean, enabled:Boolean = true, back:()->Unit) {
+fun AccountItem(item: ActListItem, selected: Boolean, enabled:Boolean = true, onClick:()->Unit) {
 
     Column(
         Modifier
             .fillMaxWidth()
             .clickableNotBg {
                 if (enabled){
-                    back()
+                    onClick()
                 }
             }) {
         Box(modifier = Modifier
