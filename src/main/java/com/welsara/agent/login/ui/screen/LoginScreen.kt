@@ -62,7 +62,7 @@ fun LoginScreen(loginSuccess: () -> Unit, brandTypeVM: BrandTypeVM) {
     val code = rememberSaveable { mutableStateOf("") }
     val agree = rememberSaveable { mutableStateOf(false) }
     val showCode = remember { mutableStateOf(false) }
-    val preState = remember { mutableStateOf(false) }
+    val showEnvList = remember { mutableStateOf(false) }
     val curDevInfo = remember { mutableStateOf(EnvConfig.previewState.value) }
     val time = vm.timeStr.collectAsState()
     // The last account signed out of is offered again
@@ -119,11 +119,11 @@ fun LoginScreen(loginSuccess: () -> Unit, brandTypeVM: BrandTypeVM) {
             } else vm.login(account.value, pwd.value) { loginSuccess() }
         }
         Spacer(Modifier.height(40.dp))
-        Box(Modifier.fillMaxWidth().clickableNotBg { togglePreState(preState) }, contentAlignment = Alignment.Center,
+        Box(Modifier.fillMaxWidth().clickableNotBg { togglePreState(showEnvList) }, contentAlignment = Alignment.Center,
             content = devInfoContent(curDevInfo))
-        if (preState.value) EnvConfig.previewBeans.forEach { bean ->
+        if (showEnvList.value) EnvConfig.previewBeans.forEach { bean ->
             Text(bean.name, Modifier.fillMaxWidth().padding(8.dp).clickableNotBg {
-                preState.value = false
+                showEnvList.value = false
                 EnvConfig.switchEnvironment(bean)
                 scope.launch { selectDevInfo(curDevInfo, bean, brandTypeVM) }
             }, color = MaterialTheme.colorScheme.tertiary)
