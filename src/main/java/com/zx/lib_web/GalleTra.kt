@@ -25,10 +25,10 @@ fun NavGraphBuilder.galleTraGraph(
     logout: () -> Unit,
     intent: (String) -> Unit,
     toLogin: () -> Unit,
-    goResetPlsd: (String, String) -> Unit,
+    switchAccount: (String, String) -> Unit,
     updateObj: (String) -> Unit,
     refreshView: (String) -> Unit,
-    goProtocolPrewiew: (String, String) -> Unit,
+    goProtocolPreview: (String, String) -> Unit,
     navController: NavHostController
 ) {
     composable(
@@ -53,10 +53,10 @@ fun NavGraphBuilder.galleTraGraph(
                 when (type) {
                     "intent" -> intent(data)
                     "toLogin" -> toLogin()
-                    "switchAccounts" -> goResetPlsd("${map["username"]}", "${map["verificationcode"]}")
+                    "switchAccounts" -> switchAccount("${map["username"]}", "${map["verificationcode"]}")
                     "updateAccount", "updateModel" -> updateObj(data)
                     "refreshView" -> refreshView(data)
-                    "goProtocolPrewiew" -> goProtocolPrewiew("${map["url"]}", "${map["title"] ?: ""}")
+                    "goProtocolPrewiew" -> goProtocolPreview("${map["url"]}", "${map["title"] ?: ""}")
                 }
             },
             navController = navController,

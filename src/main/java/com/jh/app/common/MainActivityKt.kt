@@ -122,7 +122,7 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
                         webLogin(navController)
                     }
                 },
-                goResetPlsd = { userName, verificationCode ->
+                switchAccount = { userName, verificationCode ->
                     scope.launch {
                         netLogin(lifecycleOwner, userName, verificationCode, context, navController)
                     }
@@ -138,7 +138,7 @@ fun AppNavigation(brandTypeVM: BrandTypeVM) {
                         refreshView(set, navController, baseViewModel)
                     }
                 },
-                goProtocolPrewiew = { url, title ->
+                goProtocolPreview = { url, title ->
                 },
                 navController
             )

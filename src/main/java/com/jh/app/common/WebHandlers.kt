@@ -22,7 +22,7 @@ import java.net.URLEncoder
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-// The web page's requests for native work (galleTraGraph's intent, toLogin, goResetPlsd, updateObj, refreshView).
+// The web page's requests for native work (galleTraGraph's intent, toLogin, switchAccount, updateObj, refreshView).
 
 /** The H5 pages a page may jump to by name (app/account/ui/NavigationHandler.kt). */
 private val jumpPages = mapOf(
