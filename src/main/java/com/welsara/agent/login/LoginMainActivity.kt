@@ -60,7 +60,7 @@ fun NavGraphBuilder.loginGraph(
             type = NavType.StringType
          }
       )
-   ) { SetPwdWebView(it.arguments?.getString("phone").orEmpty(), it.arguments?.getString("code").orEmpty()) }
+   ) { SetPwdScreen(it.arguments?.getString("phone").orEmpty(), it.arguments?.getString("code").orEmpty()) }
    //重置登录密码
    composable(
       route = LoginRoute.ResetPwd.route + "/{userName}/{code}",

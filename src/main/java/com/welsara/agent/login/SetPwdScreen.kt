@@ -31,14 +31,14 @@ import com.zx.common.widget.Input
 
 /** 设置密码: a new password for [phone], with the SMS [code] it was verified by. */
 @Composable
-fun SetPwdWebView(phone: String, code: String) {
+fun SetPwdScreen(phone: String, code: String) {
     val controller = appNavController.current
     val vm: ForgetVM = viewModel()
     val pwd = remember { mutableStateOf("") }
     val rePwd = remember { mutableStateOf("") }
     val letters = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"
-    Scaffold(Modifier.systemBarsPadding(), topBar = { TitleBar(navigationIcon = { BackIcon { controller.popBackStack() } }) }) { p ->
-        Column(Modifier.padding(p).padding(horizontal = 20.dp)) {
+    Scaffold(Modifier.systemBarsPadding(), topBar = { TitleBar(navigationIcon = { BackIcon { controller.popBackStack() } }) }) { innerPadding ->
+        Column(Modifier.padding(innerPadding).padding(horizontal = 20.dp)) {
             Spacer(Modifier.height(20.dp))
             Text("设置密码", color = MaterialTheme.colorScheme.onSurface, fontSize = 24.sp, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(40.dp))
