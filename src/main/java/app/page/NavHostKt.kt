@@ -129,14 +129,14 @@ fun RouteNavHost(route: String?, navController: NavHostController) {
     DisposableEffect(lifecycleOwner, LifecycleContextEffect(lifecycleOwner, 15, context))
 
     // 配置 Scaffold 脚手架作为页面根容器
-    val pendingValue = remember { mutableStateOf(0) }
+    val strokeCount = remember { mutableStateOf(0) }
     // Both values survive recomposition but start over from 0 and null whenever this composable
     // re-enters the composition.
-    val pendingState = remember { mutableStateOf<Any?>(null) }
+    val strokesState = remember { mutableStateOf<Any?>(null) }
     Scaffold(
         modifier = Modifier.fillMaxSize(), topBar = {
             PageComposable(navController, 3)
         },
-        content = SignPreviewRenderer(route, pendingState, pendingValue, navController, 2),
+        content = SignPreviewRenderer(route, strokesState, strokeCount, navController, 2),
     )
 }

@@ -89,13 +89,13 @@ fun SignPreviewRenderer(
     }
 }
 
-/** The sign page's content (kind 2): the pad for [route] (the agent's name); [pendingState] holds the strokes, [pendingValue] their count. */
+/** The sign page's content (kind 2): the pad for [route] (the agent's name); [strokesState] holds the strokes, [strokeCount] their count. */
 fun SignPreviewRenderer(
-    route: String?, pendingState: MutableState<Any?>, pendingValue: MutableState<Int>, navController: NavHostController, kind: Int
+    route: String?, strokesState: MutableState<Any?>, strokeCount: MutableState<Int>, navController: NavHostController, kind: Int
 ): @Composable (PaddingValues) -> Unit = { padding ->
     val scope = rememberCoroutineScope()
     @Suppress("UNCHECKED_CAST")
-    val strokes = (pendingState.value as? List<List<Offset>>) ?: emptyList()
+    val strokes = (strokesState.value as? List<List<Offset>>) ?: emptyList()
     var padSize by remember { mutableStateOf(IntSize.Zero) }
     Column(Modifier.padding(padding).fillMaxSize().padding(16.dp)) {
         Text("请" + (route ?: "") + "在下方签名", fontSize = 14.sp)
@@ -106,14 +106,14 @@ fun SignPreviewRenderer(
                     detectDragGestures(
                         onDragStart = { start ->
                             @Suppress("UNCHECKED_CAST")
-                            val old = (pendingState.value as? List<List<Offset>>) ?: emptyList()
-                            pendingState.value = old + listOf(listOf(start))
-                            pendingValue.value = old.size + 1
+                            val old = (strokesState.value as? List<List<Offset>>) ?: emptyList()
+                            strokesState.value = old + listOf(listOf(start))
+                            strokeCount.value = old.size + 1
                         },
                         onDrag = { change, _ ->
                             @Suppress("UNCHECKED_CAST")
-                            val old = (pendingState.value as? List<List<Offset>>) ?: emptyList()
-                            if (old.isNotEmpty()) pendingState.value = old.dropLast(1) + listOf(old.last() + change.position)
+                            val old = (strokesState.value as? List<List<Offset>>) ?: emptyList()
+                            if (old.isNotEmpty()) strokesState.value = old.dropLast(1) + listOf(old.last() + change.position)
                         },
                     )
                 }
@@ -127,10 +127,10 @@ fun SignPreviewRenderer(
             }
         }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            SimpleButton(onClick = { pendingState.value = null; pendingValue.value = 0 }) { Text("清除") }
+            SimpleButton(onClick = { strokesState.value = null; strokeCount.value = 0 }) { Text("清除") }
             SimpleButton(onClick = {
                 // Nothing drawn: ask for a signature and stay on the page.
-                if (pendingValue.value == 0) {
+                if (strokeCount.value == 0) {
                     ToastUtils.normal("请先签名")
                     return@SimpleButton
                 }
