@@ -7,24 +7,24 @@ internal class ViewDimensLambda(
   private val viewStructure: ViewStructure
 ) : Lambda<Any>(4), Function4<Any?, Any?, Any?, Any?, Any> {
   override fun invoke(
-    p1: Any?,
-    p2: Any?,
-    p3: Any?,
-    p4: Any?,
+    leftArg: Any?,
+    topArg: Any?,
+    rightArg: Any?,
+    bottomArg: Any?,
   ): Any {
-    val p1 = (p1 as Number).toInt()
-    val p2 = (p2 as Number).toInt()
-    val p3 = (p3 as Number).toInt()
-    val p4 = (p4 as Number).toInt()
+    val left = (leftArg as Number).toInt()
+    val top = (topArg as Number).toInt()
+    val right = (rightArg as Number).toInt()
+    val bottom = (bottomArg as Number).toInt()
     // Arguments are left, top, right and bottom. For example, 10, 20, 110, 70 gives 100 by 50 with
     // zero scroll.
     viewStructure.setDimens(
-      p1,
-      p2,
+      left,
+      top,
       0,
       0,
-      p3 - p1,
-      p4 - p2,
+      right - left,
+      bottom - top,
     )
     return Unit
   }
