@@ -13,39 +13,36 @@ import kotlin.Unit;
  */
 public final class ToggleLambda implements ZeroArgFunction {
     public final int kind;
-    public final MyVM controller;
+    public final MyVM viewModel;
 
-    public ToggleLambda(MyVM controller, int kind) {
+    public ToggleLambda(MyVM viewModel, int kind) {
         this.kind = kind;
-        this.controller = controller;
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Object invoke() {
-        int i = kind;
-        Unit unit = Unit.INSTANCE;
-        MyVM viewModel = controller;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // Writes the flipped preference first, then reads it back into the state so the UI
                 // matches what was stored.
-                boolean z = !BalanceVisibility.INSTANCE.getShowCard();
+                boolean newShowCard = !BalanceVisibility.INSTANCE.getShowCard();
                 // Index 1 of visibilityProperties belongs to the card and index 0 to the balance.
-                BalanceVisibility.INSTANCE.setShowCard(z);
+                BalanceVisibility.INSTANCE.setShowCard(newShowCard);
                 MutableStateFlow<Boolean> mutableState = viewModel.getShowCard();
                 Boolean showCard2 = BalanceVisibility.INSTANCE.getShowCard();
                 mutableState.getClass();
                 mutableState.setValue(showCard2);
                 break;
             default:
-                boolean z2 = !BalanceVisibility.INSTANCE.getShowBalance();
-                BalanceVisibility.INSTANCE.setShowBalance(z2);
+                boolean newShowBalance = !BalanceVisibility.INSTANCE.getShowBalance();
+                BalanceVisibility.INSTANCE.setShowBalance(newShowBalance);
                 MutableStateFlow<Boolean> mutableState2 = viewModel.getShowBalance();
                 Boolean showBalance2 = BalanceVisibility.INSTANCE.getShowBalance();
                 mutableState2.getClass();
                 mutableState2.setValue(showBalance2);
                 break;
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }
