@@ -15,22 +15,18 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ActionLambda implements ZeroArgFunction {
     public final int kind;
-    public final MyVM controller;
-    public final NavController navigator;
+    public final MyVM viewModel;
+    public final NavController navController;
 
-    public ActionLambda(MyVM controller, NavController navigator, int kind) {
+    public ActionLambda(MyVM viewModel, NavController navController, int kind) {
         this.kind = kind;
-        this.controller = controller;
-        this.navigator = navigator;
+        this.viewModel = viewModel;
+        this.navController = navController;
     }
 
     @Override
     public final Object invoke() {
-        int i = kind;
-        Unit unit = Unit.INSTANCE;
-        NavController navController = navigator;
-        MyVM viewModel = controller;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // Every branch passes 3 to launchRequest; only the handler code differs.
                 viewModel.checkAgentPermission(false, (Function1) new NavigationHandler(navController, 7));
@@ -42,6 +38,6 @@ public final class ActionLambda implements ZeroArgFunction {
                 viewModel.checkAgentPermission(false, (Function1) new NavigationHandler(navController, 6));
                 break;
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }
