@@ -35,14 +35,14 @@ public final class StickyLiveData extends MutableLiveData {
     public final void syncLastVersion(final Observer observer) throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         Class<? super StickyLiveData> parentClass = LiveData.class;
         
-        Field bField = parentClass.getDeclaredField("b");
-        bField.setAccessible(true);
-        Object rb = bField.get(this);
-        Method getMethod = rb.getClass().getDeclaredMethod("get", Object.class);
+        Field observersField = parentClass.getDeclaredField("b");
+        observersField.setAccessible(true);
+        Object observers = observersField.get(this);
+        Method getMethod = observers.getClass().getDeclaredMethod("get", Object.class);
         getMethod.setAccessible(true);
-        Object ow = getMethod.invoke(rb, observer);
+        Object entry = getMethod.invoke(observers, observer);
         // get yields a Map.Entry whose value is the wrapper; anything else counts as missing.
-        Object observerWrapper = (ow instanceof Map.Entry) ? ((Map.Entry<?, ?>) ow).getValue() : null;
+        Object observerWrapper = (entry instanceof Map.Entry) ? ((Map.Entry<?, ?>) entry).getValue() : null;
         if (observerWrapper == null) {
             throw new NullPointerException("ObserverWrapper不能为空");
         }
@@ -50,10 +50,10 @@ public final class StickyLiveData extends MutableLiveData {
         Field mLastVersionField = observerWrapper.getClass().getSuperclass().getDeclaredField("mLastVersion");
         mLastVersionField.setAccessible(true);
 
-        Field gField = parentClass.getDeclaredField("g");
-        gField.setAccessible(true);
-        Object gValue = gField.get(this);
+        Field versionField = parentClass.getDeclaredField("g");
+        versionField.setAccessible(true);
+        Object version = versionField.get(this);
 
-        mLastVersionField.set(observerWrapper, gValue);
+        mLastVersionField.set(observerWrapper, version);
     }
 }
