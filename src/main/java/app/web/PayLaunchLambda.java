@@ -21,7 +21,7 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
     public final int classId;
     public final Context $context;
     public final String $finalUrl;
-    public final NavController $navConfig;
+    public final NavController $navController;
     public final String $url;
 
     @Override // app.functions.TwoArgFunction
@@ -54,7 +54,7 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
         super(2, continuation);
         this.classId = i;
         this.$context = context;
-        this.$navConfig = navController;
+        this.$navController = navController;
         this.$url = str;
         this.$finalUrl = str2;
     }
@@ -65,14 +65,12 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
-                String pendingUrl = WebNavigator.INSTANCE.getPendingUrl();
-                WebNavigator.INSTANCE.openLink(this.$context, this.$navConfig, this.$url, this.$finalUrl);
+                WebNavigator.INSTANCE.openLink(this.$context, this.$navController, this.$url, this.$finalUrl);
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
-                String pendingUrl2 = WebNavigator.INSTANCE.getPendingUrl();
-                WebNavigator.INSTANCE.openLink(this.$context, this.$navConfig, this.$url, this.$finalUrl);
+                WebNavigator.INSTANCE.openLink(this.$context, this.$navController, this.$url, this.$finalUrl);
                 return Unit.INSTANCE;
         }
     }
@@ -84,9 +82,9 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
     public final Continuation create(Object value, Continuation completion) {
         switch (this.classId) {
             case 0:
-                return new PayLaunchLambda(this.$context, this.$navConfig, this.$url, this.$finalUrl, completion, 0);
+                return new PayLaunchLambda(this.$context, this.$navController, this.$url, this.$finalUrl, completion, 0);
             default:
-                return new PayLaunchLambda(this.$context, this.$navConfig, this.$url, this.$finalUrl, completion, 1);
+                return new PayLaunchLambda(this.$context, this.$navController, this.$url, this.$finalUrl, completion, 1);
         }
     }
 }
