@@ -40,9 +40,9 @@ public final class ActionButtonClickLambda extends SuspendLambda implements TwoA
         }
     }
 
-    public ActionButtonClickLambda(WebVM webViewModel, Continuation continuation, int i) {
+    public ActionButtonClickLambda(WebVM webViewModel, Continuation continuation, int classId) {
         super(2, continuation);
-        this.classId = i;
+        this.classId = classId;
         this.$viewModel = webViewModel;
     }
 

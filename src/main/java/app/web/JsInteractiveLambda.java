@@ -48,9 +48,9 @@ public final class JsInteractiveLambda extends SuspendLambda implements TwoArgFu
      * Parameter order differs from field order: callback, view model, bean, then continuation and
      * id.
      */
-    public JsInteractiveLambda(TwoArgFunction twoArgFunction, WebVM webViewModel, JsInteractiveBean jsInteractiveBean, Continuation continuation, int i) {
+    public JsInteractiveLambda(TwoArgFunction twoArgFunction, WebVM webViewModel, JsInteractiveBean jsInteractiveBean, Continuation continuation, int classId) {
         super(2, continuation);
-        this.classId = i;
+        this.classId = classId;
         this.$callback = twoArgFunction;
         this.$viewModel = webViewModel;
         this.$bean = jsInteractiveBean;

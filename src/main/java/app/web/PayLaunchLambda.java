@@ -50,13 +50,13 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
      * Arguments come in the order context, nav controller, url, final url. openLink receives them
      * in that same order, so swapping the two strings here swaps them there.
      */
-    public PayLaunchLambda(Context context, NavController navController, String str, String str2, Continuation continuation, int i) {
+    public PayLaunchLambda(Context context, NavController navController, String url, String finalUrl, Continuation continuation, int classId) {
         super(2, continuation);
-        this.classId = i;
+        this.classId = classId;
         this.$context = context;
         this.$navController = navController;
-        this.$url = str;
-        this.$finalUrl = str2;
+        this.$url = url;
+        this.$finalUrl = finalUrl;
     }
 
     @Override

@@ -67,9 +67,9 @@ public final class StateCallbackLambda extends SuspendLambda implements TwoArgFu
     /**
      * Arity is fixed at 2, matching invoke's scope and continuation arguments.
      */
-    public StateCallbackLambda(OneArgFunction oneArgFunction, WebVM webViewModel, Continuation continuation, int i) {
+    public StateCallbackLambda(OneArgFunction oneArgFunction, WebVM webViewModel, Continuation continuation, int classId) {
         super(2, continuation);
-        this.classId = i;
+        this.classId = classId;
         this.$callback = oneArgFunction;
         this.$viewModel = webViewModel;
     }

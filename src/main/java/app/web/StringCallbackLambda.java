@@ -44,11 +44,11 @@ public final class StringCallbackLambda extends SuspendLambda implements TwoArgF
     /**
      * The string comes before the continuation and the callback after it, unlike the field order.
      */
-    public StringCallbackLambda(String str, Continuation continuation, OneArgFunction oneArgFunction, int i) {
+    public StringCallbackLambda(String value, Continuation continuation, OneArgFunction oneArgFunction, int classId) {
         super(2, continuation);
-        this.classId = i;
+        this.classId = classId;
         this.$callback = oneArgFunction;
-        this.$value = str;
+        this.$value = value;
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class TwoStringCallbackLambda extends SuspendLambda implements TwoA
     public final int classId;
     public final TwoArgFunction $callback;
     public final String $second;
-    public final String $value1;
+    public final String $first;
 
     @Override // app.functions.TwoArgFunction
     public final Object invoke(Object obj, Object obj2) {
@@ -42,15 +42,15 @@ public final class TwoStringCallbackLambda extends SuspendLambda implements TwoA
     }
 
     /**
-     * The first string becomes $value1 and the second becomes $second. invokeSuspend passes them
+     * The first string becomes $first and the second becomes $second. invokeSuspend passes them
      * to the callback in that order.
      */
-    public TwoStringCallbackLambda(TwoArgFunction twoArgFunction, String str, String str2, Continuation continuation, int i) {
+    public TwoStringCallbackLambda(TwoArgFunction callback, String first, String second, Continuation continuation, int classId) {
         super(2, continuation);
-        this.classId = i;
-        this.$callback = twoArgFunction;
-        this.$value1 = str;
-        this.$second = str2;
+        this.classId = classId;
+        this.$callback = callback;
+        this.$first = first;
+        this.$second = second;
     }
 
     @Override
@@ -59,12 +59,12 @@ public final class TwoStringCallbackLambda extends SuspendLambda implements TwoA
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
-                this.$callback.invoke(this.$value1, this.$second);
+                this.$callback.invoke(this.$first, this.$second);
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
-                this.$callback.invoke(this.$value1, this.$second);
+                this.$callback.invoke(this.$first, this.$second);
                 return Unit.INSTANCE;
         }
     }
@@ -76,9 +76,9 @@ public final class TwoStringCallbackLambda extends SuspendLambda implements TwoA
     public final Continuation create(Object value, Continuation completion) {
         switch (this.classId) {
             case 0:
-                return new TwoStringCallbackLambda(this.$callback, this.$value1, this.$second, completion, 0);
+                return new TwoStringCallbackLambda(this.$callback, this.$first, this.$second, completion, 0);
             default:
-                return new TwoStringCallbackLambda(this.$callback, this.$value1, this.$second, completion, 1);
+                return new TwoStringCallbackLambda(this.$callback, this.$first, this.$second, completion, 1);
         }
     }
 }
