@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import app.functions.TwoArgFunction;
@@ -46,11 +45,9 @@ public final class DismissThenInvokeContinuation extends SuspendLambda implement
             case 0:
                 return new DismissThenInvokeContinuation(this.action, flag, completion);
             case 1:
-                ZeroArgFunction actionNotLoading = this.action;
-                return new DismissThenInvokeContinuation(flag, actionNotLoading, completion, 1);
+                return new DismissThenInvokeContinuation(flag, this.action, completion, 1);
             default:
-                ZeroArgFunction actionCamera = this.action;
-                return new DismissThenInvokeContinuation(flag, actionCamera, completion, 2);
+                return new DismissThenInvokeContinuation(flag, this.action, completion, 2);
         }
     }
 
@@ -66,14 +63,12 @@ public final class DismissThenInvokeContinuation extends SuspendLambda implement
                 created0.invokeSuspend(result0);
                 return result0;
             case 1:
-                ZeroArgFunction actionNotLoading = this.action;
-                DismissThenInvokeContinuation created1 = new DismissThenInvokeContinuation(flag, actionNotLoading, typedCompletion, 1);
+                DismissThenInvokeContinuation created1 = new DismissThenInvokeContinuation(flag, this.action, typedCompletion, 1);
                 Unit result1 = Unit.INSTANCE;
                 created1.invokeSuspend(result1);
                 return result1;
             default:
-                ZeroArgFunction actionCamera = this.action;
-                DismissThenInvokeContinuation created2 = new DismissThenInvokeContinuation(flag, actionCamera, typedCompletion, 2);
+                DismissThenInvokeContinuation created2 = new DismissThenInvokeContinuation(flag, this.action, typedCompletion, 2);
                 Unit result2 = Unit.INSTANCE;
                 created2.invokeSuspend(result2);
                 return result2;
@@ -88,21 +83,18 @@ public final class DismissThenInvokeContinuation extends SuspendLambda implement
         MutableState flagState = flag;
         switch (branchValue) {
             case 0:
-                CoroutineSingletons suspended0 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 // Order matters: action runs while flag still holds its old value.
                 action.invoke();
                 flagState.setValue(Boolean.FALSE);
                 return unit;
             case 1:
-                CoroutineSingletons suspended1 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 // Flag is cleared before action, so code run by action observes false.
                 flagState.setValue(Boolean.FALSE);
                 action.invoke();
                 return unit;
             default:
-                CoroutineSingletons suspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 flagState.setValue(Boolean.FALSE);
                 action.invoke();

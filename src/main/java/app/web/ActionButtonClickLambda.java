@@ -7,7 +7,6 @@ import com.zx.lib_web.screen.WebScreenKt;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 
@@ -50,13 +49,11 @@ public final class ActionButtonClickLambda extends SuspendLambda implements TwoA
     public final Object invokeSuspend(Object result) {
         switch (this.classId) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 // The script call gets an empty string as its argument.
                 WebScreenKt.callJs(this.$viewModel.getWebView().getValue(), "onActionButtonClick", "");
                 return Unit.INSTANCE;
             default:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 WebScreenKt.callJs(this.$viewModel.getWebView().getValue(), "onActionButtonClick", "");
                 return Unit.INSTANCE;

@@ -7,7 +7,6 @@ import com.zx.lib_web.bean.JsInteractiveBean;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 
@@ -60,14 +59,12 @@ public final class JsInteractiveLambda extends SuspendLambda implements TwoArgFu
     public final Object invokeSuspend(Object result) {
         switch (this.classId) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 // The web view goes first and the bean second. The web view value is read when the
                 // body runs.
                 this.$callback.invoke(this.$viewModel.getWebView().getValue(), this.$bean);
                 return Unit.INSTANCE;
             default:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 this.$callback.invoke(this.$viewModel.getWebView().getValue(), this.$bean);
                 return Unit.INSTANCE;

@@ -6,7 +6,6 @@ import app.galletra.WebNavigator;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import androidx.navigation.NavController;
 import kotlin.Unit;
@@ -63,12 +62,10 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
     public final Object invokeSuspend(Object result) {
         switch (this.classId) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 WebNavigator.INSTANCE.openLink(this.$context, this.$navController, this.$url, this.$finalUrl);
                 return Unit.INSTANCE;
             default:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 WebNavigator.INSTANCE.openLink(this.$context, this.$navController, this.$url, this.$finalUrl);
                 return Unit.INSTANCE;

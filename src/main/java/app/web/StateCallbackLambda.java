@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 
@@ -78,7 +77,6 @@ public final class StateCallbackLambda extends SuspendLambda implements TwoArgFu
     public final Object invokeSuspend(Object result) {
         switch (this.classId) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 // webView is read when the body runs, not when the lambda is built, so the
                 // callback sees the value current at that moment. A null view model throws
@@ -86,17 +84,14 @@ public final class StateCallbackLambda extends SuspendLambda implements TwoArgFu
                 this.$callback.invoke(this.$viewModel.getWebView().getValue());
                 return Unit.INSTANCE;
             case 1:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 this.$callback.invoke(this.$viewModel.getWebView().getValue());
                 return Unit.INSTANCE;
             case 2:
-                CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 this.$callback.invoke(this.$viewModel.getWebView().getValue());
                 return Unit.INSTANCE;
             default:
-                CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 this.$callback.invoke(this.$viewModel.getWebView().getValue());
                 return Unit.INSTANCE;
