@@ -2,14 +2,13 @@ package app.action
 
 import app.functions.ZeroArgFunction
 import com.zx.common.bean.TabItem
-import okhttp3.Handshake
 
 /**
  * The list is read at each call, not at construction.
  */
-class TabHashFunction(val `$id`: Int, val list: List<*>) : ZeroArgFunction {
+class TabHashFunction(val kind: Int, val list: List<*>) : ZeroArgFunction {
   override operator fun invoke(): Any? {
-    when (`$id`) {
+    when (kind) {
       0 -> {
          return list[2] as Int
       }
