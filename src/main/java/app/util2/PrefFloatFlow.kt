@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class PrefFloatFlow(val upstream: FlowCollector<Float>, val key: String, val defaultValue: Float) : FlowCollector<Preferences> {
 
-    override suspend fun emit(p1: Preferences): Unit {
+    override suspend fun emit(prefs: Preferences): Unit {
         // Absent key falls back to defaultValue; collectors never receive null.
-        upstream.emit(p1[floatPreferencesKey(key)] ?: defaultValue)
+        upstream.emit(prefs[floatPreferencesKey(key)] ?: defaultValue)
     }
 
 }

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class PrefLongFlow(val upstream: FlowCollector<Long>, val key: String, val defaultValue: Long) : FlowCollector<Preferences> {
 
-    override suspend fun emit(p1: Preferences): Unit {
+    override suspend fun emit(prefs: Preferences): Unit {
         // Absent key falls back to defaultValue; collectors never receive null.
-        upstream.emit(p1[longPreferencesKey(key)] ?: defaultValue)
+        upstream.emit(prefs[longPreferencesKey(key)] ?: defaultValue)
     }
 
 }
