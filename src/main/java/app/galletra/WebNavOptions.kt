@@ -6,14 +6,14 @@ class WebNavOptions(
     private val clearStack: Boolean,
     private val launchSingleTop: Boolean
 ) : (NavOptionsBuilder) -> Unit {
-    override fun invoke(p: NavOptionsBuilder) {
+    override fun invoke(builder: NavOptionsBuilder) {
         // Clearing pops through galletra/index; restoreState and single-top apply only when not
         // clearing.
         if (clearStack) {
-            p.popUpTo("galletra/index") { inclusive = true }
+            builder.popUpTo("galletra/index") { inclusive = true }
         } else {
-            p.restoreState = true
-            p.launchSingleTop = launchSingleTop
+            builder.restoreState = true
+            builder.launchSingleTop = launchSingleTop
         }
     }
 }

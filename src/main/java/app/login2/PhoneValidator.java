@@ -3,7 +3,6 @@ package app.login2;
 import android.text.TextUtils;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.State;
 
 import app.functions.ZeroArgFunction;
 import com.zx.base.utils.ToastUtils;
@@ -21,8 +20,8 @@ public final class PhoneValidator implements ZeroArgFunction {
     public final MutableState resultState;
     public final MutableState inputState;
 
-    public PhoneValidator(MutableState result, MutableState input, int kind_) {
-        this.kind = kind_;
+    public PhoneValidator(MutableState result, MutableState input, int kind) {
+        this.kind = kind;
         this.resultState = result;
         this.inputState = input;
     }
@@ -30,8 +29,7 @@ public final class PhoneValidator implements ZeroArgFunction {
     @Override
     public final Object invoke() {
         // kind 0 only requires an account, other kinds require a valid mobile number
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 if (TextUtils.isEmpty((String) this.inputState.getValue())) {
                     ToastUtils.INSTANCE.normal("\u8bf7\u8f93\u5165\u8d26\u53f7");
@@ -42,12 +40,11 @@ public final class PhoneValidator implements ZeroArgFunction {
                 return Unit.INSTANCE;
             }
             default: {
-                State stateChange = this.inputState;
-                boolean isEmpty = TextUtils.isEmpty((String) stateChange.getValue());
+                boolean isEmpty = TextUtils.isEmpty((String) this.inputState.getValue());
                 if (isEmpty) {
                     ToastUtils.INSTANCE.normal("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");
                 } else {
-                    String value = (String) stateChange.getValue();
+                    String value = (String) this.inputState.getValue();
                     // The number must be eleven digits, starting with 1 and then 3 to 9.
                     // "13812345678" passes, "12812345678" fails on the second digit, and
                     // "1381234567" fails with ten digits.

@@ -8,7 +8,7 @@ import android.webkit.ValueCallback;
 public final class IgnoreStringCallback implements ValueCallback {
 
     @Override
-    public final void onReceiveValue(Object p2) {
-        String str = (String) p2;
+    public final void onReceiveValue(Object value) {
+        String str = (String) value;
     }
 }
