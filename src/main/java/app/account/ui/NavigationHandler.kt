@@ -125,7 +125,6 @@ class NavigationHandler(
             }
 
             else -> {
-                val previousUrl = WebNavigator.pendingUrl
                 // Every actionId outside 0..14 lands here, and any string other than "policyType"
                 // opens "Agreement".
                 val url = if (p1 as String == "policyType") "Policy?From=APP" else "Agreement"
