@@ -11,15 +11,15 @@ import androidx.navigation.NavController;
 import kotlin.Unit;
 
 /**
- * Suspend lambda that calls WebNavigator.openLink with a captured context, nav controller and two
- * URLs. Both ids run the same body. The context stays referenced for as long as this lambda or its
- * copies are.
+ * Suspend lambda that calls WebNavigator.openLink with a captured context, nav controller, URL
+ * and open type. Both ids run the same body. The context stays referenced for as long as this
+ * lambda or its copies are.
  */
 public final class PayLaunchLambda extends SuspendLambda implements TwoArgFunction {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final Context $context;
-    public final String $finalUrl;
+    public final String $openType;
     public final NavController $navController;
     public final String $url;
 
@@ -46,16 +46,16 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
     }
 
     /**
-     * Arguments come in the order context, nav controller, url, final url. openLink receives them
+     * Arguments come in the order context, nav controller, url, open type. openLink receives them
      * in that same order, so swapping the two strings here swaps them there.
      */
-    public PayLaunchLambda(Context context, NavController navController, String url, String finalUrl, Continuation continuation, int classId) {
+    public PayLaunchLambda(Context context, NavController navController, String url, String openType, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.$context = context;
         this.$navController = navController;
         this.$url = url;
-        this.$finalUrl = finalUrl;
+        this.$openType = openType;
     }
 
     @Override
@@ -63,11 +63,11 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
         switch (this.classId) {
             case 0:
                 ResultKt.throwOnFailure(result);
-                WebNavigator.INSTANCE.openLink(this.$context, this.$navController, this.$url, this.$finalUrl);
+                WebNavigator.INSTANCE.openLink(this.$context, this.$navController, this.$url, this.$openType);
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(result);
-                WebNavigator.INSTANCE.openLink(this.$context, this.$navController, this.$url, this.$finalUrl);
+                WebNavigator.INSTANCE.openLink(this.$context, this.$navController, this.$url, this.$openType);
                 return Unit.INSTANCE;
         }
     }
@@ -79,9 +79,9 @@ public final class PayLaunchLambda extends SuspendLambda implements TwoArgFuncti
     public final Continuation create(Object value, Continuation completion) {
         switch (this.classId) {
             case 0:
-                return new PayLaunchLambda(this.$context, this.$navController, this.$url, this.$finalUrl, completion, 0);
+                return new PayLaunchLambda(this.$context, this.$navController, this.$url, this.$openType, completion, 0);
             default:
-                return new PayLaunchLambda(this.$context, this.$navController, this.$url, this.$finalUrl, completion, 1);
+                return new PayLaunchLambda(this.$context, this.$navController, this.$url, this.$openType, completion, 1);
         }
     }
 }
