@@ -212,9 +212,9 @@ fun TakePicturePermissionDialog(
     // report null.
     fun onPicked(uri: Uri?) {
         if (uri != null) {
-            val imagePathS = UriUtils.uri2File(uri)?.path
-            if (!TextUtils.isEmpty(imagePathS))
-                imagePath(imagePathS)
+            val resolvedPath = UriUtils.uri2File(uri)?.path
+            if (!TextUtils.isEmpty(resolvedPath))
+                imagePath(resolvedPath)
             else
                 imagePath(null)
         } else {
@@ -222,14 +222,14 @@ fun TakePicturePermissionDialog(
         }
     }
 
-    val launcher =
+    val pickImageLauncher =
         rememberLauncherForActivityResult(MyActivityResultContracts.GetImagePic()) { uri -> onPicked(uri) }
-    val launcher1 =
+    val pickFileLauncher =
         rememberLauncherForActivityResult(MyActivityResultContracts.GetFileImagePic()) { uri -> onPicked(uri) }
 
     // TakePicture returns only a success flag, so the photo location comes from takeUri, set just
     // before launch.
-    val launcher2 =
+    val takePictureLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { b ->
             if (b) {
                 // If takeUri is null here, the callback silently delivers nothing, not even null.
@@ -245,7 +245,7 @@ fun TakePicturePermissionDialog(
             }
         }
 
-    val launcher3 =
+    val permissionLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestMultiplePermissions()) {
             // Any single denial fails the whole request: the flow is dismissed and no picker or
             // camera opens.
@@ -258,9 +258,9 @@ fun TakePicturePermissionDialog(
                 when (permissionType) {
                     0 -> {
                         try {
-                            launcher.launch("image/*")
+                            pickImageLauncher.launch("image/*")
                         } catch (e: Exception) {
-                            launcher1.launch("image/*")
+                            pickFileLauncher.launch("image/*")
                         }
                     }
 
@@ -269,7 +269,7 @@ fun TakePicturePermissionDialog(
                         // Stored before launching because the result callback needs it to resolve
                         // the file.
                         takeUri = uri
-                        launcher2.launch(uri)
+                        takePictureLauncher.launch(uri)
                     }
 
                     5 -> {
@@ -285,13 +285,13 @@ fun TakePicturePermissionDialog(
         rememberMultiplePermissionsState(if (Build.VERSION.SDK_INT >= 33) CameraPermission2.toList() else CameraPermission.toList())
     val permissionExternal =
         rememberMultiplePermissionsState(if (Build.VERSION.SDK_INT >= 33) ExternalPermission2 else ExternalPermission.toList())
-    val showXIANZHI = remember { mutableStateOf(false) }
+    val showPermissionTip = remember { mutableStateOf(false) }
     var titleText by remember { mutableStateOf("获取相机和文件读写权限") }
     var content by remember { mutableStateOf(contentText) }
     val permissionCameraOnly =
         rememberMultiplePermissionsState(CameraPermissionOnly)
     TipDialog(
-        Modifier, showXIANZHI, titleText, content, "拒绝",
+        Modifier, showPermissionTip, titleText, content, "拒绝",
         "同意", cancel = {
             dismiss()
         }, back = {
@@ -302,13 +302,13 @@ fun TakePicturePermissionDialog(
                     // storage permissions.
                     if (Build.VERSION.SDK_INT >= 30) {
                         if (Build.VERSION.SDK_INT >= 33) {
-                            launcher3.launch(ExternalPermission2.toTypedArray())
+                            permissionLauncher.launch(ExternalPermission2.toTypedArray())
                         } else {
                             if (Environment.isExternalStorageManager())
                                 try {
-                                    launcher.launch("image/*")
+                                    pickImageLauncher.launch("image/*")
                                 } catch (e: Exception) {
-                                    launcher1.launch("image/*")
+                                    pickFileLauncher.launch("image/*")
                                 }
                             else {
                                 // The flow ends here. After granting access in settings, the user
@@ -320,13 +320,13 @@ fun TakePicturePermissionDialog(
                             }
                         }
                     } else {
-                        launcher3.launch(ExternalPermission.toTypedArray())
+                        permissionLauncher.launch(ExternalPermission.toTypedArray())
                     }
                 }
 
                 // Both camera modes request only CAMERA, though the single-camera check looks at
                 // camera plus storage.
-                1, 5 -> launcher3.launch(CameraPermissionOnly.toTypedArray())
+                1, 5 -> permissionLauncher.launch(CameraPermissionOnly.toTypedArray())
             }
         })
 
@@ -336,14 +336,14 @@ fun TakePicturePermissionDialog(
         if (show.value) {
             if (isSingleCamera) {
                 permissionType = if (isCustom) 5 else 1
-                // Already granted still goes through launcher3, so the camera opens from the one
-                // result callback. The request returns at once without prompting.
+                // Already granted still goes through permissionLauncher, so the camera opens from
+                // the one result callback. The request returns at once without prompting.
                 if (permissionCamera.allPermissionsGranted) {
-                    launcher3.launch(CameraPermissionOnly.toTypedArray())
+                    permissionLauncher.launch(CameraPermissionOnly.toTypedArray())
                 } else {
                     titleText = "获取相机和文件读写权限"
                     content = "$contentText，拍照上传资料图片功能需要获取相机和文件读写权限"
-                    showXIANZHI.value = true
+                    showPermissionTip.value = true
                 }
             } else {
                 showChoice.value = true
@@ -359,20 +359,20 @@ fun TakePicturePermissionDialog(
                 // Granted permissions are re-requested rather than opening the picker directly,
                 // keeping a single entry point into the picker.
                 if (permissionExternal.allPermissionsGranted) {
-                    launcher3.launch(ExternalPermission2.toTypedArray())
+                    permissionLauncher.launch(ExternalPermission2.toTypedArray())
                 } else {
                     titleText = "获取文件读写权限"
                     content = "$contentText，上传资料图片功能需要获取文件读写权限"
-                    showXIANZHI.value = true
+                    showPermissionTip.value = true
                 }
             } else {
                 // API 30 to 32 checks all-files access instead of runtime permissions, so the
                 // gallery opens at once when access is held.
                 if (Environment.isExternalStorageManager()) {
                     try {
-                        launcher.launch("image/*")
+                        pickImageLauncher.launch("image/*")
                     } catch (e: Exception) {
-                        launcher1.launch("image/*")
+                        pickFileLauncher.launch("image/*")
                     }
                 } else {
                     // Without all-files access, confirming the tip leads to the system settings
@@ -380,16 +380,16 @@ fun TakePicturePermissionDialog(
                     dismiss()
                     titleText = "获取文件读写权限"
                     content = "$contentText，上传资料图片功能需要获取文件读写权限"
-                    showXIANZHI.value = true
+                    showPermissionTip.value = true
                 }
             }
         } else {
             if (permissionExternal.allPermissionsGranted) {
-                launcher3.launch(ExternalPermission.toTypedArray())
+                permissionLauncher.launch(ExternalPermission.toTypedArray())
             } else {
                 titleText = "获取文件读写权限"
                 content = "$contentText，上传资料图片功能需要获取文件读写权限"
-                showXIANZHI.value = true
+                showPermissionTip.value = true
             }
         }
     }
@@ -397,11 +397,11 @@ fun TakePicturePermissionDialog(
     fun onCamera() {
         permissionType = if (isCustom) 5 else 1
         if (permissionCameraOnly.allPermissionsGranted) {
-            launcher3.launch(CameraPermissionOnly.toTypedArray())
+            permissionLauncher.launch(CameraPermissionOnly.toTypedArray())
         } else {
             titleText = "获取相机权限"
             content = "$contentText，拍照上传资料图片功能需要获取相机权限"
-            showXIANZHI.value = true
+            showPermissionTip.value = true
         }
     }
 
@@ -438,7 +438,7 @@ fun SavePicturePermissionDialog(
     onPermissionGranted: () -> Unit = {}
 ) {
     val context = LocalContext.current
-    val showXIANZHI = remember { mutableStateOf(false) }
+    val showPermissionTip = remember { mutableStateOf(false) }
     val permission =
         rememberMultiplePermissionsState(if (Build.VERSION.SDK_INT >= 33) savePic2.toList() else savePic.toList())
     val launcher =
@@ -451,8 +451,8 @@ fun SavePicturePermissionDialog(
         }
 
     TipDialog(
-        Modifier, showXIANZHI, "获取文件读写权限", contentText, "拒绝", "同意", back = {
-            requestP(launcher, context)
+        Modifier, showPermissionTip, "获取文件读写权限", contentText, "拒绝", "同意", back = {
+            requestSavePermission(launcher, context)
         }
     )
 
@@ -464,7 +464,7 @@ fun SavePicturePermissionDialog(
                 // from the launcher callback.
                 launcher.launch(if (Build.VERSION.SDK_INT >= 33) savePic2 else savePic)
             } else {
-                showXIANZHI.value = true
+                showPermissionTip.value = true
             }
             show.value = false
         }
@@ -476,7 +476,7 @@ fun SavePicturePermissionDialog(
  * On API 30 to 32 without all-files access, this only opens settings. onPermissionGranted is not
  * called until the user triggers the save again.
  */
-private fun requestP(
+private fun requestSavePermission(
     launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     context: Context
 ) {
