@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.provider.Settings
 import android.text.TextUtils
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -282,9 +283,9 @@ fun TakePicturePermissionDialog(
         }
     // On API 33 and above, READ_MEDIA_IMAGES replaces the legacy read/write storage permissions.
     val permissionCamera =
-        rememberMultiplePermissionsState(if (Build.VERSION.SDK_INT >= 33) CameraPermission2.toList() else CameraPermission.toList())
+        rememberMultiplePermissionsState(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) CameraPermission2.toList() else CameraPermission.toList())
     val permissionExternal =
-        rememberMultiplePermissionsState(if (Build.VERSION.SDK_INT >= 33) ExternalPermission2 else ExternalPermission.toList())
+        rememberMultiplePermissionsState(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ExternalPermission2 else ExternalPermission.toList())
     val showPermissionTip = remember { mutableStateOf(false) }
     var titleText by remember { mutableStateOf("获取相机和文件读写权限") }
     var content by remember { mutableStateOf(contentText) }
@@ -300,8 +301,8 @@ fun TakePicturePermissionDialog(
                     // Gallery path by version. 33 and above requests media images. 30 to 32 needs
                     // all-files access, granted only in system settings. Below 30 requests legacy
                     // storage permissions.
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             permissionLauncher.launch(ExternalPermission2.toTypedArray())
                         } else {
                             if (Environment.isExternalStorageManager())
@@ -315,7 +316,7 @@ fun TakePicturePermissionDialog(
                                 // must start again.
                                 dismiss()
                                 val intent =
-                                    Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION")
+                                    Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                                 context.startActivity(intent)
                             }
                         }
@@ -354,8 +355,8 @@ fun TakePicturePermissionDialog(
 
     fun onPic() {
         permissionType = 0
-        if (Build.VERSION.SDK_INT >= 30) {
-            if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Granted permissions are re-requested rather than opening the picker directly,
                 // keeping a single entry point into the picker.
                 if (permissionExternal.allPermissionsGranted) {
@@ -440,7 +441,7 @@ fun SavePicturePermissionDialog(
     val context = LocalContext.current
     val showPermissionTip = remember { mutableStateOf(false) }
     val permission =
-        rememberMultiplePermissionsState(if (Build.VERSION.SDK_INT >= 33) savePic2.toList() else savePic.toList())
+        rememberMultiplePermissionsState(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) savePic2.toList() else savePic.toList())
     val launcher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.RequestMultiplePermissions()) {
             if (it.containsValue(false)) {
@@ -462,7 +463,7 @@ fun SavePicturePermissionDialog(
             if (permission.allPermissionsGranted) {
                 // When already granted, the request still runs so onPermissionGranted always comes
                 // from the launcher callback.
-                launcher.launch(if (Build.VERSION.SDK_INT >= 33) savePic2 else savePic)
+                launcher.launch(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) savePic2 else savePic)
             } else {
                 showPermissionTip.value = true
             }
@@ -480,14 +481,14 @@ private fun requestSavePermission(
     launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     context: Context
 ) {
-    if (Build.VERSION.SDK_INT >= 30) {
-        if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             launcher.launch(savePic2)
         } else {
             if (Environment.isExternalStorageManager())
                 launcher.launch(savePic)
             else {
-                val intent = Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION")
+                val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                 context.startActivity(intent)
             }
         }
