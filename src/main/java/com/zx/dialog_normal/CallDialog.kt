@@ -17,7 +17,7 @@ fun CallDialog(number: String, dialogState: MutableState<Boolean>) {
     val context = LocalContext.current
     // Only the ASCII digits are shown and dialled: "400-000 0000" becomes "4000000000".
     val digits = Regex("\\d").findAll(number).joinToString("") { it.value }
-    TipDialog(show = dialogState, title = "拨打电话", context = "拨打$digits", rightTxt = "呼叫") {
+    TipDialog(show = dialogState, title = "拨打电话", message = "拨打$digits", rightTxt = "呼叫") {
         dialogState.value = false
         dial(context, digits)
     }

@@ -34,7 +34,7 @@ fun TipDialog(
     modifier: Modifier = Modifier,
     show: MutableState<Boolean>,
     title: String,
-    context: String,
+    message: String,
     leftTxt: String = "取消",
     rightTxt: String = "确定",
     isOneButton: Boolean = false,
@@ -80,7 +80,7 @@ fun TipDialog(
                         // Line height equals font size, so wrapped lines sit with no extra
                         // spacing.
                         Text(
-                            text = context,
+                            text = message,
                             color = Color(0xFF45464E),
                             fontSize = 17.sp,
                             fontWeight = FontWeight.Normal,

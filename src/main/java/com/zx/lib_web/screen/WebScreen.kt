@@ -621,13 +621,13 @@ fun WebScreen(
         },
         show = showTip2State,
         title = "获取相机权限",
-        context = "扫一扫功能获取终端条形码，需要获取相机权限",
+        message = "扫一扫功能获取终端条形码，需要获取相机权限",
     )
 
     TipDialog(
         show = showVideoTip,
         title = "温馨提示",
-        context = "需要录制视频，请授权相机和麦克风权限",
+        message = "需要录制视频，请授权相机和麦克风权限",
         leftTxt = "拒绝",
         rightTxt = "同意",
         cancel = { answerVideo(null) },
@@ -640,7 +640,7 @@ fun WebScreen(
         back = {},
         show = showTip1State,
         title = "温馨提示",
-        context = "数据统计至昨日",
+        message = "数据统计至昨日",
     )
 
     SavePicturePermissionDialog(

@@ -191,7 +191,7 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
     TipDialog(
         show = switch,
         title = "切换账号登录",
-        context = "是否切换账号登录？"
+        message = "是否切换账号登录？"
     ) {
         thisUser.value?.let {
             // Checked again on confirm because the selection can change while the dialog is open;
@@ -219,7 +219,7 @@ fun UpdateUserScreen(logout: () -> Unit, loginSuccess: () -> Unit) {
     TipDialog(
         show = delete,
         title = "温馨提示",
-        context = "是否移除${deleteUser.value?.agentName}（${if (StringUtils.isMobileNum(deleteUser.value?.username)) StringUtils.asteriskWithPhone(deleteUser.value?.username) else deleteUser.value?.username}）"
+        message = "是否移除${deleteUser.value?.agentName}（${if (StringUtils.isMobileNum(deleteUser.value?.username)) StringUtils.asteriskWithPhone(deleteUser.value?.username) else deleteUser.value?.username}）"
     ) {
         deleteUser.value?.let {
             // The account in use is never removed. This compares tokens, while the row hides its
