@@ -22,7 +22,7 @@ open class MsgViewModel : BaseViewModel() {
         }
     }
 
-    fun starTimer() {
+    fun startTimer() {
         timer.start()
     }
 

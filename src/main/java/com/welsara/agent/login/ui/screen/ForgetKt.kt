@@ -239,5 +239,5 @@ fun ForgetScreen(phoneNo: String = "") {
         tip = tip.value,
         user = phone.value,
         isNeedLoginPwd = true,
-    ) { vm.starTimer() }
+    ) { vm.startTimer() }
 }
