@@ -41,18 +41,18 @@ import rxhttp.wrapper.param.BaseRxHttp
 import rxhttp.wrapper.param.RxHttp
 
 /**
- * The image code asked before an SMS code is sent: [tip] is the module type ("1" forgot password,
- * "8" login), [user] the account or phone; [isNeedLoginPwd] fetches the image by user name. [ok] runs
- * once the server has sent the SMS code.
+ * The image code asked before an SMS code is sent: [moduleType] is the SMS module ("1" forgot
+ * password, "8" login), [user] the account or phone; [isNeedLoginPwd] fetches the image by user name.
+ * [ok] runs once the server has sent the SMS code.
  */
 @Composable
-fun GraphCodeDialog(display: MutableState<Boolean>, tip: String, user: String, isNeedLoginPwd: Boolean, ok: () -> Unit) {
+fun GraphCodeDialog(display: MutableState<Boolean>, moduleType: String, user: String, isNeedLoginPwd: Boolean, ok: () -> Unit) {
     if (!display.value) return
     val vm = viewModel { CaptchaViewModel(appLoading) }
     val pic by vm.picFlow.collectAsState()
     val code = remember { mutableStateOf("") }
     val scope = rememberCoroutineScope()
-    LaunchedEffect(user, tip) { vm.fetchCaptcha(user, tip, isNeedLoginPwd) }
+    LaunchedEffect(user, moduleType) { vm.fetchCaptcha(user, moduleType, isNeedLoginPwd) }
     BaseDialog(onDismissRequest = { display.value = false }) {
         Column(Modifier.background(Color.White, RoundedCornerShape(8.dp))) {
             Spacer(Modifier.height(20.dp))
@@ -61,16 +61,16 @@ fun GraphCodeDialog(display: MutableState<Boolean>, tip: String, user: String, i
                 Input(code.value, Modifier.weight(1f).height(56.dp), hint = "图形验证码", onValueChange = { code.value = it })
                 val bytes = runCatching { Base64.decode(pic, Base64.DEFAULT) }.getOrNull()
                 bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }?.let {
-                    Image(it.asImageBitmap(), "图形验证码", Modifier.size(100.dp, 40.dp).clickableNotBg { vm.fetchCaptcha(user, tip, isNeedLoginPwd) })
+                    Image(it.asImageBitmap(), "图形验证码", Modifier.size(100.dp, 40.dp).clickableNotBg { vm.fetchCaptcha(user, moduleType, isNeedLoginPwd) })
                 }
             }
             Spacer(Modifier.height(20.dp))
             DialogButton({ display.value = false }, {
                 if (code.value.isEmpty()) ToastUtils.normal("请输入图形验证码")
                 else scope.launch {
-                    runCatching { sendSmsCode(tip, user, code.value) }
+                    runCatching { sendSmsCode(moduleType, user, code.value) }
                         .onSuccess { display.value = false; ok() }
-                        .onFailure { ToastUtils.normal(it.message); vm.fetchCaptcha(user, tip, isNeedLoginPwd) }
+                        .onFailure { ToastUtils.normal(it.message); vm.fetchCaptcha(user, moduleType, isNeedLoginPwd) }
                 }
             }, "取消", "确定")
         }

@@ -236,7 +236,7 @@ fun ForgetScreen(phoneNo: String = "") {
     // this callback, not from the button itself.
     GraphCodeDialog(
         display = isShowTip,
-        tip = tip.value,
+        moduleType = tip.value,
         user = phone.value,
         isNeedLoginPwd = true,
     ) { vm.startTimer() }

@@ -129,5 +129,5 @@ fun LoginScreen(loginSuccess: () -> Unit, brandTypeVM: BrandTypeVM) {
             }, color = MaterialTheme.colorScheme.tertiary)
         }
     }
-    GraphCodeDialog(display = showCode, tip = "8", user = phone.value, isNeedLoginPwd = false) { vm.startTimer() }
+    GraphCodeDialog(display = showCode, moduleType = "8", user = phone.value, isNeedLoginPwd = false) { vm.startTimer() }
 }
