@@ -38,7 +38,7 @@ var FAKE_NOT: String by PrefUtils("FAKE_NOT", "")
  * This format is the day key used in every reminder record. It uses the default time zone, so
  * records roll over at local midnight.
  */
-val sdf6 = SimpleDateFormat("yyyy-MM-dd")
+val dayFormat = SimpleDateFormat("yyyy-MM-dd")
 
 /**
  * Every PopUpBox observing POPUP_KEY receives this message and dispatches it on data.type.
@@ -128,7 +128,7 @@ fun PopUpBox(
 // 如果设置为0 ，不弹窗
                                 if (popCount < (notice.value?.popTime ?: 1)) {
 //                                    今天不在弹窗
-                                    if (!NOTICE_NOT_SHOW.contains(notice.value!!.id.toString() + it + sdf6.format(Date()))) {
+                                    if (!NOTICE_NOT_SHOW.contains(notice.value!!.id.toString() + it + dayFormat.format(Date()))) {
                                         showNotice.value = true
                                     }
 
@@ -152,12 +152,12 @@ fun PopUpBox(
                                 agentNo.value = it
                                 fakeNotData.value = data.data as PupItem
                                 // 如果是今天就不能弹出，不是就弹出 （今天不在提醒）
-                                if (!FAKE_NOT.contains(sdf6.format(Date()) + it)) {
+                                if (!FAKE_NOT.contains(dayFormat.format(Date()) + it)) {
                                     fakeNotNotice.value = true
 
                                 }
                                 // 如果日期不对，清空记录
-                                if (!FAKE_NOT.contains(sdf6.format(Date()))) {
+                                if (!FAKE_NOT.contains(dayFormat.format(Date()))) {
                                     FAKE_NOT = ""
                                 }
                             }
@@ -168,11 +168,11 @@ fun PopUpBox(
                                 agentNo.value = it
                                 failData.value = data.data as PupItem
                                 // 如果是今天就不能弹出，不是就弹出 （今天不在提醒）
-                                if (!Payment_NOT.contains(sdf6.format(Date()) + it)) {
+                                if (!Payment_NOT.contains(dayFormat.format(Date()) + it)) {
                                     isFail.value = true
                                 }
                                 // 如果日期不对，清空记录
-                                if (!Payment_NOT.contains(sdf6.format(Date()))) {
+                                if (!Payment_NOT.contains(dayFormat.format(Date()))) {
                                     Payment_NOT = ""
                                 }
 
@@ -189,12 +189,12 @@ fun PopUpBox(
                                 agentNo.value = it
                                 costData.value = data.data as PupItem
                                 // 如果是今天就不能弹出，不是就弹出 （今天不在提醒）
-                                if (!COST_NOT.contains(sdf6.format(Date()) + it)) {
+                                if (!COST_NOT.contains(dayFormat.format(Date()) + it)) {
                                     costState.value = true
 
                                 }
                                 // 如果日期不对，清空记录
-                                if (!COST_NOT.contains(sdf6.format(Date()))) {
+                                if (!COST_NOT.contains(dayFormat.format(Date()))) {
                                     COST_NOT = ""
                                 }
                             }
@@ -260,7 +260,7 @@ fun PopUpBox(
                                 costData.value?.title ?: "温馨提示",
                                 costData.value?.content ?: "",
                                 "", "知道了", true
-                            ) { COST_NOT = COST_NOT + sdf6.format(Date()) + agentNo.value }
+                            ) { COST_NOT = COST_NOT + dayFormat.format(Date()) + agentNo.value }
                         }
                         // 第五优先级：云仓
                         if (!costState.value) {
@@ -271,9 +271,9 @@ fun PopUpBox(
                                 fakeNotData.value?.content ?: "",
                                 "稍后再说",
                                 "立即查看",
-                                cancel = { FAKE_NOT = FAKE_NOT + sdf6.format(Date()) + agentNo.value }
+                                cancel = { FAKE_NOT = FAKE_NOT + dayFormat.format(Date()) + agentNo.value }
                             ) {
-                                scope.launch { FAKE_NOT = FAKE_NOT + sdf6.format(Date()) + agentNo.value }
+                                scope.launch { FAKE_NOT = FAKE_NOT + dayFormat.format(Date()) + agentNo.value }
                                 isShow.value = false
                                 toRealAuth()
                             }
@@ -289,7 +289,7 @@ fun PopUpBox(
                                     ) {
                                         // The payment-failure reminder is recorded only when
                                         // confirmed.
-                                        Payment_NOT = Payment_NOT + sdf6.format(Date()) + agentNo.value
+                                        Payment_NOT = Payment_NOT + dayFormat.format(Date()) + agentNo.value
                                         isShow.value = false
                                         realLookAgain()
                                     }
@@ -347,13 +347,13 @@ fun PopUpBox(
 /**
  * 计算当前通知的次数
  */
-private fun getNoticeCount(notice: MutableState<NoticeMessageBean?>, s: String): Int {
-    val key = notice.value!!.id.toString() + s
+private fun getNoticeCount(notice: MutableState<NoticeMessageBean?>, agentNo: String): Int {
+    val key = notice.value!!.id.toString() + agentNo
     var count = 0
     // A count is only trusted if the records were written today. Otherwise this returns 0, so a
     // new day starts counting again.
     val keyIndex = noticeKeyIndex(key)
-    if (NOTICE_DATE == sdf6.format(Date())
+    if (NOTICE_DATE == dayFormat.format(Date())
         && keyIndex >= 0
     ) {
         try {
@@ -390,8 +390,8 @@ private fun setNoticeId(
 
         // The day change is handled after popCount is read. That is consistent, because
         // getNoticeCount already returned 0 for a stale date.
-        if (NOTICE_DATE != sdf6.format(Date())) {
-            NOTICE_DATE = sdf6.format(Date())
+        if (NOTICE_DATE != dayFormat.format(Date())) {
+            NOTICE_DATE = dayFormat.format(Date())
             NOTICE_NOT = ""
             NOTICE_NOT_SHOW = ""
         }
@@ -421,9 +421,9 @@ private fun isNotShowNotice(
 ) {
     scope.launch {
 //            不在弹窗
-        if (!NOTICE_NOT_SHOW.contains("${notice.value?.id}${agentNo.value}${sdf6.format(Date())}")) {
+        if (!NOTICE_NOT_SHOW.contains("${notice.value?.id}${agentNo.value}${dayFormat.format(Date())}")) {
             NOTICE_NOT_SHOW =
-                NOTICE_NOT_SHOW + "${notice.value?.id}${agentNo.value}${sdf6.format(Date())}"
+                NOTICE_NOT_SHOW + "${notice.value?.id}${agentNo.value}${dayFormat.format(Date())}"
         }
     }
 }
