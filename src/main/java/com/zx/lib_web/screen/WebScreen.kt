@@ -66,10 +66,10 @@ import com.zx.base.widget.BackIcon
 import com.zx.base.widget.SimpleButton
 import com.zx.base.widget.TitleBar
 import com.zx.dialog_normal.CallDialog
+import com.zx.image_pickers.CameraPermissionOnly
 import com.zx.image_pickers.SavePicturePermissionDialog
 import com.zx.image_pickers.SetStatusBarColor
 import com.zx.image_pickers.TakePicturePermissionDialog
-import com.zx.image_pickers.CameraPermissionOnly as cameraPermissionOnly
 import com.zx.lib_web.GalleTra
 import com.zx.lib_web.bean.JsInteractiveBean
 import com.zx.lib_web.utils.QRManager
@@ -106,7 +106,7 @@ fun WebScreen(
 
     var title by rememberSaveable { mutableStateOf("") }
     val bottomSheetState = rememberModalBottomSheetState()
-    rememberMultiplePermissionsState(cameraPermissionOnly.toList())//相机权限
+    rememberMultiplePermissionsState(CameraPermissionOnly.toList())//相机权限
     var showShareSheet by rememberSaveable { mutableStateOf(false) }
     var shareItem by rememberSaveable {
         mutableStateOf<ShareItem?>(value = null)
@@ -205,7 +205,7 @@ fun WebScreen(
         }
     }
 
-    val multiplePermissionsState = rememberMultiplePermissionsState(cameraPermissionOnly.toList())//相机权限
+    val multiplePermissionsState = rememberMultiplePermissionsState(CameraPermissionOnly.toList())//相机权限
 
     // A page that asks to record a video (WebScreenLambda 11, WebPermissionCallback 12): the
     // explanation, then camera and microphone, then the system's recorder. The page gets the video,
@@ -271,7 +271,7 @@ fun WebScreen(
         if (ocrQrcodeSn != null) {
             coroutineScope.launch {
                 if (multiplePermissionsState.allPermissionsGranted) {
-                    launcher.launch(cameraPermissionOnly.toTypedArray())
+                    launcher.launch(CameraPermissionOnly.toTypedArray())
                 } else {
                     showTip2State.value = true
                 }
@@ -610,7 +610,7 @@ fun WebScreen(
     //获取权限
     fun getPermission() {
         coroutineScope.launch {
-            launcher.launch(cameraPermissionOnly.toTypedArray())
+            launcher.launch(CameraPermissionOnly.toTypedArray())
         }
     }
 
