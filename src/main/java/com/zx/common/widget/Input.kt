@@ -43,19 +43,19 @@ import com.zx.common.theme.pingFangFamily
 import java.util.regex.Pattern
 
 const val INPUT_DIGITS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"
-val filterStr=StringBuffer()
+val filterBuffer=StringBuffer()
 // Keeps only the characters of it that appear in digits; an empty digits keeps everything
 fun filterStr(it: String, digits: String): String {
     if (digits.isNotEmpty()) {
-        filterStr.delete(0,filterStr.length)
+        filterBuffer.delete(0,filterBuffer.length)
         it.forEach { c ->
             digits.forEach { d ->
                 if (c == d) {
-                    filterStr.append(c)
+                    filterBuffer.append(c)
                 }
             }
         }
-        return filterStr.toString()
+        return filterBuffer.toString()
     }
     return it
 }
@@ -66,12 +66,12 @@ fun getNumber(it:String, decimal:Int=2):String{
         // Only the first leading point is dropped, e.g. ".5" becomes "5", but "..5" becomes ".5".
         str=it.replaceFirst(".","")
     }
-    var sub=0
-    str.forEach { if(it=='.')sub++ }
-    if(sub>1){
+    var pointCount=0
+    str.forEach { if(it=='.')pointCount++ }
+    if(pointCount>1){
         // Every point but the first is removed, starting from the last, e.g. "1.2.3" becomes
         // "1.23".
-        repeat(sub-1){
+        repeat(pointCount-1){
             val i=str.lastIndexOf(".")
             str=str.replaceRange(i,i+1,"")
         }
@@ -91,10 +91,10 @@ fun getNumber(it:String, decimal:Int=2):String{
  * Matches any code point above U+FFFF, i.e. one written as a surrogate pair; most emoji are in
  * that range.
  */
-var pattern: Pattern = Pattern.compile("[^\\u0000-\\uFFFF]")
+var emojiPattern: Pattern = Pattern.compile("[^\\u0000-\\uFFFF]")
 
 fun filterEmoji(source: String): String {
-    val matcher = pattern.matcher(source)
+    val matcher = emojiPattern.matcher(source)
     if (matcher.find()) {
         return matcher.replaceAll("")
     }
@@ -136,11 +136,11 @@ fun Input(
         BasicTextField(
             value = value,
             onValueChange = {str->
-                var _str = filterStr(str, digits)
-                if (_str.length >= maxLength) {
-                    _str = _str.take(maxLength)
+                var filtered = filterStr(str, digits)
+                if (filtered.length >= maxLength) {
+                    filtered = filtered.take(maxLength)
                 }
-                state.value = _str
+                state.value = filtered
                 if (value != state.value) {
                     onValueChange(state.value)
                 }
@@ -325,12 +325,12 @@ fun InputFrame(
         ) {
             Box(modifier = Modifier.fillMaxSize(),contentAlignment = Alignment.CenterStart){
                 // isEmpty here, so unlike Input a text of only spaces hides the hint.
-                val isHintShow = if (textFieldValueState.value.isEmpty()) {
+                val hintText = if (textFieldValueState.value.isEmpty()) {
                     hint
                 } else {
                     ""
                 }
-                Text(text = isHintShow, color = MaterialTheme.colorScheme.onSecondary, fontSize = 16.sp, fontFamily =  pingFangFamily )
+                Text(text = hintText, color = MaterialTheme.colorScheme.onSecondary, fontSize = 16.sp, fontFamily =  pingFangFamily )
 
                 Row(modifier = Modifier.padding(end = 8.dp),verticalAlignment = Alignment.Top) {
                     Box(modifier = Modifier.weight(1f),contentAlignment = Alignment.CenterStart){
