@@ -6,19 +6,19 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.ui.graphics.Color
 import com.zx.common.utils.hexToRgb
-import com.zx.theme_resource.bean.BrandInfo as Brand
+import com.zx.theme_resource.bean.BrandInfo
 import com.zx.theme_resource.bean.CenterItem
-import com.zx.theme_resource.bean.HomePageItem as HomeItem
+import com.zx.theme_resource.bean.HomePageItem
 import com.zx.theme_resource.bean.ResourceAndUnit
 
 class BrandData {
-    var brand: Brand? = null
+    var brand: BrandInfo? = null
 
     // 底部TabBar列表
     var tabBarList: MutableList<TabItem>? = mutableListOf()
 
     // 首页列表
-    var homePageList: MutableList<HomeItem>? = mutableListOf()
+    var homePageList: MutableList<HomePageItem>? = mutableListOf()
 
     // 模块资源与单元列表
     var resourceAndUnitList: MutableList<ResourceAndUnit>? = mutableListOf()
@@ -43,7 +43,7 @@ class BrandData {
     /**
      * Same rules as getTab, without the platform check.
      */
-    fun getHomeDes(): List<HomeItem>? {
+    fun getHomeDes(): List<HomePageItem>? {
         val list = homePageList?.filter { it.configStatus == 1 }?.toMutableList()
         if (list != null && list.size > 1) {
             list.sortBy { it.serialNumber }
@@ -113,8 +113,8 @@ class BrandData {
     fun getModuleUnit(moduleKey: String, unitKey: String): String? {
         val unitList =
             resourceAndUnitList?.find { it.resource?.moduleKey == moduleKey }?.unitList
-        val iconKey = unitList?.find { it.unitKey == unitKey }
-        return iconKey?.unitValue
+        val unit = unitList?.find { it.unitKey == unitKey }
+        return unit?.unitValue
     }
 
     fun getIcon(
@@ -126,7 +126,7 @@ class BrandData {
     fun getThemeColor(default: ColorScheme): ColorScheme {
 
         // colors of the "common_color" module override the given defaults
-        val unitList =
+        val colorModule =
             resourceAndUnitList?.find { it.resource?.moduleKey == "common_color" }
         var primary: Color = default.primary
         var onPrimary: Color = default.onPrimary
@@ -146,11 +146,11 @@ class BrandData {
         var surfaceContainer: Color = default.surfaceContainer
 
 
-        if (unitList != null) {
+        if (colorModule != null) {
             // If parsing throws, the loop stops there. Colors set before the failure stay, and the
             // rest keep their defaults.
             try {
-                val units = unitList.unitList
+                val units = colorModule.unitList
                 if (units != null) {
                     // Every unit is checked against every key, so a repeated key ends with its
                     // last value.
@@ -204,7 +204,7 @@ class BrandData {
             }
         }
 
-        val themeLocals = lightColorScheme(
+        return lightColorScheme(
             primary = primary,
             onPrimary = onPrimary,
             secondary = secondary,
@@ -221,8 +221,6 @@ class BrandData {
             surfaceBright = surfaceBright,
             surfaceContainer = surfaceContainer
         )
-
-        return themeLocals
     }
 
 }
