@@ -46,11 +46,11 @@ suspend fun checkAgentPermission(
             )
         }
 
-        val result1 = AgentPubRepository.systemMessage(pageSize = 3) ?: return true
-        if (result1.isNotEmpty() && (result1[0].isPop == "Y")) {
+        val notices = AgentPubRepository.systemMessage(pageSize = 3) ?: return true
+        if (notices.isNotEmpty() && (notices[0].isPop == "Y")) {
             sendPopMsg(
                 PopupManager(
-                    type = PopType.NOTICE, agentNo = getUser()?.agentNo, data = result1[0]
+                    type = PopType.NOTICE, agentNo = getUser()?.agentNo, data = notices[0]
                 )
             )
             return false
@@ -143,14 +143,14 @@ suspend fun checkAgentPermission(
             7 -> {
                 if (!getAll) return@forEach
                 if (it.pop == true) {
-                    val result1 =
+                    val notices =
                         AgentPubRepository.systemMessage(pageSize = 3) ?: return@forEach
 
-                    if (result1.isNotEmpty() && (result1[0].isPop == "Y")) {
+                    if (notices.isNotEmpty() && (notices[0].isPop == "Y")) {
                         isCheck = false
                         sendPopMsg(
                             PopupManager(
-                                type = PopType.NOTICE, agentNo = getUser()?.agentNo, data = result1[0]
+                                type = PopType.NOTICE, agentNo = getUser()?.agentNo, data = notices[0]
                             )
                         )
                     }
