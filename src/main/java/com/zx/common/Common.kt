@@ -20,7 +20,7 @@ val appNavController = staticCompositionLocalOf<NavHostController> { error("appN
 val appLoading = MutableStateFlow(false)
 
 /** Whether amounts are shown (the eye toggle), kept across starts. */
-var tansVisible: Boolean by PrefUtils("Show_Balance", true)
+var balanceVisible: Boolean by PrefUtils("Show_Balance", true)
 
 @Composable
 fun BaseMainApp(content: @Composable () -> Unit) {

@@ -33,7 +33,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.welsara.agent.home.vm.HomeVm
 import com.welsara.agent.my.vm.MyVM
-import com.zx.common.tansVisible
+import com.zx.common.balanceVisible
 import com.zx.common.user.getUser
 import com.zx.lib_web.vm.WebVM
 import app.web.JsBridge
@@ -66,7 +66,7 @@ class MainTabsTest {
         TabsServer.login()
         isAgree = true
         isGuide = true
-        tansVisible = true
+        balanceVisible = true
         BalanceVisibility.showBalance = true
         scenario = AppTest.launch()
         rule.waitForText("首页")

@@ -10,7 +10,7 @@ import com.welsara.agent.home.bean.TodayEarning
 import com.zx.common.bean.AgentLoginResult
 import com.zx.common.ktx.launch
 import com.zx.common.repository.AgentPubRepository
-import com.zx.common.tansVisible
+import com.zx.common.balanceVisible
 import com.zx.common.user.getUser
 import com.zx.common.user.setUser
 import app.util2.TestAccountCheck
@@ -51,15 +51,15 @@ class HomeVm : BaseViewModel() {
     }
 
     /**
-     * Copies tansVisible once, so later changes appear only after this is called again.
+     * Copies balanceVisible once, so later changes appear only after this is called again.
      */
     fun setEyes(){
-        eyes.value = tansVisible
+        eyes.value = balanceVisible
     }
 
     /** The eye: flips the stored choice and shows it. */
     fun toggleAmountVisible() {
-        tansVisible = !tansVisible
+        balanceVisible = !balanceVisible
         setEyes()
     }
 
