@@ -14,8 +14,7 @@ class PostEncryptFormParam(url: String) : FormParam(url, Method.POST) {
      * The header is added each time the body is built.
      */
     override fun getRequestBody(): RequestBody {
-        bodyParam
         addHeader("encryptStr","加密的字符串")
-        return super .getRequestBody()
+        return super.getRequestBody()
     }
 }
