@@ -18,7 +18,7 @@ data class NewVersionInfo(
     /** 服务器版本高于本机版本时需要升级 */
     fun needUpgrade(): Boolean {
         val server = (versionName ?: "").split('.').map { it.toIntOrNull() ?: 0 }
-        val local = (AppUtils.getAppVersionName() ?: "").split('.').map { it.toIntOrNull() ?: 0 }
+        val local = AppUtils.getAppVersionName().split('.').map { it.toIntOrNull() ?: 0 }
         for (i in 0 until maxOf(server.size, local.size)) {
             val c = server.getOrElse(i) { 0 }.compareTo(local.getOrElse(i) { 0 })
             if (c != 0) return c > 0
