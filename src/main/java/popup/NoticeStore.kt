@@ -3,6 +3,7 @@ package popup
 import com.zx.base.utils.PrefUtils
 import app.lifecycle.StickyLiveDataCache
 import com.zx.permission_interception.bean.NoticeMessageBean
+import com.zx.permission_interception.noticeKeyIndex
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -69,15 +70,6 @@ fun updateNoticeCount(bean: NoticeMessageBean, userNo: String) {
     } else {
         NOTICE_NOT += bean.id.toString() + userNo + curCount
     }
-}
-
-/** Index of the key where an entry starts (string start or right after a 5-digit count), else -1. */
-private fun noticeKeyIndex(key: String): Int {
-    var i = NOTICE_NOT.indexOf(key)
-    while (i > 0 && !(i > 5 && NOTICE_NOT.substring(i - 5, i).all { it.isDigit() })) {
-        i = NOTICE_NOT.indexOf(key, i + 1)
-    }
-    return i
 }
 
 fun parseCount(bean: NoticeMessageBean, agentNo: String): Int {

@@ -370,8 +370,11 @@ private fun getNoticeCount(notice: MutableState<NoticeMessageBean?>, agentNo: St
     return count
 }
 
-/** Index of the key where an entry starts (string start or right after a 5-digit count), else -1. */
-private fun noticeKeyIndex(key: String): Int {
+/**
+ * Index of the key where an entry of NOTICE_NOT starts (string start or right after a 5-digit
+ * count), else -1.
+ */
+fun noticeKeyIndex(key: String): Int {
     var i = NOTICE_NOT.indexOf(key)
     while (i > 0 && !(i > 5 && NOTICE_NOT.substring(i - 5, i).all { it.isDigit() })) {
         i = NOTICE_NOT.indexOf(key, i + 1)
