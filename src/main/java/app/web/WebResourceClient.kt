@@ -87,6 +87,9 @@ class WebResourceClient(
             if (!target.startsWith("http://") && !target.startsWith("https://")) {
                 // External scheme (e.g. tel:, mailto:, intent://)
                 Intent.parseUri(target, Intent.URI_INTENT_SCHEME).apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    component = null
+                    selector = null
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     deepLink.value = this
                     launched.value = true
@@ -106,6 +109,9 @@ class WebResourceClient(
                     ".zip", ".rar", ".7z", ".tar", ".gz", ".csv"
                 ).any { path.endsWith(it) } -> {
                     Intent.parseUri(target, Intent.URI_INTENT_SCHEME).apply {
+                        addCategory(Intent.CATEGORY_BROWSABLE)
+                        component = null
+                        selector = null
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         deepLink.value = this
                         launched.value = true

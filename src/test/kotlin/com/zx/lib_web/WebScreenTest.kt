@@ -191,12 +191,15 @@ class WebScreenTest {
         rule.waitForIdle()
     }
 
-    /** Another app's link that no app opens shows a toast; a PDF link shows the preview of the downloaded file. */
+    /** Another app's link that no app opens, or one that names the app's own screen, shows a toast; a PDF link shows the preview of the downloaded file. */
     @Test
     fun linksToAnotherAppOrAPdf() {
         val activity = scenario.activity()
         shadowOf(activity.application).checkActivities(true)
         follow("weixin://dl/business/?t=1")
+        rule.await { ShadowToast.getTextOfLatestToast() == "\u672a\u627e\u5230\u80fd\u6253\u5f00\u6b64\u94fe\u63a5\u7684\u5e94\u7528" }
+        ShadowToast.reset()
+        follow("intent:#Intent;component=${activity.packageName}/${FaceVerifyActivity::class.java.name};end")   // not the app's own screens
         rule.await { ShadowToast.getTextOfLatestToast() == "\u672a\u627e\u5230\u80fd\u6253\u5f00\u6b64\u94fe\u63a5\u7684\u5e94\u7528" }
         follow(server.webUrl + "contract.pdf")
         rule.waitForText("文件预览")
