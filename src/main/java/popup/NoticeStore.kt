@@ -4,6 +4,7 @@ import com.zx.base.utils.PrefUtils
 import app.lifecycle.StickyLiveDataCache
 import com.zx.permission_interception.bean.NoticeMessageBean
 import com.zx.permission_interception.noticeKeyIndex
+import com.zx.permission_interception.noticeRecordHolds
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -95,9 +96,9 @@ fun parseCount(bean: NoticeMessageBean, agentNo: String): Int {
 /** 每次展示弹窗均存储下唯一标识 */
 fun markNoticeShown(bean: NoticeMessageBean, userNo: String) {
     // Keeps one entry per id, user and day, so repeated shows on the same day add nothing.
-    if (!NOTICE_NOT_SHOW.contains(
-            bean.id.toString() + userNo + DATE_FORMAT.format(Date()),
-            false
+    if (!noticeRecordHolds(
+            NOTICE_NOT_SHOW,
+            bean.id.toString() + userNo + DATE_FORMAT.format(Date())
         )
     ) {
         NOTICE_NOT_SHOW += bean.id.toString() + userNo + DATE_FORMAT.format(Date())

@@ -5,6 +5,7 @@ import app.lifecycle.StickyLiveData
 import com.zx.dialog_update.NewVersionInfo
 import com.zx.permission_interception.bean.NoticeMessageBean
 import com.zx.permission_interception.bean.PupItem
+import com.zx.permission_interception.noticeRecordHolds
 import popup.NoticeAction
 import popup.COST_NOT
 import popup.DATE_FORMAT
@@ -73,7 +74,7 @@ class NoticeReducer(
                         // The notice is skipped when the not-show record holds notice id, then
                         // user id, then today's formatted date, so a match holds for that date
                         // only.
-                        if (!noShowDate.contains(noticeBean.value!!.id.toString() + id + DATE_FORMAT.format(Date()))) {
+                        if (!noticeRecordHolds(noShowDate, noticeBean.value!!.id.toString() + id + DATE_FORMAT.format(Date()))) {
                             showNoticeFlag.value = true
                         }
                     }

@@ -128,7 +128,7 @@ fun PopUpBox(
 // 如果设置为0 ，不弹窗
                                 if (popCount < (notice.value?.popTime ?: 1)) {
 //                                    今天不在弹窗
-                                    if (!NOTICE_NOT_SHOW.contains(notice.value!!.id.toString() + it + dayFormat.format(Date()))) {
+                                    if (!noticeRecordHolds(NOTICE_NOT_SHOW, notice.value!!.id.toString() + it + dayFormat.format(Date()))) {
                                         showNotice.value = true
                                     }
 
@@ -382,6 +382,10 @@ fun noticeKeyIndex(key: String): Int {
     return i
 }
 
+/** Whether records (NOTICE_NOT_SHOW) hold the entry where an entry starts (string start or right after a day), else false. */
+fun noticeRecordHolds(records: String, entry: String): Boolean =
+    Regex("(^|\\d{4}-\\d\\d-\\d\\d)" + Regex.escape(entry)).containsMatchIn(records)
+
 
 private fun setNoticeId(
     scope: CoroutineScope,
@@ -424,7 +428,7 @@ private fun isNotShowNotice(
 ) {
     scope.launch {
 //            不在弹窗
-        if (!NOTICE_NOT_SHOW.contains("${notice.value?.id}${agentNo.value}${dayFormat.format(Date())}")) {
+        if (!noticeRecordHolds(NOTICE_NOT_SHOW, "${notice.value?.id}${agentNo.value}${dayFormat.format(Date())}")) {
             NOTICE_NOT_SHOW =
                 NOTICE_NOT_SHOW + "${notice.value?.id}${agentNo.value}${dayFormat.format(Date())}"
         }

@@ -19,6 +19,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.Date
 
 /** From the start: the agent-permission check after login raises the app's popups; the notice popup's counters. */
 @RunWith(AndroidJUnit4::class)
@@ -71,6 +72,9 @@ class PopupTest {
     }
 
     @Test fun aNoticeDismissedForTodayIsNotShownAgain() {
+        NOTICE_DATE = dayFormat.format(Date())              // notice 11 shown 3 times and dismissed today: not notice 1
+        NOTICE_NOT = "11A1000100003"
+        NOTICE_NOT_SHOW = "11A10001$NOTICE_DATE"
         noticeAfterLogin(3)
         rule.onNodeWithText("今日不再显示").performClick()
         rule.onNodeWithText("知道啦").performClick()
