@@ -26,8 +26,11 @@ abstract class Param<P : Param<P>>(val url: String, val method: Method) {
     @Suppress("UNCHECKED_CAST")
     protected fun self(): P = this as P
 
+    /** A value outside printable ASCII is refused (IllegalArgumentException). */
+    fun addHeader(key: String, value: String): P = self().also { headers.add(key, value) }
+
     /** The value is sent as given, non-ASCII included (PostEncryptFormParam adds a Chinese one). */
-    fun addHeader(key: String, value: String): P = self().also { headers.addUnsafeNonAscii(key, value) }
+    fun addNonAsciiHeader(key: String, value: String): P = self().also { headers.addUnsafeNonAscii(key, value) }
 
     fun addQuery(key: String, value: Any?): P = self().also { queries += key to value }
 

@@ -14,7 +14,7 @@ class PostEncryptFormParam(url: String) : FormParam(url, Method.POST) {
      * The header is added each time the body is built.
      */
     override fun getRequestBody(): RequestBody {
-        addHeader("encryptStr","加密的字符串")
+        addNonAsciiHeader("encryptStr","加密的字符串")
         return super.getRequestBody()
     }
 }
