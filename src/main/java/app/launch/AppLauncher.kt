@@ -92,8 +92,8 @@ object AppLauncher {
             remember(localContext, navController) { ContextNavHandler(localContext, navController, 0) },
         )
 
-        val status = HttpInit.statusFlow.collectAsState()
-        // Keyed on status.value, so this task restarts on each new HTTP status. The Unit-keyed
+        val status = HttpInit.tokenExpired.collectAsState()
+        // Keyed on status.value, so this task restarts on each new token-expiry message. The Unit-keyed
         // effect below runs once per entry into composition.
         LaunchedEffect(status.value, StateChangeTask(scope, status, navController, null, 6))
         LaunchedEffect(Unit, SuspendActionTask(lifecycleOwner, navController, null, 13))
