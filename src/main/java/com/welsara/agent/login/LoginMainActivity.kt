@@ -1,18 +1,21 @@
 package com.welsara.agent.login
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.gson.Gson
 import com.welsara.agent.login.ui.screen.AccountListScreen
 import com.welsara.agent.login.ui.screen.ForgetScreen
 import com.welsara.agent.login.ui.screen.ResetPwdScreen
 import com.welsara.agent.login.ui.screen.LoginScreen
 import com.welsara.agent.login.ui.screen.UpdateUserScreen
+import com.zx.common.appNavController
 import com.zx.common.bean.PhoneLoginData
 import com.zx.common.vm.BrandTypeVM
 
@@ -22,8 +25,12 @@ fun LoginNavigation(
 ) {
 
    var navController = rememberNavController()
-   NavHost(navController, startDestination = LoginRoute.Login.route) {
-
+   val brandTypeVM: BrandTypeVM = viewModel()
+   // The login screens navigate through appNavController, so it is this host's controller here.
+   CompositionLocalProvider(appNavController provides navController) {
+      NavHost(navController, startDestination = LoginRoute.Login.route) {
+         loginGraph(loginSuccess, { navController.popBackStack(LoginRoute.Login.route, false) }, brandTypeVM)
+      }
    }
 }
 
