@@ -12,10 +12,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -42,13 +43,18 @@ fun PdfPreviewScreen(url: String, navController: NavHostController) {
     val pdfFile = remember { mutableStateOf<File?>(null) }
     val isLoading = remember { mutableStateOf(true) }
     val error = remember { mutableStateOf<String?>(null) }
-    val pages = remember { mutableStateOf<List<Bitmap>>(emptyList()) }
+    // The open document; each page is drawn only while its row is on screen.
+    val pages = remember { mutableStateOf<PdfRenderer?>(null) }
+    DisposableEffect(Unit) { onDispose { pages.value?.close() } }
 
     LaunchedEffect(url) {
         openPdf(url, context, pdfFile, isLoading, error)
         pdfFile.value?.let { file ->
             try {
-                pages.value = withContext(Dispatchers.IO) { renderPages(file) }
+                pages.value = withContext(Dispatchers.IO) {
+                    val fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+                    try { PdfRenderer(fd) } catch (e: Throwable) { fd.close(); throw e }
+                }
             } catch (e: Throwable) {
                 // A file the renderer can't read (or a platform without it) shows the error.
                 error.value = "打开 PDF 失败: ${e.message}"
@@ -65,7 +71,8 @@ fun PdfPreviewScreen(url: String, navController: NavHostController) {
                 error.value != null -> Text(error.value!!)
                 isLoading.value -> CircularProgressIndicator()
                 else -> LazyColumn(Modifier.fillMaxSize()) {
-                    itemsIndexed(pages.value) { index, page ->
+                    items(pages.value?.pageCount ?: 0) { index ->
+                        val page = remember(index) { renderPage(pages.value!!, index) }
                         Image(
                             page.asImageBitmap(), contentDescription = "第${index + 1}页",
                             modifier = Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth
@@ -110,17 +117,11 @@ private suspend fun openPdf(
     }
 }
 
-/** Each page drawn on white at twice its point size. */
-private fun renderPages(file: File): List<Bitmap> =
-    ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use { fd ->
-        PdfRenderer(fd).use { renderer ->
-            (0 until renderer.pageCount).map { i ->
-                renderer.openPage(i).use { page ->
-                    Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888).also {
-                        it.eraseColor(AndroidColor.WHITE)
-                        page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    }
-                }
-            }
+/** Page i drawn on white at twice its point size. */
+private fun renderPage(renderer: PdfRenderer, i: Int): Bitmap =
+    renderer.openPage(i).use { page ->
+        Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888).also {
+            it.eraseColor(AndroidColor.WHITE)
+            page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
         }
     }
