@@ -1237,7 +1237,7 @@ abstract class CameraHelper {
         }
 
         @JvmStatic
-        fun encryptVideo(activity: Activity, config: ed.k1_2, key: String, data: ByteArray) {
+        fun encryptVideo(activity: Activity, config: ed.k1_2, key: String, data: ByteArray): String? {
             try {
                 val keyBytes = key.toByteArray(charset("utf8"))
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
@@ -1247,7 +1247,7 @@ abstract class CameraHelper {
                     Cipher.ENCRYPT_MODE, SecretKeySpec(keyBytes, "AES"),
                     IvParameterSpec(config.a.toByteArray(Charset.defaultCharset()))
                 )
-                Base64.encodeToString(cipher.doFinal(data), Base64.DEFAULT)
+                return Base64.encodeToString(cipher.doFinal(data), Base64.DEFAULT)
             } catch (e: Exception) {
                 ic.a_2.f(
                     "Utils",
@@ -1264,6 +1264,7 @@ abstract class CameraHelper {
                     ), null
                 )
             }
+            return null
         }
 
         @JvmStatic
