@@ -49,7 +49,7 @@ class LayoutModifierNodeCoordinator(
     }
 
     override fun measure(constraints: Long): Placeable {
-        placeAt(constraints)
+        measurementConstraints = constraints
 
         // Requires a wrapped coordinator; without one, measuring throws a NullPointerException.
         setMeasuredSize(modifierNode.measure(this, wrapped!!, constraints))
