@@ -1,6 +1,7 @@
 package app.action
 
 import android.os.Bundle
+import androidx.navigation.Navigator
 import androidx.compose.foundation.lazy.layout.c1_2
 import androidx.compose.runtime.g3_2
 import androidx.compose.runtime.n0_2
@@ -520,7 +521,12 @@ class DispatchingLambda(val kind: Int) : TwoArgFunction {
             val navigatorNames = ArrayList<String>()
             val navigatorState = BundleFactory.bundleOf()
             for (entry in MapUtils.toMap(navState.navigatorProvider.navigators).entries) {
-                entry.key as String
+                val name = entry.key as String
+                val navigatorSavedState = (entry.value as Navigator<*>).onSaveState()
+                if (navigatorSavedState != null) {
+                    navigatorNames.add(name)
+                    StateWriter.putBundle(navigatorState, name, navigatorSavedState)
+                }
             }
             // The bundle is created lazily, so the result stays null when there is nothing to
             // save.
